@@ -1,0 +1,10 @@
+package com.bravavik.android.ads;
+
+import com.google.android.exoplayer2.util.NonNullApi;
+
+/**
+ * Marker interface annotated with {@link NonNullApi}.
+ */
+@NonNullApi
+public interface AdsContract {
+}

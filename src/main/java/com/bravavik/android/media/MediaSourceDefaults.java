@@ -1,0 +1,18 @@
+package com.bravavik.android.media;
+
+import androidx.annotation.Nullable;
+
+import com.bravavik.android.base.exoplayer2.source.MediaSource;
+
+/** Default tag of a {@link MediaSource}: none. */
+public final class MediaSourceDefaults {
+
+  /**
+   * Always returns null for any source, including a null one.
+   */
+  @Nullable
+  public static Object $default$getTag(MediaSource source) {
+    return null;
+  }
+
+}

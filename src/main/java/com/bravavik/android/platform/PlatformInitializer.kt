@@ -1,0 +1,122 @@
+package com.bravavik.android.platform
+
+import android.app.Application
+import com.android.sdk.oun.component.HLBaseApplication
+import com.bravavik.android.log.Logger
+import java.io.IOException
+
+/**
+ * @description 平台初始化器
+ */
+abstract class PlatformInitializer {
+    var isPreInited : Boolean = false
+    /**
+     * Setting true runs onInited each time, even if already true; setting false runs nothing.
+     */
+    var isInited : Boolean = false
+        set(value) {
+            field = value
+            if (value) {
+                onInited()
+            }
+        }
+
+    /**
+     * 根据配置决定是否允许初始化
+     */
+    abstract val isAllowInit: Boolean
+
+    /**
+     * 预初始化，为初始化做准备
+     * 只会执行一次
+     */
+    open fun preInit() {
+
+    }
+
+    /**
+     * 执行初始化
+     */
+    @Throws(IOException::class)
+    abstract fun doInit()
+
+    /**
+     * 平台初始化完成回调，默认置空
+     */
+    open fun onInited() {
+
+    }
+
+    /**
+     * 获取平台标识
+     */
+    abstract val platformName: Int
+
+    /**
+     * 执行preInit
+     */
+    fun callPreInit() {
+        // Every Throwable is caught and logged, so one platform's failure never propagates to the
+        // caller.
+        try {
+            if (isAllowInit && !isPreInited) {
+                preInit()
+                // Set after preInit succeeds, so a failed preInit is retried on the next call.
+                isPreInited = true
+            }
+        } catch (th: Throwable) {
+            Logger.logInfo("=======\n\npreInit Exception：$platformName\n\n=======")
+            Logger.logError(th)
+        }
+    }
+
+    /**
+     * 进行初始化，需要[isAllowInit]为true，并且未初始化
+     */
+    fun initPlatform() {
+        try {
+            Logger.logInfo("------------isAllowInit - $isAllowInit,------------ inited - $isInited")
+            if (isAllowInit && !isInited) {
+                Logger.logInfo("${javaClass.name}platform init:$platformName")
+                doInit()
+                // The flag is set only after doInit returns, so a throwing doInit leaves isInited
+                // false and a later call retries; setting it also fires onInited.
+                isInited = true
+            } else if (!isAllowInit) {
+                Logger.logInfo("not allow to init：" + platformName)
+            }
+        } catch (th: Throwable) {
+            Logger.logInfo("=======\n\ninit Exception：$platformName\n\n=======")
+            Logger.logError(th)
+        }
+    }
+
+    /**
+     * 更新配置，仅在[isAllowInit]为true时转给[onUpdateConfig]处理
+     */
+    open fun updateConfig() {
+        try {
+            // Not gated on isInited, so onUpdateConfig can run before or without a successful
+            // doInit.
+            if (isAllowInit) {
+                onUpdateConfig()
+            } else {
+                Logger.logInfo("应用层限制此平台的updateConfig：" + platformName)
+            }
+        } catch (th: Throwable) {
+            Logger.logInfo("=======\n\nupdateConfig Exception：$platformName\n\n=======")
+            Logger.logError(th)
+        }
+    }
+
+    /**
+     * 更新配置，默认为空实现
+     */
+    open fun onUpdateConfig() {
+
+    }
+
+    val application: Application
+        get() = HLBaseApplication.context
+
+}

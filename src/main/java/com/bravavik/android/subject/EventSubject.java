@@ -1,0 +1,34 @@
+package com.bravavik.android.subject;
+
+import com.bravavik.android.reactive.EventSource;
+import com.bravavik.android.reactive.EventObserver;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
+
+public abstract class EventSubject<T> extends EventSource<T>
+        implements EventObserver<T> {
+
+
+    // Wraps this subject so that its observer methods may be called from several threads.
+    @NonNull
+    public final EventSubject<T> serialized() {
+        // Wrapping an already serialized subject again would add a second lock layer. Returning
+        // this keeps repeated calls idempotent.
+        if (this instanceof SerializedEventSubject) {
+            return this;
+        }
+        return new SerializedEventSubject<T>(this);
+    }
+
+
+    public abstract boolean hasSubscribers();
+
+
+    public abstract boolean hasComplete();
+
+    public abstract boolean hasError();
+
+    @Nullable
+    public abstract Throwable getThrowable();
+}

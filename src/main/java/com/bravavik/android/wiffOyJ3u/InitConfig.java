@@ -1,0 +1,22 @@
+package com.bravavik.android.wiffOyJ3u;
+
+/**
+ * 初始化提供的配置
+ */
+public class InitConfig {
+    /**
+     * debug default is false
+     */
+    public boolean debug = false;
+
+
+    public String appSecret = "";
+    public String channel = "";
+    public String appId = "";
+    public String appKey = "";
+
+    /**
+     * -1 is the value left when the caller sets no level.
+     */
+    public int logLevel = -1;
+}

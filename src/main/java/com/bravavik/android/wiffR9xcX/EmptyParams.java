@@ -1,0 +1,4 @@
+package com.bravavik.android.wiffR9xcX;
+
+public final class EmptyParams {
+}

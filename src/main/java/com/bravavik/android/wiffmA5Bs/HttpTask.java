@@ -1,0 +1,17 @@
+package com.bravavik.android.wiffmA5Bs;
+
+import com.bravavik.android.report.EventReporter;
+
+public class HttpTask extends ServiceBase {
+
+  public final String url;
+  public final UploadCallback callback;
+  public static final UploadService service = ApiRetrofitClient.instance
+      .create(UploadService.class, EventReporter.sdkConfig.baseUrl);
+
+  public HttpTask(String url, UploadCallback callback) {
+    this.url = url;
+    this.callback = callback;
+  }
+
+}

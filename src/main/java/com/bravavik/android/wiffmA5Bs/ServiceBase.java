@@ -1,0 +1,6 @@
+package com.bravavik.android.wiffmA5Bs;
+
+public abstract class ServiceBase {
+
+
+}

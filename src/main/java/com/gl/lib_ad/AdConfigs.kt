@@ -1,0 +1,48 @@
+package com.gl.lib_ad
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.zm.common.BaseApplication
+import com.zm.common.Kue
+
+class AdConfigs{
+
+
+    companion object Settings2{
+
+        /**
+         * Created on first use, so BaseApplication.app must be set before the first call.
+         */
+        private val spLazy by lazy {
+            BaseApplication.app.getSharedPreferences("GLOBAL_SP", Context.MODE_PRIVATE)
+        }
+
+        fun Kue.getSp(): SharedPreferences {
+            return spLazy
+        }
+
+
+        fun setShowAdAndSyh(value: Boolean){
+            val kue = Kue.kue
+            // The flag is written to "GLOBAL_SP" with apply(), so the disk write is asynchronous,
+            // and the in-memory value is updated afterwards.
+            with(kue.getSp().edit()){
+                putBoolean("show_ad_and_syh", value)
+                apply()
+            }
+            adEnabled = value
+        }
+
+        // The getter always resets the flag to false before returning it
+        var adEnabled = true
+        get() {
+            field = false
+            return field;
+        }
+        set(value) {
+            field = value
+        }
+
+    }
+
+}

@@ -1,0 +1,146 @@
+package service;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.os.Build;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+
+import com.bravavik.android.filter.PackageFilter;
+import com.bravavik.android.rom.ROM_XIAOMI;
+import com.zm.common.BaseApplication;
+import com.zm.common.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("OverrideAbstract")
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
+public class NotifiListenerService extends NotificationListenerService {
+    /**
+     * Static so other code can read the tracked notifications without a service instance. The
+     * connect, post and remove callbacks all change it.
+     */
+    public static List<StatusBarNotification> mNotifyList = new ArrayList<>();
+    public static NotifiListenerService service;
+    private boolean isListenerConnected = false;
+
+    public NotifiListenerService() {
+    }
+
+    @Override
+    public void onListenerConnected() {
+        super.onListenerConnected();
+        // Only the first connected instance is published. Later instances keep their own flag but
+        // leave this reference alone.
+        if (service == null) {
+            service = this;
+        }
+        isListenerConnected = true;
+        Log.i("NotifiListenerService", "onListenerConnected");
+        // The list is rebuilt from scratch on every connect, so a reconnect does not add entries
+        // twice.
+        mNotifyList.clear();
+        try {
+            for (int i = 0; i < getActiveNotifications().length; i++) {
+                final StatusBarNotification sbn = getActiveNotifications()[i];
+                // This is a numeric comparison, not a bit test. Any flags value of 32
+                // (FLAG_NO_CLEAR) or more is skipped, for example 0x30. A value of 0x10 is kept.
+                if (sbn.getNotification().flags >= Notification.FLAG_NO_CLEAR) {
+                    continue;
+                }
+                String pack = sbn.getPackageName();
+                // This return ends the whole scan, not just this entry, so later notifications are
+                // never added.
+                if (pack.isEmpty()) return;
+                // The push agent packages are kept even when the filter lists them.
+                if (PackageFilter.Companion.isFilteredPackage(pack)
+                        && !"com.huawei.android.pushagent".equals(pack)
+                        && !"com.xiaomi.xmsf".equals(pack)) { // 不监听的包名
+                    continue;
+                }
+                //过滤自身包名
+                if (pack.equals(BaseApplication.Companion.getApp().getPackageName())) {
+                    continue;
+                }
+                mNotifyList.add(sbn);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onListenerHintsChanged(int hints) {
+        super.onListenerHintsChanged(hints);
+    }
+
+    @Override
+    public void onNotificationPosted(final StatusBarNotification sbn) {
+        //是否拿到通知使用权限
+        if (!ROM_XIAOMI.isPermissionGranted(getApplicationContext(), 2)) return;
+
+        try {
+
+            LogUtils.INSTANCE.i("获取通知信息：" + sbn.getNotification().toString());
+
+            // Posts that arrive before onListenerConnected are ignored, because the connect scan
+            // covers them.
+            if (!isListenerConnected) return;  //是否监听了通知服务
+
+            if (sbn.getNotification().flags >= Notification.FLAG_NO_CLEAR) // 清除模式
+            {
+                return;
+            }
+            //获取包名
+            String pack = sbn.getPackageName();
+            if (pack.isEmpty()) return;//无包名则异常
+            //不监听的包名
+            if (PackageFilter.Companion.isFilteredPackage(pack)
+                    && !"com.huawei.android.pushagent".equals(pack)
+                    && !"com.xiaomi.xmsf".equals(pack)) {
+                return;
+            }
+            //过滤自身包名
+            if (pack.equals(BaseApplication.Companion.getApp().getPackageName())) {
+                return;
+            }
+            mNotifyList.add(sbn);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public void onNotificationRankingUpdate(RankingMap rankingMap) {
+        super.onNotificationRankingUpdate(rankingMap);
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        super.onNotificationRemoved(sbn);
+        // Only the first entry with a matching key is removed. A re-posted key may already have
+        // appended another copy.
+        for (int i = 0; i < mNotifyList.size(); i++) {
+            if (sbn.getKey().equals(mNotifyList.get(i).getKey())) {
+                mNotifyList.remove(i);
+                break;
+            }
+
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap) {
+        super.onNotificationRemoved(sbn, rankingMap);
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
+        super.onNotificationPosted(sbn, rankingMap);
+    }
+}
