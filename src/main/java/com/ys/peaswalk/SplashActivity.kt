@@ -9,14 +9,14 @@ import android.os.PersistableBundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManagerHelper
 
-import com.android.sdk.oun.LauncherPermission
 import com.android.sdk.oun.PermissionEntity
 import com.android.sdk.oun.component.HLBaseActivity
-import com.bravavik.android.util.ResourceIdUtils
-import com.bravavik.android.util.AliveTracker
+import com.bravavik.android.utils.ResourceUtils as ResourceIdUtils
+import com.bravavik.android.q0.MergeUtils
 import com.bravavik.android.splash.AgreementDialog
 import com.bravavik.android.splash.SplashAdManager
 import com.bravavik.android.storage.LocalStorage
+import com.bravavik.android.wiffO2U89.PermissionHelper as LauncherPermission
 import com.zm.common.utils.LogUtils
 
 import component.DiscolorationTextView
@@ -69,7 +69,7 @@ class SplashActivity : HLBaseActivity() {
             LocalStorage.saveList("l", listOf("1"))
 
         }
-        AliveTracker.track(AliveType.LAUNCH)
+        MergeUtils.setAliveType(AliveType.LAUNCH)
         ReportUtils.reportLaunch(this)
     }
 
@@ -130,7 +130,7 @@ class SplashActivity : HLBaseActivity() {
         val tvPrivateContent = rootView.findViewById<DiscolorationTextView>(R.id.tv_private_content)
         // The two bracketed titles are highlighted in #00C2FE inside the welcome text built from
         // app_name.
-        tvPrivateContent.setHighlightText(
+        tvPrivateContent.applyDiscoloration(
             "欢迎来到"+getString(R.string.app_name)+"！"+getString(R.string.user_private_content),
             "《用户协议》", "《隐私政策》", Color.parseColor("#00C2FE"))
         //自动弹框，如果调用端不需要自动弹框，则传递false

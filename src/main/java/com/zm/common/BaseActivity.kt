@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentManagerHelper
 
-import com.bravavik.android.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zm.common.livedata.ActivityResult
 import com.zm.common.livedata.OnActivityResultLiveData
 import com.zm.common.router.KueRouter

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentManagerHelper
 import com.android.sdk.lib.common.BaseActivity
-import com.bravavik.android.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.bravavik.android.log.TagLogger
 import com.zm.common.router.KueOutRouter
 
@@ -51,7 +51,7 @@ open class BaseActivity2 : BaseActivity() {
         TagLogger.tag("Top2").i("TopActivity:" + javaClass.simpleName)
         activity = this
         context = this
-        mRouter2.setContext(this)
+        mRouter2.context = this
         supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 //如果当前添加的Fragment个数小于之前的Fragment个数，则为回退操作

@@ -1,6 +1,7 @@
 package com.bravavik.android.q0
 
 import android.util.Base64
+import com.bravavik.android.utils.RC4Utils
 import com.google.gson.Gson
 import com.zm.common.utils.LogUtils
 import configs.Constants

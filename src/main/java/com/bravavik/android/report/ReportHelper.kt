@@ -271,7 +271,7 @@ internal object ReportHelper {
     private fun sendDelayed(event: String, params: List<String?>) {
         try {
             Logger.logInfo("report DelayTime:$event  $params")
-            LauncherHandler.getHandler().postDelayed({
+            LauncherHandler.uiHandler.postDelayed({
                 sendDelayedNow(
                     event,
                     params

@@ -74,8 +74,8 @@ public class ResourceUtils {
             if (path.startsWith("/")) {
                 path = path.substring(1);
             }
-            String prefix = config.getPrefix();
-            String suffix = config.getSuffix();
+            String prefix = config.getStart_str();
+            String suffix = config.getEnd_str();
             // A path that already holds the prefix or suffix is taken as converted and returned
             // unchanged.
             if ((!TextUtils.isEmpty(prefix) && !path.contains(prefix))

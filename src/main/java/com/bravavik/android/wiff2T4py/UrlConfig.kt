@@ -1,6 +1,6 @@
 package com.bravavik.android.wiff2T4py
 
-import com.bravavik.android.strings.StringTable
+import com.bravavik.android.utils.StringTable
 
 /**
  * Data class: copy(), equals and hashCode cover every field. Path defaults come from StringTable

@@ -47,7 +47,7 @@ object PermissionHelper {
         onAction: () -> Unit
     ) {
         // onAction is handed to the request as its callback rather than called here.
-        ZmPermissions(activity).withPermissions(permissions).request { onAction() }
+        ZmPermissions(activity).withPermissionList(permissions).checkPermissions { onAction() }
     }
 
     /**
@@ -62,7 +62,7 @@ object PermissionHelper {
         permissions: List<PermissionEntity>,
         onAction: () -> Unit
     ) {
-        ZmPermissions(fragment).withPermissions(permissions).request { onAction() }
+        ZmPermissions(fragment).withPermissionList(permissions).checkPermissions { onAction() }
     }
 
     /**
@@ -76,7 +76,7 @@ object PermissionHelper {
         onAction: () -> Unit
     ) {
         // Requests by type 1 instead of an explicit list, with onAction passed straight through.
-        ZmPermissions(activity).requestType(1, onAction)
+        ZmPermissions(activity).checkPermissions(1, onAction)
     }
 
 }

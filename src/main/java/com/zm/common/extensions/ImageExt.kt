@@ -2,11 +2,11 @@ package com.zm.common.extensions
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.bravavik.android.wiff3uMLb.wiffYxLgje
-import com.bravavik.android.wiffbdYT5.wiff5EMJXS
-import com.bravavik.android.wiffbdYT5.wiffCxtio1
-import com.bravavik.android.wiffoqc2v.wiffbCk3B4
-import com.bravavik.android.wiffxoWYv.wiff2j1rQP
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.zm.common.utils.ScreenUtils
 import com.zm.module_common.R
 
@@ -16,9 +16,9 @@ fun ImageView.load(
 ){
     // The same drawable serves as the placeholder while loading and as the image shown when
     // loading fails.
-    wiff2j1rQP.wiff9NQ4aAH(this).wiffkUbQ7mv(url)
-        .wiffdaHPqfe(wiffYxLgje().wiffaPo2DZx().wiffTJt1MRY(placeholder).wiffxN8C5sA(placeholder))
-        .wiffBkpDe2U(this)
+    Glide.with(this).load(url)
+        .apply(RequestOptions().centerCrop().placeholder(placeholder).error(placeholder))
+        .into(this)
 }
 
 /**
@@ -30,7 +30,7 @@ fun ImageView.loadRound(
     radius: Int = 5,
     @DrawableRes placeholder: Int =  R.drawable.default_img_bg
 ){
-    wiff2j1rQP.wiff9NQ4aAH(this).wiffkUbQ7mv(url)
-        .wiffdaHPqfe(wiffYxLgje().wiffxTtRd6M(wiffbCk3B4(wiff5EMJXS(), wiffCxtio1(ScreenUtils.dpToPxInt(radius)))).wiffTJt1MRY(placeholder).wiffxN8C5sA(placeholder))
-        .wiffBkpDe2U(this)
+    Glide.with(this).load(url)
+        .apply(RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(ScreenUtils.dpToPxInt(radius.toFloat())))).placeholder(placeholder).error(placeholder))
+        .into(this)
 }

@@ -149,7 +149,7 @@ object KueOutRouter {
         }
     }
 
-    fun getCurrentFragment(): BaseFragment? {
+    val currentFragment: BaseFragment? get() {
         val fragments = context?.supportFragmentManager?.fragments ?: return null
         // Walks from the last added fragment backwards so the topmost BaseFragment wins.
         for (index in fragments.size - 1 downTo 0) {

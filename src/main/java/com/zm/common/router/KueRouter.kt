@@ -141,7 +141,7 @@ object KueRouter {
         return null
     }
 
-    fun getCurrentFragment(): BaseFragment? {
+    val currentFragment: BaseFragment? get() {
         context?.apply {
             return supportFragmentManager.fragments.findLast { it is BaseFragment } as BaseFragment?
         }

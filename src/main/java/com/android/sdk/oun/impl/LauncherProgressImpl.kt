@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.android.sdk.oun.R
 import com.android.sdk.oun.infomation.InformationCenter
 import com.bravavik.android.config.LauncherProgress
-import com.bravavik.android.log.LauncherLog
+import com.bravavik.android.log.Logger as LauncherLog
 
 /**
  * Overlays a progress view on the activity's content frame and calls onFinish when the count

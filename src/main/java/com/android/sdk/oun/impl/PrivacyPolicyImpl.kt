@@ -30,7 +30,7 @@ class PrivacyPolicyImpl {
         if (unAgreeDialog == null) {
             unAgreeDialog = PolicyUnAgreeDialog(activity, agreed)
             unAgreeDialog?.setCanceledOnTouchOutside(false)
-            unAgreeDialog?.setAgreeCallback {
+            unAgreeDialog?.agreeBtnClickCallback = {
                 dismissPolicyDialog()
             }
         }
@@ -47,7 +47,7 @@ class PrivacyPolicyImpl {
             policyView?.let {
                 policyDialog = PolicyDialog(activity, it, type, agreed)
                 policyDialog?.setCanceledOnTouchOutside(type == typeCancelable)
-                policyDialog?.setAgreeCallback {
+                policyDialog?.disAgreeBtnClickCallback = {
                     // When agreed is false, the result is always true. When agreed is true, it
                     // comes from agreement, and a missing callback counts as not agreed.
                     val isFinalAgreed = if (agreed) agreement?.isAgreed() ?: false else true
@@ -59,7 +59,7 @@ class PrivacyPolicyImpl {
                         // Dismisses first, then stores the result and notifies listeners, in that
                         // order.
                         agreement?.setAgreed(isFinalAgreed)
-                        EventCenter.notifyAgreed(isFinalAgreed)
+                        EventCenter.agreementPloic()
                     }
                 }
                 policyDialog?.show()
@@ -79,7 +79,7 @@ class PrivacyPolicyImpl {
 
         fun isStoredAgreed(): Boolean {
             // Comes from LauncherSP.isShowedUserDialog, not from the agreement callback.
-            return LauncherSP.isShowedUserDialog()
+            return LauncherSP.isShowUserDialog
         }
 
         fun updateAgreed(agreed: Boolean) {
@@ -94,6 +94,11 @@ class PrivacyPolicyImpl {
 
         val typeCancelable = 1
 
+        /** PolicyDialog's names of the two types: the default one saves on "agree", the cancelable (home) one on dismiss. */
+        val typeAgree = typeDefault
+        val TYPE_AGREE = typeDefault
+        val TYPE_HOME = typeCancelable
+
         var policyView: View? = null
             set(value) {
                 field = value
@@ -104,6 +109,10 @@ class PrivacyPolicyImpl {
         }
 
         var policyStyle: PolicyConfig.PolicyStyle? = null
+
+        /** The dialogs read policyStyle under these names. */
+        val config get() = policyStyle
+        val style get() = policyStyle
 
         fun updatePolicyStyle(policyStyle: PolicyConfig.PolicyStyle?) {
             this.policyStyle = policyStyle

@@ -12,8 +12,7 @@ import com.cp.sdk.common.gui.RoundRectLayout
 import com.cp.sdk.common.gui.SizeHelper
 import com.bravavik.android.stats.ReportStats
 import com.bravavik.android.tracker.TimeTracker
-import com.bravavik.android.listener.PolicyListener
-import com.bravavik.android.util.Logger
+import com.bravavik.android.log.Logger
 
 /**
  * 协议弹框
@@ -74,10 +73,10 @@ internal class PolicyDialog(
             //如果是Home的点击需要回调
             if (type == PrivacyPolicyImpl.TYPE_HOME) {
                 //保存协议
-                LauncherSP.saveAgreed()
+                LauncherSP.markAgreementUserDialog()
                 ReportStats.reportDismiss()
                 //通知已同意
-                EventCenter.notifyPolicyAgreed()
+                EventCenter.agreementPloic()
             }
             PrivacyPolicyImpl.agreement?.onDismissed()
         }
@@ -93,10 +92,10 @@ internal class PolicyDialog(
             dismiss()
             Logger.logInfo("Agree policy：$type")
             if (type == PrivacyPolicyImpl.TYPE_AGREE) {
-                LauncherSP.saveAgreed()
+                LauncherSP.markAgreementUserDialog()
                 ReportStats.reportAgreePrompt()
                 //通知已同意
-                EventCenter.notifyPolicyAgreed()
+                EventCenter.agreementPloic()
             }
         }
         layout?.userText?.setOnClickListener {
@@ -105,7 +104,7 @@ internal class PolicyDialog(
         }
         layout?.privateText?.setOnClickListener {
             TimeTracker.setPrivateTextTime(System.currentTimeMillis())
-            PrivacyPolicyImpl.agreement?.onPrivacyClick();
+            PrivacyPolicyImpl.agreement?.onPrivacyPolicyClick();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.android.sdk.oun.impl.PrivacyPolicyImpl
 import com.cp.sdk.common.gui.RoundRectLayout
 import com.cp.sdk.common.gui.SizeHelper
-import com.bravavik.android.util.ResUtils
+import com.bravavik.android.utils.ResourceUtils as ResUtils
 
 /**
  * Builds a vertical policy dialog: title, optional body, divider, the policy link row, then
@@ -106,7 +106,7 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
 
 
         setBackgroundResource(
-            ResUtils.getLayoutId(
+            ResUtils.getDrawableId(
                 context,
                 "bg_round"
             )
@@ -437,7 +437,7 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
         agreeBtnDefault = TextView(context)
         agreeBtnDefault!!.gravity = Gravity.CENTER
         agreeBtnDefault!!.setBackgroundResource(
-            ResUtils.getLayoutId(
+            ResUtils.getDrawableId(
                 context,
                 "bg_btn_agree"
             )

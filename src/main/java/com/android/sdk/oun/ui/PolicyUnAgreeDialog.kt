@@ -77,7 +77,7 @@ class PolicyUnAgreeDialog : Dialog {
             // receive the same flag.
             dismiss()
             PrivacyPolicyImpl.agreement?.onDisagree(oldSdkAgreed)
-            EventCenter.onPolicyResult(oldSdkAgreed)
+            EventCenter.disAgreementPloic(oldSdkAgreed)
         }
         layout?.agreeBtn?.setOnClickListener {
             ReportHelper.reportEvent("wl_ag_p")
@@ -86,9 +86,9 @@ class PolicyUnAgreeDialog : Dialog {
             dismiss()
             // The agreement is saved before any listener is told, so a listener that reads
             // LauncherSP already sees it as agreed.
-            LauncherSP.markPolicyAgreed()
+            LauncherSP.markAgreementUserDialog()
             PrivacyPolicyImpl.agreement?.onAgree()
-            EventCenter.onPolicyAgreed()
+            EventCenter.agreementPloic()
         }
     }
 }

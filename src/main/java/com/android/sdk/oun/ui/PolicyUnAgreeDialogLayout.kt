@@ -14,7 +14,7 @@ import com.android.sdk.oun.R
 import com.android.sdk.oun.impl.PrivacyPolicyImpl
 import com.android.sdk.oun.ui.view.DiscolorationTextView
 import com.cp.sdk.common.gui.SizeHelper
-import com.bravavik.android.util.ResUtils
+import com.bravavik.android.utils.ResourceUtils as ResUtils
 import com.bravavik.android.stats.TimeReporter
 
 /**
@@ -202,11 +202,11 @@ class PolicyUnAgreeDialogLayout : LinearLayout {
             setMargins(0, verticalMargin, 0, verticalMargin)
         }
         // The click time is recorded before the event is passed on to the agreement listener.
-        discolorationTextView.setUserClickCallback {
+        discolorationTextView.userClickCallback = {
             TimeReporter.setUserAgreementTime(System.currentTimeMillis())
             PrivacyPolicyImpl.agreement?.onUserAgreementClick()
         }
-        discolorationTextView.setPrivateClickCallback {
+        discolorationTextView.privateClickCallback = {
             TimeReporter.setPrivacyPolicyTime(System.currentTimeMillis())
             PrivacyPolicyImpl.agreement?.onPrivacyPolicyClick()
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.android.sdk.oun.PermissionEntity
 import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.core.BigDataCache
-import com.bravavik.android.log.LogUtils
+import com.bravavik.android.log.Logger as LogUtils
 
 /**
  *
@@ -51,7 +51,7 @@ class ZmPermissions {
         // elapsedRealtime resets at reboot, so after a restart the stored time may exceed the
         // current one; the difference goes negative and the request is skipped until uptime passes
         // the interval again.
-        if (curTime - LauncherSP.getLastPermissionTime() < ZmPermissionsFragment.getInterval()) {
+        if (curTime - LauncherSP.checkPermissionTime < ZmPermissionsFragment.getInterval()) {
             LogUtils.logInfo("权限申请 距离上次设置权限时间不超过2小时，不调用权限");
             callback()
             return
@@ -62,7 +62,7 @@ class ZmPermissions {
             permissionList?.let {
                 // The time is stored before the fragment runs, so a flow that fails still counts
                 // against the interval.
-                LauncherSP.setLastPermissionTime(SystemClock.elapsedRealtime())
+                LauncherSP.checkPermissionTime = SystemClock.elapsedRealtime()
                 lazyFragment(fragmentManager!!).get().chekPermissions(
                     type,
                     permissionList!!,
@@ -112,6 +112,6 @@ class ZmPermissions {
         }
 
     interface Provider<V> {
-        operator fun get(): V
+        fun get(): V
     }
 }

@@ -9,7 +9,7 @@ import com.android.sdk.oun.component.HLBaseApplication
 import com.bravavik.android.core.SdkConfig
 import com.bravavik.android.dialog.DialogHelper
 import com.bravavik.android.event.EventReporter
-import com.bravavik.android.log.LogUtils
+import com.bravavik.android.log.Logger as LogUtils
 
 /**
  *

@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 class KueOkHttp {
     companion object {
@@ -36,7 +37,7 @@ class KueOkHttp {
         internal var requestBody: RequestBody? = null
         internal var success: (response: HttpResponse) -> Unit = {}
         internal var fail: (e: Throwable) -> Unit = {}
-        fun catch_(onError: (err: Throwable) -> Unit) {
+        fun catch(onError: (err: Throwable) -> Unit) {
             this.fail = onError
         }
 
@@ -260,17 +261,17 @@ class KueOkHttp {
         }
     }
 
-    fun get(init: RequestWrapper.() -> Unit): HttpResponse? {
+    fun get(init: RequestWrapper.(RequestWrapper) -> Unit): HttpResponse? {
         val wrap = RequestWrapper(KueOkHttpDefaultConfig())
         wrap.method = "GET"
-        init(wrap)
+        init(wrap, wrap)
         invokeRequestInterceptors(wrap)
         return executeForResult(wrap)
     }
 
-    fun post(init: RequestWrapper.() -> Unit): HttpResponse? {
+    fun post(init: RequestWrapper.(RequestWrapper) -> Unit): HttpResponse? {
         val wrap = RequestWrapper(KueOkHttpDefaultConfig())
-        init(wrap)
+        init(wrap, wrap)
         invokeRequestInterceptors(wrap)
         // The method is forced to POST after the request interceptors run, so an interceptor
         // cannot change it; contrast get(), which sets GET before init and interceptors.
