@@ -4,9 +4,9 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
-import com.bravavik.android.check.Assertions;
-import com.bravavik.android.player.Timeline;
-import com.bravavik.android.source.ForwardingTimeline;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ForwardingTimeline;
 
 /** Timeline exposing one period, defined by an {@link AdPlaybackState}. */
 @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)

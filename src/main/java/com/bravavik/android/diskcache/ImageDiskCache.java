@@ -2,6 +2,8 @@ package com.bravavik.android.diskcache;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
 @Deprecated

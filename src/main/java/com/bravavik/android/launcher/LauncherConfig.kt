@@ -1,5 +1,7 @@
 package com.bravavik.android.launcher
 
+import com.bravavik.android.wiff2T4py.UrlConfig
+
 /**
  * Mutable holder for launcher settings; every field has a default, so a no-argument instance has
  * empty strings, an empty map and false flags.

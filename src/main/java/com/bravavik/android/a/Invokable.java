@@ -3,6 +3,6 @@ package com.bravavik.android.a;
 /**
  * No-argument, no-result hook; the code shown does not say when or on which thread it runs.
  */
-public interface Callback {
+public interface Invokable {
     void invoke();
 }
