@@ -37,7 +37,7 @@ class ActivityUtil private constructor() {
             val taskInfo = am.getRunningTasks(1)
             if (taskInfo != null && taskInfo.size > 0) {
                 val topActivity = taskInfo[0].topActivity
-                if (className == topActivity.className) {
+                if (className == topActivity?.className) {
                     return true
                 }
             }

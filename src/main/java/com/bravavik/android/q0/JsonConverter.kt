@@ -21,7 +21,7 @@ fun jsonArrayToList(json: JSONArray): List<Any?> {
 fun jsonObjectToMap(json: JSONObject): Map<String, Any?> {
 
     // Duplicate keys cannot happen in a JSONObject, so toMap loses no entry.
-    return json.asPairSequence().map { (key, raw) ->
+    return json.asSequence().map { (key, raw) ->
 
         val value = when (raw) {
             is JSONObject -> jsonObjectToMap(raw)

@@ -1,13 +1,13 @@
 package com.bravavik.android.subject;
 
-import com.bravavik.android.reactive.EventSource;
-import com.bravavik.android.reactive.EventObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.annotations.Nullable;
 
-public abstract class EventSubject<T> extends EventSource<T>
-        implements EventObserver<T> {
+public abstract class EventSubject<T> extends Observable<T>
+        implements Observer<T> {
 
 
     // Wraps this subject so that its observer methods may be called from several threads.

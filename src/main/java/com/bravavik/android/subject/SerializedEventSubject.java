@@ -1,9 +1,9 @@
 package com.bravavik.android.subject;
 
-import com.bravavik.android.disposable.DisposableHandle;
-import com.bravavik.android.hooks.ErrorHooks;
-import com.bravavik.android.reactive.EventObserver;
-import com.bravavik.android.util.AppendOnlyQueue;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 
 import io.reactivex.annotations.Nullable;
 import io.reactivex.internal.util.NotificationLite;
@@ -12,7 +12,7 @@ import io.reactivex.internal.util.NotificationLite;
  * Lets observer calls arrive from several threads. One caller at a time emits to source, and the
  * others queue their notification for that caller to replay.
  */
-public final class SerializedEventSubject<T> extends EventSubject<T> implements AppendOnlyQueue.Condition<Object> {
+public final class SerializedEventSubject<T> extends EventSubject<T> implements AppendOnlyLinkedArrayList.NonThrowingPredicate<Object> {
 
     public final EventSubject<T> source;
 
@@ -21,7 +21,7 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
      * the lock.
      */
     public boolean emitting;
-    public AppendOnlyQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
     public volatile boolean done;
 
     public SerializedEventSubject(EventSubject<T> source) {
@@ -29,20 +29,20 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
     }
 
     @Override
-    public void subscribeActual(EventObserver<? super T> s) {
+    public void subscribeActual(Observer<? super T> s) {
         source.subscribe(s);
     }
 
     @Override
-    public void onSubscribe(DisposableHandle s) {
+    public void onSubscribe(Disposable s) {
         boolean alreadyDone;
         synchronized (this) {
             alreadyDone = done;
             if (!alreadyDone) {
                 if (emitting) {
-                    AppendOnlyQueue<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new AppendOnlyQueue<Object>(4);
+                        q = new AppendOnlyLinkedArrayList<Object>(4);
                         queue = q;
                     }
                     q.add(NotificationLite.disposable(s));
@@ -71,9 +71,9 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
                 return;
             }
             if (emitting) {
-                AppendOnlyQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new AppendOnlyQueue<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.next(t));
@@ -89,9 +89,9 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
 
     @Override
     public void onError(Throwable t) {
-        // A second error is routed to ErrorHooks and is never dropped silently.
+        // A second error is routed to RxJavaPlugins and is never dropped silently.
         if (done) {
-            ErrorHooks.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -103,9 +103,9 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
                 // follow the error.
                 done = true;
                 if (emitting) {
-                    AppendOnlyQueue<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new AppendOnlyQueue<Object>(4);
+                        q = new AppendOnlyLinkedArrayList<Object>(4);
                         queue = q;
                     }
                     q.setFirst(NotificationLite.error(t));
@@ -117,7 +117,7 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
         }
 
         if (reportError) {
-            ErrorHooks.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
 
@@ -138,9 +138,9 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
             }
             done = true;
             if (emitting) {
-                AppendOnlyQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new AppendOnlyQueue<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.complete());
@@ -154,7 +154,7 @@ public final class SerializedEventSubject<T> extends EventSubject<T> implements 
     // Delivers the notifications queued while another thread was emitting.
     public void drain() {
         for (;;) {
-            AppendOnlyQueue<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
             // Emitting is cleared under the same lock that finds the queue empty. A thread that
             // queues afterwards therefore sees emitting false and emits itself.
             synchronized (this) {
