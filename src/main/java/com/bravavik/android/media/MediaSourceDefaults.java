@@ -2,7 +2,7 @@ package com.bravavik.android.media;
 
 import androidx.annotation.Nullable;
 
-import com.bravavik.android.base.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /** Default tag of a {@link MediaSource}: none. */
 public final class MediaSourceDefaults {

@@ -1,0 +1,7 @@
+package com.bravavik.android.cachekeys;
+
+/**
+ * Key of a resolver cache entry.
+ */
+public final class CacheKey {
+}
