@@ -17,7 +17,9 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
+import com.bravavik.android.a.DeviceStore;
 import com.bravavik.android.channel.ChannelReader;
+import com.bravavik.android.rom.RomInfo;
 import com.bravavik.android.utils.SdkInitializer;
 
 import java.io.BufferedReader;
@@ -77,7 +79,7 @@ public class DeviceInfo {
         setControllers(controller, blackDeviceController);
 
         SdkInitializer.init(context, true, false, null);
-        DeviceCache.init(context, qidDefault, app_id);
+        DeviceStore.init(context, qidDefault, app_id);
 
         initialized = true;
     }
@@ -91,27 +93,27 @@ public class DeviceInfo {
     public static String getAppId() {
         // The store is re-read on each call while the cached value is empty.
         if (TextUtils.isEmpty(appIdCache)) {
-            appIdCache = DeviceCache.get("__appid__");
+            appIdCache = DeviceStore.get("__appid__");
         }
         return appIdCache;
     }
 
     @NonNull
     public static String getOsName() {
-        return RomUtils.INSTANCE.getOsName();
+        return RomInfo.INSTANCE.getRomName();
     }
 
     @NonNull
     public static String getOsVersion() {
-        return RomUtils.INSTANCE.getOsVersion();
+        return RomInfo.INSTANCE.getRomVersion();
     }
 
     public static int getScreenWidth() {
-        return DeviceCache.appContext.getResources().getDisplayMetrics().widthPixels;
+        return DeviceStore.appContext.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return DeviceCache.appContext.getResources().getDisplayMetrics().heightPixels;
+        return DeviceStore.appContext.getResources().getDisplayMetrics().heightPixels;
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})
@@ -157,14 +159,14 @@ public class DeviceInfo {
 
     public static String getChannelQid() {
         if (TextUtils.isEmpty(channelQidCache)) {
-            channelQidCache = DeviceCache.get("CHANNEL_QID");
+            channelQidCache = DeviceStore.get("CHANNEL_QID");
         }
 
         // The channel id is resolved in order: the in-memory copy, then the stored value, then the
         // channel read from the package, then the default. The default is never persisted, so a
         // later call still tries the package read.
         if (TextUtils.isEmpty(channelQidCache)) {
-            String qid = ChannelReader.readChannel(DeviceCache.appContext);
+            String qid = ChannelReader.readChannel(DeviceStore.appContext);
             if (!TextUtils.isEmpty(qid)) {
                 // Only the part after the first hyphen is kept, so "abc-123" becomes "123". A
                 // trailing hyphen leaves "", which falls through to the default.
@@ -176,13 +178,13 @@ public class DeviceInfo {
                 }
 
                 if (!TextUtils.isEmpty(channelQidCache)) {
-                    DeviceCache.put("CHANNEL_QID", channelQidCache);
+                    DeviceStore.put("CHANNEL_QID", channelQidCache);
                 }
             }
         }
 
         if (TextUtils.isEmpty(channelQidCache)) {
-            channelQidCache = DeviceCache.DEFAULT_CHANNEL_QID;
+            channelQidCache = DeviceStore.defaultQid;
         }
 
         return channelQidCache;
@@ -193,14 +195,14 @@ public class DeviceInfo {
         // A cached request returns the stored UUID, creating and storing one if none exists. An
         // uncached request returns a fresh random UUID that is not stored.
         if (fromCache) {
-            uuid = DeviceCache.get("CACHED_UUID");
+            uuid = DeviceStore.get("CACHED_UUID");
         } else {
             uuid = UUID.randomUUID().toString();
         }
 
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            DeviceCache.put("CACHED_UUID", uuid);
+            DeviceStore.put("CACHED_UUID", uuid);
         }
 
         return uuid;
@@ -325,7 +327,7 @@ public class DeviceInfo {
         if (canAccessPrivacy() && !ssidRequested) {
             ssidRequested = true;
             ssid = "";
-            WifiManager mWifiManager = (WifiManager) DeviceCache.appContext.getSystemService(Context.WIFI_SERVICE);
+            WifiManager mWifiManager = (WifiManager) DeviceStore.appContext.getSystemService(Context.WIFI_SERVICE);
             if (mWifiManager != null) {
                 WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
                 // An SSID is taken only once the supplicant handshake has completed. Otherwise ""
@@ -334,17 +336,17 @@ public class DeviceInfo {
                     ssid = wifiInfo.getSSID();
                 }
             }
-            DeviceCache.put("CACHED_SSID", ssid);
+            DeviceStore.put("CACHED_SSID", ssid);
 
         } else {
-            ssid = nonNullOrEmpty(DeviceCache.get("CACHED_SSID"));
+            ssid = nonNullOrEmpty(DeviceStore.get("CACHED_SSID"));
         }
         ssid = nonNullOrEmpty(ssid);
         return ssid;
     }
 
     public static String getNetworkName() {
-        ConnectivityManager conn = (ConnectivityManager) DeviceCache.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conn = (ConnectivityManager) DeviceStore.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when there is no active network, and the default name
         // is used then.
         NetworkInfo info = conn.getActiveNetworkInfo();
@@ -400,15 +402,15 @@ public class DeviceInfo {
         // first call does not set the flag, so a read can still happen after consent is granted.
         if (isPrivacyGranted() && !androidIdRequested) {
             androidIdRequested = true;
-            androidId = nonNullOrEmpty(Settings.Secure.getString(DeviceCache.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+            androidId = nonNullOrEmpty(Settings.Secure.getString(DeviceStore.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
             // This one Android ID value is stored as "" instead of itself.
             if ("9774d56d682e549c".equals(androidId)) {
                 androidId = "";
             }
-            DeviceCache.put("CACHED_ANDROID_ID", androidId);
+            DeviceStore.put("CACHED_ANDROID_ID", androidId);
 
         } else {
-            androidId = nonNullOrEmpty(DeviceCache.get("CACHED_ANDROID_ID"));
+            androidId = nonNullOrEmpty(DeviceStore.get("CACHED_ANDROID_ID"));
         }
         return androidId;
     }
@@ -422,7 +424,7 @@ public class DeviceInfo {
         if (isPrivacyGranted() && !simOperatorRequested) {
             simOperatorRequested = true;
 
-            TelephonyManager telManager = (TelephonyManager) DeviceCache.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telManager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
             String operator = telManager.getSimOperator();
             if (operator == null) {
                 // A null operator returns "" before anything is stored. The read-once flag is
@@ -449,10 +451,10 @@ public class DeviceInfo {
             }
 
             // Operator codes outside the listed ones are stored as "", the same as having no SIM.
-            DeviceCache.put("CACHED_SIM_OPERATOR", simOperatorName);
+            DeviceStore.put("CACHED_SIM_OPERATOR", simOperatorName);
 
         } else {
-            simOperatorName = nonNullOrEmpty(DeviceCache.get("CACHED_SIM_OPERATOR"));
+            simOperatorName = nonNullOrEmpty(DeviceStore.get("CACHED_SIM_OPERATOR"));
         }
         return simOperatorName;
     }
@@ -464,7 +466,7 @@ public class DeviceInfo {
         // stored value is returned without touching the TelephonyManager.
         if (canAccessPrivacy() && hasPermission(Manifest.permission.READ_PHONE_STATE) && !imeiRequested) {
             imeiRequested = true;
-            TelephonyManager telephonyManager = (TelephonyManager) DeviceCache.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 
             try {
                 try {
@@ -484,10 +486,10 @@ public class DeviceInfo {
             } catch (Exception e) {
             }
             imei = nonNullOrEmpty(imei);
-            DeviceCache.put("CACHED_IMEI", imei);
+            DeviceStore.put("CACHED_IMEI", imei);
 
         } else {
-            imei = nonNullOrEmpty(DeviceCache.get("CACHED_IMEI"));
+            imei = nonNullOrEmpty(DeviceStore.get("CACHED_IMEI"));
         }
         return imei;
     }
@@ -497,17 +499,17 @@ public class DeviceInfo {
         String deviceId = "";
         if (canAccessPrivacy() && hasPermission(Manifest.permission.READ_PHONE_STATE) && !deviceIdRequested) {
             deviceIdRequested = true;
-            TelephonyManager telephonyManager = (TelephonyManager) DeviceCache.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 deviceId = telephonyManager.getDeviceId();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             deviceId = nonNullOrEmpty(deviceId);
-            DeviceCache.put("CACHED_DEVICE_ID", deviceId);
+            DeviceStore.put("CACHED_DEVICE_ID", deviceId);
 
         } else {
-            deviceId = nonNullOrEmpty(DeviceCache.get("CACHED_DEVICE_ID"));
+            deviceId = nonNullOrEmpty(DeviceStore.get("CACHED_DEVICE_ID"));
         }
 
         return deviceId;
@@ -534,7 +536,7 @@ public class DeviceInfo {
     private static Object invokeTelephony(String methodName, int slotId) {
         Method method;
         Object value = null;
-        TelephonyManager mTelephonyManager = (TelephonyManager) DeviceCache.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager mTelephonyManager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             // The method is looked up with an Integer parameter type. invoke boxes slotId to
             // match, and any lookup or invoke failure yields null.
@@ -569,7 +571,7 @@ public class DeviceInfo {
                 // still passes this check.
                 if (isSimReady(slotIdx)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        TelephonyManager telephonyManager = (TelephonyManager) DeviceCache.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+                        TelephonyManager telephonyManager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
                         res = telephonyManager.getImei(slotIdx);
                     } else {
                         Object value = invokeTelephony(GET_IMEI_METHOD, slotIdx);
@@ -582,10 +584,10 @@ public class DeviceInfo {
                 //ignored.
             }
             res = nonNullOrEmpty(res);
-            DeviceCache.put(key, res);
+            DeviceStore.put(key, res);
 
         } else {
-            res = nonNullOrEmpty(DeviceCache.get(key));
+            res = nonNullOrEmpty(DeviceStore.get(key));
         }
         return res;
     }
@@ -593,7 +595,7 @@ public class DeviceInfo {
     private static boolean isSimReady(int slotIdx) {
         int simState = TelephonyManager.SIM_STATE_UNKNOWN;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            TelephonyManager telephonyManager = (TelephonyManager) DeviceCache.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
             simState = telephonyManager.getSimState(slotIdx);
         } else {
             // Before Android O the per-slot SIM state comes through reflection. A null or
@@ -611,7 +613,7 @@ public class DeviceInfo {
 
     public static void setChannelQid(String qid) {
         channelQidCache = qid;
-        DeviceCache.put("CHANNEL_QID", channelQidCache);
+        DeviceStore.put("CHANNEL_QID", channelQidCache);
     }
 
     public static boolean isRooted() {
@@ -640,7 +642,7 @@ public class DeviceInfo {
     public static boolean isPhone() {
         boolean isPhone = false;
         try {
-            TelephonyManager manager = (TelephonyManager) DeviceCache.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Any phone type other than none counts as a phone. A failure to query reports false.
             if (manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
                 isPhone = true;
@@ -657,21 +659,21 @@ public class DeviceInfo {
      */
     public static void setUniqueDeviceId(String udi) {
         uniqueDeviceIdCache = udi;
-        DeviceCache.put("UNIQUE_DEVICE_ID", udi);
+        DeviceStore.put("UNIQUE_DEVICE_ID", udi);
     }
 
     public static String getUniqueDeviceId() {
         // An empty in-memory value is refreshed from the store on each call, so a value set
         // through setUniqueDeviceId persists.
         if (TextUtils.isEmpty(uniqueDeviceIdCache)) {
-            uniqueDeviceIdCache = DeviceCache.get("UNIQUE_DEVICE_ID");
+            uniqueDeviceIdCache = DeviceStore.get("UNIQUE_DEVICE_ID");
         }
         return uniqueDeviceIdCache;
     }
 
     public static String getAppName() {
         String appName = "";
-        appName = com.bravavik.android.utils.AppInfoUtils.getAppName(DeviceCache.appContext);
+        appName = com.bravavik.android.utils.AppInfoUtils.getAppName(DeviceStore.appContext);
         return appName;
     }
 
@@ -691,7 +693,7 @@ public class DeviceInfo {
                 Method method = contextClass.getMethod("checkSelfPermission", String.class);
                 // Context.checkSelfPermission is called by reflection. Any failure counts as not
                 // granted.
-                int result = (Integer) method.invoke(DeviceCache.appContext, permission);
+                int result = (Integer) method.invoke(DeviceStore.appContext, permission);
                 if (result == PackageManager.PERMISSION_GRANTED) {
                     hasPermission = true;
                 }
@@ -699,7 +701,7 @@ public class DeviceInfo {
             }
         } else {
             // Below Android M, install-time grants are checked through the package manager.
-            hasPermission = DeviceCache.appContext.getPackageManager().checkPermission(permission, DeviceCache.appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            hasPermission = DeviceStore.appContext.getPackageManager().checkPermission(permission, DeviceStore.appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         }
 
         return hasPermission;
