@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.bravavik.android.a.DeviceIds;
-import com.bravavik.android.util.AppInfoUtils;
+import com.bravavik.android.utils.AppInfoUtils;
 import com.bravavik.android.util.DeviceIdUtils;
 
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package com.bravavik.android.d;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.bravavik.android.a.Constants;
+import com.bravavik.android.a.DeviceStore;
 import com.bravavik.android.a.Invokable;
 import com.bravavik.android.c.UdiCache;
 
@@ -29,7 +29,7 @@ public class UdiRequestRetry {
         if (handler != null) {
             // Only the newest retry stays pending; an earlier unfired one is cancelled.
             handler.removeCallbacksAndMessages((Object) null);
-            if (UdiCache.isCached(Constants.KEY_UDI) || retryDelays == null || retryDelays.size() <= 0) {
+            if (UdiCache.isUdiSuccess(DeviceStore.appContext) || retryDelays == null || retryDelays.size() <= 0) {
                 handler.removeCallbacksAndMessages((Object) null);
                 // The handler is cleared here, so any later retry call does nothing.
                 handler = null;

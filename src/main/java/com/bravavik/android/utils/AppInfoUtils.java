@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.bravavik.android.device.DeviceInfo;
+
 /**
  * Facts about this app from the package manager.
  */
@@ -23,5 +25,12 @@ public final class AppInfoUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * The phone's device id (see DeviceInfo.getDeviceId2), "" until DeviceInfo may read it.
+     */
+    public static String getDeviceId(Context context) {
+        return DeviceInfo.getDeviceId2();
     }
 }

@@ -1,0 +1,28 @@
+package com.bravavik.android.util;
+
+import android.text.TextUtils;
+
+import com.bravavik.android.a.DeviceStore;
+import com.bravavik.android.c.device;
+
+/**
+ * Device-id state flag (CACHE_STATE "state") and a plausibility check for ids.
+ */
+public final class DeviceIdUtils {
+    private DeviceIdUtils() {
+    }
+
+    public static int getState() {
+        return device.getState(DeviceStore.appContext);
+    }
+
+    /**
+     * False for an empty id, "unknown"/"null", or an id made only of zeros.
+     */
+    public static boolean isValidId(String id) {
+        if (TextUtils.isEmpty(id) || "unknown".equalsIgnoreCase(id) || "null".equalsIgnoreCase(id)) {
+            return false;
+        }
+        return !id.matches("0+");
+    }
+}
