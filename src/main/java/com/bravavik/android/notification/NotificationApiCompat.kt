@@ -29,7 +29,7 @@ class NotificationApiCompat(private val builder: Builder) {
         service.stopForeground(true)
     }
 
-    fun showNotification(id: Int) {
+    fun show(id: Int) {
         notificationManager.notify(id, notification)
     }
 
@@ -155,6 +155,28 @@ class NotificationApiCompat(private val builder: Builder) {
                 notificationBuilder?.setOngoing(ongoing)
             } else {
                 compatBuilder?.setOngoing(ongoing)
+            }
+            return this
+        }
+
+        fun setShowWhen(showWhen: Boolean): Builder {
+            if (VERSION.SDK_INT >= VERSION_CODES.O) {
+                notificationBuilder?.setShowWhen(showWhen)
+            } else {
+                compatBuilder?.setShowWhen(showWhen)
+            }
+            return this
+        }
+
+        /**
+         * High importance: on O and later for the channel (it takes effect when build() creates
+         * the channel the first time), below O as the notification's priority.
+         */
+        fun setHigh(): Builder {
+            if (VERSION.SDK_INT >= VERSION_CODES.O) {
+                channel?.importance = NotificationManager.IMPORTANCE_HIGH
+            } else {
+                compatBuilder?.priority = NotificationCompat.PRIORITY_HIGH
             }
             return this
         }

@@ -3,7 +3,7 @@ package com.bravavik.android.q0
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import com.bravavik.android.notification.ForegroundNotificationService
+import com.bravavik.android.notification.NotificationApiCompat
 import com.zm.libSettings.R
 
 object NotificationHelper {
@@ -13,7 +13,7 @@ object NotificationHelper {
      */
     fun showNotification(context: Context) = context.run {
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        ForegroundNotificationService.Builder(
+        NotificationApiCompat.Builder(
             this,
             manager,
             "kxyd_channel_red",
