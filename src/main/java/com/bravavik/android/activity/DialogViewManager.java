@@ -12,6 +12,9 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -28,19 +31,24 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.bravavik.android.floating.FloatViewManager;
-import com.bravavik.android.permission.PermissionHelper;
-import com.bravavik.android.report.BigDataReporter;
+import com.bravavik.android.permission.PermissionUtils;
+import com.bravavik.android.util.FileTypeUtils;
+import com.bravavik.android.wiff8buWY.BigDataReport;
 import com.zm.common.utils.LogUtils;
 import com.zm.libSettings.R;
 
 import datareport.BigDataReportKey;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class DialogViewManager {
 
     public static final String TAG = "DialogViewManager";
+
+    // How many folder levels below external storage the APK scan of showPackageDialog goes.
+    private static final int MAX_SCAN_DEPTH = 5;
 
     private static DialogViewManager instance;
     private Context context;
@@ -118,7 +126,7 @@ public class DialogViewManager {
         LogUtils.INSTANCE.tag(TAG).d("开始检测权限...");
         // The overlay permission and the storage permission must both be granted. Otherwise only
         // the missing-permission events are reported.
-        boolean floatPermission = PermissionHelper.isPermissionGranted(context, 0);
+        boolean floatPermission = PermissionUtils.isPermissionGranted(context, 0);
         boolean storagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (floatPermission && storagePermission) {
             LogUtils.INSTANCE.tag(TAG).d("权限判断通过，展示dialog");
@@ -187,8 +195,8 @@ public class DialogViewManager {
             }
             // Each event list holds four entries: the feature, the action, and two "null"
             // placeholders.
-            com.bravavik.android.stat.EventCounter.INSTANCE.countEvent("user_action", eventList);
-            BigDataReporter.sendEvent(BigDataReportKey.CHECK_FEATURES.getValue(), showCode);
+            com.bravavik.android.analytics.EventLogger.INSTANCE.logAction("user_action", eventList);
+            BigDataReport.reportEvent(BigDataReportKey.CHECK_FEATURES.getValue(), showCode);
             //按钮点击
             btnDeal.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,8 +220,8 @@ public class DialogViewManager {
                     }
                     eventList.add("null");
                     eventList.add("null");
-                    com.bravavik.android.stat.EventCounter.INSTANCE.countEvent("user_action", eventList);
-                    BigDataReporter.sendEvent(BigDataReportKey.CHECK_FEATURES.getValue(), clickCode);
+                    com.bravavik.android.analytics.EventLogger.INSTANCE.logAction("user_action", eventList);
+                    BigDataReport.reportEvent(BigDataReportKey.CHECK_FEATURES.getValue(), clickCode);
                     //添加对点击事件的处理
                     Intent intent = new Intent();
                     ComponentName componentName = new ComponentName(getContext(DialogViewManager.this).getPackageName(), "com.zm.clean.OutEnterActivity");
@@ -268,8 +276,8 @@ public class DialogViewManager {
                         }
                         eventList.add("null");
                         eventList.add("null");
-                        com.bravavik.android.stat.EventCounter.INSTANCE.countEvent("user_action", eventList);
-                        BigDataReporter.sendEvent(BigDataReportKey.CHECK_FEATURES.getValue(), closedCode);
+                        com.bravavik.android.analytics.EventLogger.INSTANCE.logAction("user_action", eventList);
+                        BigDataReport.reportEvent(BigDataReportKey.CHECK_FEATURES.getValue(), closedCode);
                         getDialogView(DialogViewManager.this).setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -299,11 +307,53 @@ public class DialogViewManager {
             }
             eventList.add("null");
             eventList.add("null");
-            com.bravavik.android.stat.EventCounter.INSTANCE.countEvent("user_action", eventList);
-            BigDataReporter.sendEvent(BigDataReportKey.CHECK_FEATURES.getValue(), reportCode);
+            com.bravavik.android.analytics.EventLogger.INSTANCE.logAction("user_action", eventList);
+            BigDataReport.reportEvent(BigDataReportKey.CHECK_FEATURES.getValue(), reportCode);
         }
 
 
+    }
+
+    /**
+     * Looks for installation packages (.apk files) left on external storage and, when there are
+     * any, shows the junk-check dialog (type 2) with their total size, e.g. "检测到12.3MB缓存垃圾".
+     * The scan runs on a worker thread; the dialog is shown on the main thread.
+     */
+    public void showPackageDialog() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long apkSize = sumApkSize(Environment.getExternalStorageDirectory(), 0);
+                LogUtils.INSTANCE.tag(TAG).d("安装包大小：" + apkSize);
+                if (apkSize <= 0) {
+                    return;
+                }
+                final String[] size = FileTypeUtils.formatFileSize(apkSize);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showDialog(2, "", size[0], size[1]);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private long sumApkSize(File dir, int depth) {
+        // listFiles gives null without storage permission or for an unreadable folder.
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null || depth > MAX_SCAN_DEPTH) {
+            return 0;
+        }
+        long total = 0;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                total += sumApkSize(file, depth + 1);
+            } else if (file.getName().toLowerCase().endsWith(".apk")) {
+                total += file.length();
+            }
+        }
+        return total;
     }
 
     /**

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.bravavik.android.rom.RomInfo;
 import com.cp.sdk.common.utils.Log;
 
 import java.io.BufferedReader;
@@ -93,7 +94,7 @@ public class PermissionUtils {
 
             return;
         } else if (manufacturer.toLowerCase().equals("oppo")) {
-            String version = RomInfo.getVersion();
+            String version = RomInfo.INSTANCE.getRomVersion();
             // A null version also takes this vendor-activity path. Only versions starting with
             // "V3" skip to the standard app-details screen below.
             if (version == null || !version.startsWith("V3")) {
@@ -237,9 +238,9 @@ public class PermissionUtils {
                 } catch (Exception ignored) {
                 }
             }
-            return TextUtils.isEmpty(line) ? line : "others";
+            return TextUtils.isEmpty(line) ? "others" : line;
         } catch (Throwable t) {
-            return TextUtils.isEmpty(line) ? line : "others";
+            return TextUtils.isEmpty(line) ? "others" : line;
         }
 
         try {
@@ -501,7 +502,7 @@ public class PermissionUtils {
             if (!manufacturer.toLowerCase().equals("vivo")) {
                 return 300;
             }
-            String version = RomInfo.getVersion();
+            String version = RomInfo.INSTANCE.getRomVersion();
             if (!"9".equals(version) && !"4.0".equals(version)) {
                 return 300;
             }
@@ -523,7 +524,7 @@ public class PermissionUtils {
                     (manufacturer.toLowerCase().equals("huawei") ?
                             0L :
                             (manufacturer.toLowerCase().equals("xiaomi") ?
-                                    ("V11".equals(RomInfo.getVersion()) ? 200L : 0L)
+                                    ("V11".equals(RomInfo.INSTANCE.getRomVersion()) ? 200L : 0L)
                                     : 10L));
         }
     }
@@ -605,9 +606,7 @@ public class PermissionUtils {
         // case would not match "HUAWEI".
         switch (manufacturer) {
             case "HUAWEI":
-                // HUAWEI maps to null, so the property lookup below is skipped and the
-                // manufacturer name is returned. Case 0 therefore never runs from here.
-                result = null;
+                result = 0;
                 break;
             case "vivo":
                 result = 1;
@@ -701,7 +700,7 @@ public class PermissionUtils {
             int iFlags = flags | Intent.FLAG_ACTIVITY_NEW_TASK;
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer.toLowerCase().equals("oppo")) {
-                String version = RomInfo.getVersion();
+                String version = RomInfo.INSTANCE.getRomVersion();
                 // On OPPO ROMs whose version starts with V1 to V4, NEW_TASK is left off and only
                 // the caller's flags are used. version must not be null here, or startsWith
                 // throws.
