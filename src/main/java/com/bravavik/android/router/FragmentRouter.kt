@@ -46,9 +46,7 @@ object FragmentRouter {
         var currentFlags = flags
         context?.let {
             var exists = false
-            // The last back-stack entry is never checked, so a path that only matches the top
-            // entry counts as not found and falls through to popping everything.
-            for (i in 0 until it.supportFragmentManager.backStackEntryCount - 1) {
+            for (i in 0 until it.supportFragmentManager.backStackEntryCount) {
                 val backEntry = it.supportFragmentManager.getBackStackEntryAt(i)
                 if (backEntry.name == descPath) {
                     exists = true
@@ -212,9 +210,9 @@ object FragmentRouter {
         sharedElement: Any?
     ) {
         fromFragment?.sharedElementEnterTransition =
-            TransitionInflater.from(context).inflateTransition(R.transition.change_image_trans)
+            TransitionInflater.from(context!!).inflateTransition(R.transition.change_image_trans)
 
-        fromFragment?.enterTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.fade)
+        fromFragment?.enterTransition = TransitionInflater.from(context!!).inflateTransition(android.R.transition.fade)
         when (sharedElement) {
             is Array<*> -> {
                 sharedElement.forEach {

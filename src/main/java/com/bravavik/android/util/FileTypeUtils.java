@@ -63,7 +63,7 @@ public class FileTypeUtils {
         String readFileHeaderHex = readFileHeaderHex(str);
         String str2 = "";
         for (Map.Entry<String, String> entry : fileHeaderMap.entrySet()) {
-            if (readFileHeaderHex.startsWith(entry.getKey())) {
+            if (readFileHeaderHex.startsWith(entry.getKey().toUpperCase())) {
                 str2 = entry.getValue();
             }
         }
@@ -264,7 +264,6 @@ public class FileTypeUtils {
         fileHeaderMap.put("52494646e27807005741", "wav");
         fileHeaderMap.put("02232153", "slk");
         fileHeaderMap.put("2321414D", "amr");
-        fileHeaderMap.put("02232153", "amr");
         fileHeaderMap.put("57415645", "wav");
         fileHeaderMap.put("52494646d07d60074156", "avi");
         fileHeaderMap.put("41564920", "avi");

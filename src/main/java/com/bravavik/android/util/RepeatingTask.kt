@@ -12,10 +12,10 @@ class RepeatingTask(val callback: (RepeatingTask) -> Unit, val delays: Array<Lon
     var index = 0
 
     override fun run() {
-        // Past the last delay, a true repeat flag stops the task; a false flag keeps reusing the
+        // Past the last delay, a false repeat flag stops the task; a true flag keeps reusing the
         // last delay indefinitely.
         if (index >= delays.size) {
-            if (repeat) {
+            if (!repeat) {
                 handler.removeCallbacks(this)
                 isRunning = false
                 return
