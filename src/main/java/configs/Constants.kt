@@ -65,6 +65,7 @@ fun getSp(kue: Kue): SharedPreferences = BaseApplication.app.getSharedPreference
 @JvmName("getSpOf")
 fun Kue.getSp(): SharedPreferences = getSp(this)
 
+@get:JvmName("spOf")
 val Kue.sp: SharedPreferences
     get() = getSp(this)
 

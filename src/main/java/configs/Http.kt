@@ -56,6 +56,7 @@ private val http: KueOkHttp by lazy {
 
 fun getHttp(kue: Kue): KueOkHttp = http
 
+@get:JvmName("httpOf")
 val Kue.http: KueOkHttp
     get() = getHttp(this)
 
