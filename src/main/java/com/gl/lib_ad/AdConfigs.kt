@@ -43,6 +43,17 @@ class AdConfigs{
             field = value
         }
 
+        /** Ads are shown only while this is true (AdManager's gate). */
+        fun isDebug(): Boolean = adEnabled
+
+        val config = AdConfig()
+
+    }
+
+    class AdConfig {
+        /** The splash ad is shown only while ads are enabled. */
+        val isSplashEnabled: Boolean
+            get() = adEnabled
     }
 
 }

@@ -8,6 +8,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import base.data.AdStatusWatcher
 import base.repository.AdInfo
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.bravavik.android.ad.AdViewManager
 import com.gl.lib_ad.AdConfigs
 import com.bravavik.android.listener.AdViewListener
 import com.zm.common.utils.LogUtils
@@ -30,6 +33,23 @@ object AdManager {
         return AdConfigManager.hasConfig(sspName)
     }
 
+    fun hasAd(sspName: String): Boolean = hasConfig(sspName)
+
+    fun hasAdConfig(sspName: String): Boolean = hasConfig(sspName)
+
+    fun isAdOpen(sspName: String): Boolean = hasConfig(sspName)
+
+    fun isAdEnabled(sspName: String): Boolean = hasConfig(sspName)
+
+    fun isShowAllowed(sspName: String): Boolean = hasConfig(sspName)
+
+    fun isAdDisabled(): Boolean = !AdConfigs.isDebug()
+
+    fun shouldHideAd(): Boolean = isAdDisabled()
+
+    /** There is no paid ad-free tier in this app, so no user is a VIP. */
+    fun isVip(): Boolean = false
+
 
     fun hasValidScripts(sspName: String): Boolean {
         if (!AdConfigs.isDebug()) {
@@ -37,6 +57,8 @@ object AdManager {
         }
         return AdConfigManager.hasValidScripts(sspName)
     }
+
+    fun isAdAvailable(sspName: String): Boolean = hasValidScripts(sspName)
 
     /**
      * 预加载指定的ssp配置
@@ -48,6 +70,8 @@ object AdManager {
         }
         AdConfigManager.preLoadSSPConfig(sspName)
     }
+
+    fun prepareSlot(sspName: String) = preloadSsp(sspName)
 
     /**
      * 预加载广告
@@ -141,6 +165,14 @@ object AdManager {
         }
     }
 
+    fun showAd(fragment: Fragment, adName: String, viewGroup: ViewGroup?, outerAdCallback: AdCallback? = null) {
+        requestAdIntoViewWithCallback(fragment, adName, viewGroup ?: return, outerAdCallback)
+    }
+
+    fun requestAd(fragment: Fragment, adName: String, viewGroup: ViewGroup, outerAdCallback: AdCallback?) {
+        requestAdIntoViewWithCallback(fragment, adName, viewGroup, outerAdCallback)
+    }
+
     /**
      * 请求显示广告
      * @param owner 生命周期注册器
@@ -198,6 +230,10 @@ object AdManager {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
+    }
+
+    fun showSplash(workInfo: AdInfo, container: ViewGroup?, outerAdCallback: AdCallback?, adViewCallback: AdViewCallback?) {
+        loadAdInfo(workInfo, container ?: return, outerAdCallback, adViewCallback)
     }
 
     /**
@@ -303,11 +339,17 @@ object AdManager {
 
     }
 
+    abstract class AdShowListener : AdCallback()
+
+    abstract class AdListener : AdCallback()
+
     fun wrapSplash(viewGroup: ViewGroup, any: Any) {
         if (!AdConfigs.isDebug()) {
             return
         }
         KsSplashHelper.wrapper(viewGroup, any)
     }
+
+    fun attachTo(viewGroup: ViewGroup, fragmentManager: FragmentManager) = wrapSplash(viewGroup, fragmentManager)
 
 }
