@@ -46,7 +46,7 @@ object BlurUtils {
             val output = Allocation.createFromBitmap(rs, blurredBitmap)
 
             // 设置如何使用脚本来处理数据的配置并调用它
-            intrinsicBlur.radius = radius
+            intrinsicBlur.setRadius(radius)
             intrinsicBlur.setInput(input)
             intrinsicBlur.forEach(output)
 

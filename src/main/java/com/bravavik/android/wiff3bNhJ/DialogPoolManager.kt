@@ -41,7 +41,7 @@ object DialogPoolManager {
     }
 
     private fun clearPool(dialogPool: DialogPool) {
-        dialogPool.reset()
+        dialogPool.destroy()
     }
 
     // Runs the block while holding the lock, releasing it afterwards

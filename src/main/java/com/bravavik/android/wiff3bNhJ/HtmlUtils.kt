@@ -1,14 +1,15 @@
 package com.bravavik.android.wiff3bNhJ
 
 import android.text.Spanned
+import com.zm.common.utils.HtmlUtils
 
 /**
  * Both conversions delegate to the same HtmlParser.parse call.
  */
 fun String.fromHtml(): Spanned {
-    return HtmlParser.parse(this)
+    return HtmlUtils.fromHtml(this)
 }
 
 fun String.toHtml(): Spanned {
-    return HtmlParser.parse(this)
+    return HtmlUtils.fromHtml(this)
 }

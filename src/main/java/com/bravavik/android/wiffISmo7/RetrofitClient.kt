@@ -1,6 +1,6 @@
 package com.bravavik.android.wiffISmo7
 
-import com.bravavik.android.service.ServiceFactory
+import retrofit2.Retrofit
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 
@@ -31,7 +31,7 @@ abstract class RetrofitClient {
         serviceClass: Class<T>, baseUrl: String
     ): T {
         return configureRetrofitBuilder(
-            ServiceFactory.Builder()
+            Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(getOrCreateClient())
         )
@@ -43,5 +43,5 @@ abstract class RetrofitClient {
     abstract fun configureOkHttpBuilder(builder: OkHttpClient.Builder): OkHttpClient.Builder
 
 
-    abstract fun configureRetrofitBuilder(builder: ServiceFactory.Builder): ServiceFactory.Builder
+    abstract fun configureRetrofitBuilder(builder: Retrofit.Builder): Retrofit.Builder
 }

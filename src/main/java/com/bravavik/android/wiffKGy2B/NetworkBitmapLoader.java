@@ -3,7 +3,7 @@ package com.bravavik.android.wiffKGy2B;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bravavik.android.report.ErrorReporter;
+import com.bravavik.android.wiffq3Cr8.ErrorReporter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -57,10 +57,10 @@ public class NetworkBitmapLoader extends AbstractBitmapLoader {
         }
         // Both the target path and the cache directory path must pass isCheckError before anything
         // is written.
-        if (isCheckError(imgFilePath) || isCheckError("")) {
+        if (isCheckError(imgFilePath) || isCheckError(getCacheDir())) {
             return;
         }
-        File destDir = new File("");
+        File destDir = new File(getCacheDir());
         if(!destDir.exists() || !destDir.isDirectory()){
             destDir.mkdirs();
         }
@@ -95,10 +95,10 @@ public class NetworkBitmapLoader extends AbstractBitmapLoader {
 
     @Override
     public Bitmap loadFromFile(String sPath) {
-        if(isCheckError(sPath) || isCheckError("")){
+        if(isCheckError(sPath) || isCheckError(getCacheDir())){
             return null;
         }
-        File destDir = new File("");
+        File destDir = new File(getCacheDir());
         // When the directory is missing it is created and null is returned, since nothing can be
         // cached yet.
         if(!destDir.exists() || !destDir.isDirectory()){// 缓存目录不存在
@@ -125,7 +125,7 @@ public class NetworkBitmapLoader extends AbstractBitmapLoader {
         BufferedInputStream bin  = null;
         BufferedOutputStream bout = null;
         try {
-            File destDir = new File("");
+            File destDir = new File(getCacheDir());
             if(!destDir.exists() || !destDir.isDirectory()){
                 destDir.mkdirs();
             }

@@ -2,9 +2,9 @@ package com.bravavik.android.wiffXkANj;
 
 import androidx.annotation.NonNull;
 
-import com.bravavik.android.engine.Resource;
 import com.bravavik.android.loader.ModelLoader;
-import com.bravavik.android.loader.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 

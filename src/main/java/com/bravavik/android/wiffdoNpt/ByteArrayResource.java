@@ -2,18 +2,18 @@ package com.bravavik.android.wiffdoNpt;
 
 import androidx.annotation.NonNull;
 
-import com.bravavik.android.loading.LoadedResource;
-import com.bravavik.android.util.ArgumentChecks;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Loaded resource over a byte array held in memory; it owns no external handle.
  */
-public class ByteArrayResource implements LoadedResource<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
   private final byte[] data;
 
   public ByteArrayResource(byte[] data) {
     // Fails at construction on a null array, so get and getSize never see null.
-    this.data = ArgumentChecks.checkNotNull(data);
+    this.data = Preconditions.checkNotNull(data);
   }
 
   @Override

@@ -14,6 +14,7 @@ import android.os.Process
 import android.provider.MediaStore
 import android.widget.Toast
 import androidx.annotation.RequiresApi
+import app.blocklist.hash.Md5Util
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.util.Locale
@@ -151,7 +152,7 @@ fun String?.classForName(): Class<*>? = try {
 }
 
 fun String.md5(): String {
-    return MD5.hexdigest(this)
+    return Md5Util.md5(this)
 }
 
 fun Cursor.getTitle(): String = getString(getColumnIndex(MediaStore.Audio.Media.TITLE))

@@ -4,10 +4,10 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTable;
-import com.bravavik.android.wiff27KPX.wiff2j1rQP;
-import com.bravavik.android.wifffOwYe.wiffsXvgS8;
-import com.bravavik.android.wiffklOnG.wiffYxLgje;
-import com.bravavik.android.wiffklOnG.wiffbCk3B4;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.common.base.Charsets;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Parser for buffer data compliant with the DVB Application Information Table specification.
  */
-public final class DvbAppInfoParser extends wiffYxLgje {
+public final class DvbAppInfoParser extends SimpleMetadataDecoder {
 
     /**
      * Table ID for Application Information Table
@@ -28,56 +28,56 @@ public final class DvbAppInfoParser extends wiffYxLgje {
 
     @Nullable
     @Override
-    public Metadata wiffioFQdt8(wiffbCk3B4 inputBuffer, ByteBuffer buffer) {
-        return buffer.get() == APP_INFO_TABLE_ID ? parseAppInfoTable(new wiffsXvgS8(buffer.array(), buffer.limit())) : null;
+    public Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
+        return buffer.get() == APP_INFO_TABLE_ID ? parseAppInfoTable(new ParsableBitArray(buffer.array(), buffer.limit())) : null;
     }
 
     @Nullable
-    private static Metadata parseAppInfoTable(wiffsXvgS8 data) {
-        data.wifftjAWXdM(12);
-        int sectionLength = data.wiffgs7youK(12);
-        int sectionEnd = data.wiffaPo2DZx() + sectionLength - 4;
-        data.wifftjAWXdM(44);
-        data.wiffHUQ7CJx(data.wiffgs7youK(12));
-        data.wifftjAWXdM(16);
+    private static Metadata parseAppInfoTable(ParsableBitArray data) {
+        data.skipBits(12);
+        int sectionLength = data.readBits(12);
+        int sectionEnd = data.getBytePosition() + sectionLength - 4;
+        data.skipBits(44);
+        data.skipBytes(data.readBits(12));
+        data.skipBits(16);
         List<AppInfoTable> appInfoTables = new ArrayList<>();
 
-        while (data.wiffaPo2DZx() < sectionEnd) {
-            data.wifftjAWXdM(48);
-            int type = data.wiffgs7youK(8);
-            data.wifftjAWXdM(4);
-            int descriptorLength = data.wiffgs7youK(12);
-            int descriptorEnd = data.wiffaPo2DZx() + descriptorLength;
+        while (data.getBytePosition() < sectionEnd) {
+            data.skipBits(48);
+            int type = data.readBits(8);
+            data.skipBits(4);
+            int descriptorLength = data.readBits(12);
+            int descriptorEnd = data.getBytePosition() + descriptorLength;
             String baseUrl = null;
             String name = null;
 
-            while (data.wiffaPo2DZx() < descriptorEnd) {
-                int descriptorType = data.wiffgs7youK(8);
-                int innerDescriptorLength = data.wiffgs7youK(8);
-                int innerDescriptorEnd = data.wiffaPo2DZx() + innerDescriptorLength;
+            while (data.getBytePosition() < descriptorEnd) {
+                int descriptorType = data.readBits(8);
+                int innerDescriptorLength = data.readBits(8);
+                int innerDescriptorEnd = data.getBytePosition() + innerDescriptorLength;
                 if (descriptorType == 0x02) {
-                    int applicationType = data.wiffgs7youK(16);
-                    data.wifftjAWXdM(8);
+                    int applicationType = data.readBits(16);
+                    data.skipBits(8);
                     if (applicationType == 0x03) {
-                        while (data.wiffaPo2DZx() < innerDescriptorEnd) {
-                            int urlLength = data.wiffgs7youK(8);
-                            baseUrl = data.wiffdaHPqfe(urlLength, wiff2j1rQP.wiffYLEbMmQ);
-                            int urlExtensionSize = data.wiffgs7youK(8);
+                        while (data.getBytePosition() < innerDescriptorEnd) {
+                            int urlLength = data.readBits(8);
+                            baseUrl = data.readBytesAsString(urlLength, Charsets.US_ASCII);
+                            int urlExtensionSize = data.readBits(8);
 
                             for (int i = 0; i < urlExtensionSize; i++) {
-                                int urlExtensionLength = data.wiffgs7youK(8);
-                                data.wiffHUQ7CJx(urlExtensionLength);
+                                int urlExtensionLength = data.readBits(8);
+                                data.skipBytes(urlExtensionLength);
                             }
                         }
                     }
                 } else if (descriptorType == 0x15) {
-                    name = data.wiffdaHPqfe(innerDescriptorLength, wiff2j1rQP.wiffYLEbMmQ);
+                    name = data.readBytesAsString(innerDescriptorLength, Charsets.US_ASCII);
                 }
 
-                data.wiffTU8JCjb(innerDescriptorEnd * 8);
+                data.setPosition(innerDescriptorEnd * 8);
             }
 
-            data.wiffTU8JCjb(descriptorEnd * 8);
+            data.setPosition(descriptorEnd * 8);
             if (baseUrl != null && name != null) {
                 String prefix = String.valueOf(baseUrl);
                 String suffix = String.valueOf(name);

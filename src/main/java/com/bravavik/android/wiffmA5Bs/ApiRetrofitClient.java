@@ -3,12 +3,12 @@ package com.bravavik.android.wiffmA5Bs;
 import com.google.gson.GsonBuilder;
 import com.bravavik.android.interceptor.RequestInterceptor;
 import com.bravavik.android.interceptor.ResponseInterceptor;
-import com.bravavik.android.n0.wiffH2wrTg;
 import com.bravavik.android.wiffISmo7.RetrofitClient;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,16 +18,16 @@ public class ApiRetrofitClient extends RetrofitClient {
 
   @NotNull
   @Override
-  public wiffH2wrTg.wiffXelDT4 configureRetrofitBuilder(@NotNull wiffH2wrTg.wiffXelDT4 builder) {
-    builder.wiffioFQdt8(new RequestInterceptor());
-    builder.wiffioFQdt8(new ResponseInterceptor());
-    builder.wiffioFQdt8(com.bravavik.android.o0.wiffcWbZOj.wiff5TFkfD1(new GsonBuilder().create()));
+  public Retrofit.Builder configureRetrofitBuilder(@NotNull Retrofit.Builder builder) {
+    builder.addConverterFactory(new RequestInterceptor());
+    builder.addConverterFactory(new ResponseInterceptor());
+    builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().create()));
     return builder;
   }
 
   @NotNull
   @Override
-  public OkHttpClient.Builder configureOkHttp(@NotNull OkHttpClient.Builder builder) {
+  public OkHttpClient.Builder configureOkHttpBuilder(@NotNull OkHttpClient.Builder builder) {
     builder.connectTimeout(10, TimeUnit.SECONDS);
     builder.readTimeout(10, TimeUnit.SECONDS);
     builder.writeTimeout(10, TimeUnit.SECONDS);

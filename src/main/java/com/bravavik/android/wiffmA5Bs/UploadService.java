@@ -1,6 +1,6 @@
 package com.bravavik.android.wiffmA5Bs;
 
-import com.bravavik.android.n0.wiffbCk3B4;
+import retrofit2.Call;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -8,5 +8,5 @@ import retrofit2.http.POST;
 public interface UploadService{
 
   @POST("/")
-  wiffbCk3B4<String> upload(@Body String body);
+  Call<String> upload(@Body String body);
 }

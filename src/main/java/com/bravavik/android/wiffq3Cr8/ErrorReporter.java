@@ -15,9 +15,9 @@ import com.bravavik.android.base.okgo.callback.StringCallback;
 import com.bravavik.android.base.okgo.model.Response;
 import com.bravavik.android.base.okgo.request.PostRequest;
 import com.bravavik.android.base.util.CommonUtils;
-import com.bravavik.android.context.ContextHolder;
-import com.bravavik.android.json.JsonHelper;
+import com.bravavik.android.base.util.FoxBaseUtils;
 import com.bravavik.android.store.KeyValueStore;
+import com.bravavik.android.wiffx4EzQ.JsonUtils;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -59,9 +59,9 @@ public final class ErrorReporter {
         try {
             // Runs once on class load. If the package is not found, the log head shows versionName
             // null and versionCode 0.
-            PackageInfo info = ContextHolder.getContext()
+            PackageInfo info = FoxBaseUtils.getContext()
                     .getPackageManager()
-                    .getPackageInfo(ContextHolder.getContext().getPackageName(), 0);
+                    .getPackageInfo(FoxBaseUtils.getContext().getPackageName(), 0);
 
             if (info != null) {
                 versionName = info.versionName;
@@ -97,7 +97,7 @@ public final class ErrorReporter {
                     // This is written before chaining, because the chained handler may end the
                     // process. init uploads it on the next start.
                     KeyValueStore.putString("tuia_sdk_app_crash:" + getAppKey(),
-                            CommonUtils.buildReportData(ContextHolder.getContext(), appId,
+                            CommonUtils.buildReportData(FoxBaseUtils.getContext(), appId,
                                     getAppChannel(), getAppKey(), info, "2", false));
 
                     if (listener != null) {
@@ -131,6 +131,7 @@ public final class ErrorReporter {
 
     @SuppressLint("MissingPermission")
     public static void init(Context context, String appKey, int appId, String appChannel) {
+        ErrorReporter.appKey = appKey;
         ErrorReporter.appId = appId;
         ErrorReporter.appChannel = appChannel;
         try {
@@ -154,6 +155,10 @@ public final class ErrorReporter {
             e.printStackTrace();
         }
 
+    }
+
+    public static void report(Throwable e) {
+        reportLastCrash(e);
     }
 
     public static void reportLastCrash(Throwable e) {
@@ -184,7 +189,7 @@ public final class ErrorReporter {
                     localCrashLog = localCrashLog + ss[i] + "\n";
                 }
                 // Passing true keeps the success callback from clearing the app crash key.
-                upload(CommonUtils.buildReportData(ContextHolder.getContext(), appId, appChannel,
+                upload(CommonUtils.buildReportData(FoxBaseUtils.getContext(), appId, appChannel,
                         appKey, localCrashLog, "2", true),
                         "2", true);
             } catch (NumberFormatException ignored) {
@@ -239,7 +244,7 @@ public final class ErrorReporter {
 
     public static void upload(final String info, final String type, final boolean reportLastErrorInfo) {
         try {
-            if (ContextHolder.getContext() == null) {
+            if (FoxBaseUtils.getContext() == null) {
                 return;
             }
             //若没有手动设置，判断使用默认的KEY，若默认也没有设置，则不上传
@@ -256,7 +261,7 @@ public final class ErrorReporter {
             long time = System.currentTimeMillis();
             final String amd;
             if (CommonUtils.isEmpty(info)) {
-                amd = CommonUtils.buildReportData(ContextHolder.getContext(), appId,
+                amd = CommonUtils.buildReportData(FoxBaseUtils.getContext(), appId,
                         appChannel, appKey, "", type, false);
             } else {
                 amd = info;
@@ -275,7 +280,7 @@ public final class ErrorReporter {
             maps.put("signature", md5);
             maps.put("md", amd);
             //生成sign
-            String sign = CommonUtils.encrypt(JsonHelper.toJson(maps), FoxBaseConstants.KEY_SECRET);
+            String sign = CommonUtils.encrypt(JsonUtils.toJson(maps), FoxBaseConstants.KEY_SECRET);
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("sign", sign);
             maps.put("sign", sign);

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 object JsonUtils {
+    @JvmStatic
     fun toJson(json: Any?): String? {
         return Gson().toJson(json)
     }

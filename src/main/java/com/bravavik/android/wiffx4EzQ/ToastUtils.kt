@@ -24,7 +24,7 @@ object ToastUtils {
             val toast = Toast(context)
             val layout: View =
                 LayoutInflater.from(context).inflate(R.layout.toast_small_publish_success, null)
-            var tvContent: TextView = layout.findViewById(R.id.toast_text)
+            var tvContent: TextView = layout.findViewById(R.id.toast_text)!!
             tvContent.setText(tvStr)
             toast.setView(layout)
             toast.setGravity(Gravity.CENTER, 0, 0)
@@ -46,7 +46,7 @@ object ToastUtils {
             val toast = Toast(context)
             val layout: View =
                 LayoutInflater.from(context).inflate(R.layout.toast_small_publish_success, null)
-            var tvContent: TextView = layout.findViewById(R.id.toast_text)
+            var tvContent: TextView = layout.findViewById(R.id.toast_text)!!
             tvContent.setText(tvStr)
             toast.setView(layout)
             toast.setGravity(Gravity.CENTER, 0, 0)

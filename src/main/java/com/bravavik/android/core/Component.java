@@ -1,0 +1,7 @@
+package com.bravavik.android.core;
+
+/**
+ * Marker type of the component interfaces; it declares no members.
+ */
+public interface Component {
+}
