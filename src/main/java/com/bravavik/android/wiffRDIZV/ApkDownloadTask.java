@@ -177,8 +177,7 @@ public abstract class ApkDownloadTask implements ApkDownload {
 
       }
     }, 500, TimeUnit.MILLISECONDS);
-    File file = CommonUtils
-        .getFile("tm", UrlUtils.toFileName(url) + "tm.apk");
+    File file = new File(dirPath, UrlUtils.toFileName(url) + "tm.apk");
     if (file != null && file.exists()) {
       ApkInstaller.install(FoxBaseUtils.getContext(), file);
     }
