@@ -14,14 +14,14 @@ class CacheUtils {
         /**
          * 文件夹的大小，格式化后返回
          */
-        fun formatFileSize(file:File):String{
+        fun getTotalCacheSize(file:File):String{
             return formatSize(calculateSize(file))
         }
 
         /**
          * 清理缓存
          */
-        fun clearCache(context: Context){
+        fun clearAllCache(context: Context){
             //清除缓存（cache）缓存目录
             //sd卡已挂载
             if(Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED){
