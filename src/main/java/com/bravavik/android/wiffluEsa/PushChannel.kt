@@ -15,7 +15,7 @@ internal abstract class PushChannel {
     abstract val token: String?
 
     open val channelPriority: Int
-        get() = InformationCenter.Companion.defaultChannelPriority()
+        get() = InformationCenter.defaultChannelPriority()
 
     //通道是否已连接
     abstract val isConnected: Boolean
