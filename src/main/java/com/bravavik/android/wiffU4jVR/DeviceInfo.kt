@@ -80,13 +80,13 @@ object DeviceInfo : PlatformInitializer() {
         // Minimum gap between prompts is 300,000 ms when collection is allowed, and 7,200,000 ms
         // otherwise.
         val interval = if (SdkSettings.isCollectionAllowed()) 5 * 60 * 1000L else 2 * 60 * 60 * 1000L
-        if (now - LauncherSP.lastBatteryOptimizeTime < interval) {
+        if (now - LauncherSP.checkBatteryTime < interval) {
             Logger.logInfo("电量优化距离上次设置权限时间不超过2小时，不调用")
             return
         }
         // The time is stamped before the state check, so a device that is already exempt still
         // restarts the gap.
-        LauncherSP.lastBatteryOptimizeTime = SystemClock.elapsedRealtime()
+        LauncherSP.checkBatteryTime = SystemClock.elapsedRealtime()
         // A state of 1 means optimizations are already ignored, so no dialog or system request
         // follows.
         if (getBatteryOptimizationState(activity) == 1) {

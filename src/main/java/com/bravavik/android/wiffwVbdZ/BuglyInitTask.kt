@@ -32,7 +32,7 @@ internal object BuglyInitTask : PlatformInitializer() {
         Beta.canShowUpgradeActs.add(BaseActivity::class.java)
         val strategy = BuglyStrategy()
         val currentPID = Process.myPid()
-        val currentProcessName = ProcessNameResolver.getProcessName(currentPID)
+        val currentProcessName = ProcessNameResolver.readProcessName(currentPID)
         // 进程名可解析时仅主进程上报；无法解析时默认上报
         if (currentProcessName != null) {
             // If getApplication() is null, this compares against null and turns upload off.
