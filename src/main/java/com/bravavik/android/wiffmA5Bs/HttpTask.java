@@ -7,7 +7,7 @@ public class HttpTask extends ServiceBase {
   public final String url;
   public final UploadCallback callback;
   public static final UploadService service = ApiRetrofitClient.instance
-      .create(UploadService.class, EventReporter.sdkConfig.baseUrl);
+      .createService(UploadService.class, EventReporter.sdkConfig.baseUrl);
 
   public HttpTask(String url, UploadCallback callback) {
     this.url = url;

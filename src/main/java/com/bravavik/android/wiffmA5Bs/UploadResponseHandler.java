@@ -1,13 +1,13 @@
 package com.bravavik.android.wiffmA5Bs;
 
 import com.bravavik.android.log.Logger;
-import com.bravavik.android.n0.wiff95JKDV;
-import com.bravavik.android.n0.wiffbCk3B4;
-import com.bravavik.android.wiffKoHl9.wiffcWbZOj;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
-public class UploadResponseHandler extends wiffcWbZOj<String> {
+public class UploadResponseHandler implements Callback<String> {
 
   public final HttpTask task;
 
@@ -16,12 +16,12 @@ public class UploadResponseHandler extends wiffcWbZOj<String> {
   }
 
   @Override
-  public void wiffioFQdt8(@NotNull wiffbCk3B4<String> call, @NotNull wiff95JKDV<String> response) {
+  public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
     this.task.callback.onSuccess();
   }
 
   @Override
-  public void wiffYLEbMmQ(@NotNull wiffbCk3B4<String> call, @NotNull Throwable t) {
+  public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
     Logger.log(t);
     this.task.callback.onError(1);
   }
