@@ -62,12 +62,12 @@ public class AppContext {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.report(e);
+                        ErrorReporter.reportLastCrash(e);
                         e.printStackTrace();
                     }
                 }).start();
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                ErrorReporter.reportLastCrash(e);
                 e.printStackTrace();
             }
         }

@@ -16,6 +16,7 @@ public class UdiCache {
     public static final String UUID_KEY = "uuid";
     public static final String UDI_TYPE_KEY = "udi_typr";
     public static final String UDI_SUCCESS_KEY = "udi_succ";
+    public static final String START_APP_STATE_FLAG_KEY = "start_app_state_flag";
 
     /**
      * The type is stored as a string, so a type of 3 reads back as "3". A null context or a
@@ -60,5 +61,12 @@ public class UdiCache {
 
     public static void setUdiType(Context context, int type) {
         context.getSharedPreferences(CREATE_UDI_NAME, Context.MODE_PRIVATE).edit().putString(UDI_TYPE_KEY, String.valueOf(type)).commit();
+    }
+
+    /**
+     * Marks that device start-up (DeviceRepository.init) has run on this install.
+     */
+    public static void setStartAppStateFlag(Context context) {
+        context.getSharedPreferences(CREATE_UDI_NAME, Context.MODE_PRIVATE).edit().putBoolean(START_APP_STATE_FLAG_KEY, true).commit();
     }
 }

@@ -28,6 +28,7 @@ import java.io.FileFilter;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +59,7 @@ public class DeviceInfo {
     private static boolean ssidRequested = false;
     private static boolean deviceIdRequested = false;
     private static boolean simOperatorRequested = false;
+    private static boolean macRequested = false;
 
     public static void init(Context context, String qidDefault, String app_id) {
         init(context, qidDefault, app_id, null);
@@ -157,7 +159,7 @@ public class DeviceInfo {
         return network_type;
     }
 
-    public static String getChannelQid() {
+    public static String getQid() {
         if (TextUtils.isEmpty(channelQidCache)) {
             channelQidCache = DeviceStore.get("CHANNEL_QID");
         }
@@ -225,7 +227,7 @@ public class DeviceInfo {
         return cpu_abi;
     }
 
-    public static int getCpuCount() {
+    public static int getCpuCores() {
         class CpuFilter implements FileFilter {
             @Override
             public boolean accept(File pathname) {
@@ -249,7 +251,7 @@ public class DeviceInfo {
         return cpu_cores;
     }
 
-    public static String getCpuHardware() {
+    public static String getCpu() {
         String cpuHardware = "";
         FileReader fr = null;
         BufferedReader localBufferedReader = null;
@@ -320,7 +322,7 @@ public class DeviceInfo {
         return builder.toString();
     }
 
-    public static String getSsid() {
+    public static String getWifiEssid() {
         String ssid;
         // SSID is gated only by canAccessPrivacy, not isPrivacyGranted, so a block from the
         // black-device controller does not apply here.
@@ -419,7 +421,7 @@ public class DeviceInfo {
     // 中国联通: 46001, 46006, 46009
     // 中国电信: 46003, 46005, 46011
     @SuppressLint({"HardwareIds", "MissingPermission"})
-    public static String getSimOperatorName() {
+    public static String getSimOperator() {
         String simOperatorName = "";
         if (isPrivacyGranted() && !simOperatorRequested) {
             simOperatorRequested = true;
@@ -657,18 +659,74 @@ public class DeviceInfo {
     /**
      * set customer uniqueID
      */
-    public static void setUniqueDeviceId(String udi) {
+    public static void setUdi(String udi) {
         uniqueDeviceIdCache = udi;
         DeviceStore.put("UNIQUE_DEVICE_ID", udi);
     }
 
-    public static String getUniqueDeviceId() {
+    public static String getUdi() {
         // An empty in-memory value is refreshed from the store on each call, so a value set
-        // through setUniqueDeviceId persists.
+        // through setUdi persists.
         if (TextUtils.isEmpty(uniqueDeviceIdCache)) {
             uniqueDeviceIdCache = DeviceStore.get("UNIQUE_DEVICE_ID");
         }
         return uniqueDeviceIdCache;
+    }
+
+    /**
+     * The UDI is also the customer user id given to attribution.
+     */
+    public static String getCustomerUserId() {
+        return getUdi();
+    }
+
+    /**
+     * Brand, model and Android version, e.g. "Xiaomi_M2012K11AC_12".
+     */
+    public static String getInfo() {
+        return Build.BRAND + "_" + Build.MODEL + "_" + Build.VERSION.RELEASE;
+    }
+
+    /**
+     * An id built from Build fields only, so it needs no permission; the same build of the same
+     * device model always gives the same value.
+     */
+    public static String getPseudoUniqueId() {
+        String devIdShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
+                + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10)
+                + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10);
+        return new UUID(devIdShort.hashCode(), Build.FINGERPRINT.hashCode()).toString();
+    }
+
+    /**
+     * Wi-Fi MAC address of wlan0, gated like the other identifiers; "" when unknown.
+     */
+    @SuppressLint("HardwareIds")
+    public static String getMac() {
+        String mac = "";
+        if (canAccessPrivacy() && !macRequested) {
+            macRequested = true;
+            try {
+                NetworkInterface networkInterface = NetworkInterface.getByName("wlan0");
+                byte[] address = networkInterface == null ? null : networkInterface.getHardwareAddress();
+                if (address != null) {
+                    StringBuilder sb = new StringBuilder();
+                    for (byte b : address) {
+                        if (sb.length() > 0) {
+                            sb.append(':');
+                        }
+                        sb.append(String.format("%02x", b & 0xff));
+                    }
+                    mac = sb.toString();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            DeviceStore.put("CACHED_MAC", mac);
+        } else {
+            mac = nonNullOrEmpty(DeviceStore.get("CACHED_MAC"));
+        }
+        return mac;
     }
 
     public static String getAppName() {

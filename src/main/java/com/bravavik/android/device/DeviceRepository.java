@@ -18,14 +18,12 @@ import com.google.gson.JsonParser;
 import com.bravavik.android.callback.EmptyCallback;
 import com.bravavik.android.common.Logger;
 import com.bravavik.android.common.Signer;
-import com.bravavik.android.net.Call;
-import com.bravavik.android.net.Callback;
-import com.bravavik.android.net.Response;
 import com.bravavik.android.oaid.AppInfoUtils;
 import com.bravavik.android.oaid.OaidValidator;
-import com.bravavik.android.prefs.AppStartState;
+import com.bravavik.android.a.DeviceStore;
+import com.bravavik.android.c.device;
 import com.bravavik.android.c.UdiCache;
-import com.bravavik.android.prefs.UserAgent;
+import com.bravavik.android.c.DeviceCache;
 import com.bravavik.android.report.EventReporter;
 import com.bravavik.android.util.AsyncRunner;
 import com.bravavik.android.util.ConnectivityHelper;
@@ -45,6 +43,10 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class DeviceRepository {
     public static final String TAG = "DeviceRepository";
@@ -200,11 +202,11 @@ public final class DeviceRepository {
      */
     private static void requestUdi(JSONObject json, final UpdateListener requestUpdate,
                                    final UdiRequestRetry.Action onRequestFail) {
-        if (UdiCache.hasUdi(context)) {
+        if (UdiCache.isUdiSuccess(context)) {
             return;
         }
         Logger.impl.info(TAG, "尝试请求UDI");
-        List<String> udiParams = buildLogParams4("", "", "" + getFirstInstallTime(), UdiCache.getUdiState(context));
+        List<String> udiParams = buildLogParams4("", "", "" + getFirstInstallTime(), UdiCache.getUdiType(context));
         EventReporter.report("u", "a", udiParams);
         Call<String> call;
         if (config.isTest && !TextUtils.isEmpty(config.endpoints.udiUrl)) {
@@ -226,7 +228,7 @@ public final class DeviceRepository {
                                 ? root.get("error_message").getAsString() : "";
                         if (errorCode == 0) {
                             // Marked done on error_code 0 even when data or udi is missing below.
-                            UdiCache.markUdiDone(context);
+                            UdiCache.setUdiSuccess(context);
                             if (root.has("data")) {
                                 JsonObject data = root.getAsJsonObject("data");
                                 String uniqueId;
@@ -253,43 +255,43 @@ public final class DeviceRepository {
                                     }
                                 }
                                 if (!TextUtils.isEmpty(ua)) {
-                                    UserAgent.setUa(context, ua);
+                                    DeviceCache.setWebUserAgent(ua);
                                 }
                                 List<String> successParams = logParams4("" + errorCode, errorMessage,
-                                        "" + getInstallTime(), UdiCache.getUdiState(context));
+                                        "" + getInstallTime(), UdiCache.getUdiType(context));
                                 EventReporter.report("u", "as", successParams);
                             } else {
                                 List<String> failParams = logParams4("-1", "没有data", "" + getInstallTime(),
-                                        UdiCache.getUdiState(context));
+                                        UdiCache.getUdiType(context));
                                 EventReporter.report("u", "af", failParams);
                             }
                         } else {
                             List<String> failParams = logParams4("" + errorCode, errorMessage,
-                                    "" + getInstallTime(), UdiCache.getUdiState(context));
+                                    "" + getInstallTime(), UdiCache.getUdiType(context));
                             EventReporter.report("u", "af", failParams);
                         }
                     } else {
                         List<String> failParams = logParams4("-2", "body为空", "" + getInstallTime(),
-                                UdiCache.getUdiState(context));
+                                UdiCache.getUdiType(context));
                         EventReporter.report("u", "af", failParams);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     List<String> failParams = logParams4("-3", e.getMessage(), "" + getInstallTime(),
-                            UdiCache.getUdiState(context));
+                            UdiCache.getUdiType(context));
                     EventReporter.report("u", "af", failParams);
                 }
                 // Runs after every response, success included, so the request repeats until the
                 // UdiCache check at the top stops it.
-                onRequestFail.run();
+                onRequestFail.execute();
             }
 
             @Override
             public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
                 List<String> failParams = logParams4("-4", t.getMessage(), "" + getInstallTime(),
-                        UdiCache.getUdiState(context));
+                        UdiCache.getUdiType(context));
                 EventReporter.report("u", "af", failParams);
-                onRequestFail.run();
+                onRequestFail.execute();
             }
         });
     }
@@ -314,7 +316,7 @@ public final class DeviceRepository {
         config = sdkConfig;
         DeviceRepository.ttIdProvider = ttIdProvider;
         // The cache must be ready before initUdi reads and writes the UDI.
-        DeviceCache.initCache(ctx, sdkConfig.appId, sdkConfig.salt);
+        DeviceStore.init(ctx, "", sdkConfig.appId);
         NetworkApi.Companion companion = NetworkApi.Companion;
         deviceApi = companion.getInstance().create(DeviceApi.class, sdkConfig.deviceBaseUrl);
         cloudApi = companion.getInstance().create(DeviceApi.class, sdkConfig.cloudBaseUrl);
@@ -366,8 +368,8 @@ public final class DeviceRepository {
         params.put("idfa", "");
         params.put("is_pull", "" + getProviderType());
         if (includeUa) {
-            params.put("web_ua", UserAgent.getWebUserAgent(context));
-            params.put("http_ua", UserAgent.getHttpUserAgent());
+            params.put("web_ua", DeviceCache.getWebUserAgent(context));
+            params.put("http_ua", DeviceCache.getSystemUserAgent());
         }
         return params;
     }
@@ -404,7 +406,7 @@ public final class DeviceRepository {
         if (TextUtils.isEmpty(getProviderKey())) {
             return;
         }
-        if (!AppStartState.isAppNotStarted(context) || config.isTest) {
+        if (!device.isAppNotStarted(context) || config.isTest) {
             return;
         }
         JSONObject body = new JSONObject();
@@ -432,7 +434,7 @@ public final class DeviceRepository {
                             // start state.
                             int state = data.has("state") ? data.get("state").getAsInt() : 1;
                             Logger.impl.info(TAG, "调用startAppState返回值state---" + state);
-                            AppStartState.setStartAppState(context, state);
+                            device.setStartAppState(context, state);
                             String channel = data.has("channel") && !data.get("channel").isJsonNull()
                                     ? data.get("channel").getAsString() : "";
                             String requestQueueId = data.has("request_qid") && !data.get("request_qid").isJsonNull()
@@ -440,7 +442,7 @@ public final class DeviceRepository {
                             onQidUpdate(channel, requestQueueId, 2);
                             String detect = data.has("detect") && !data.get("detect").isJsonNull()
                                     ? data.get("detect").getAsString() : "-1.0";
-                            UserAgent.setDetect(context, detect);
+                            DeviceCache.setDetectValue(context, detect);
                             List<String> successParams = new ArrayList<>();
                             successParams.add(channel);
                             successParams.add(String.valueOf(state));
@@ -654,11 +656,11 @@ public final class DeviceRepository {
      * always overwritten with the value given.
      */
     public static void updateAnchor(int anchor) {
-        int cached = AppStartState.getAnchor(context);
+        int cached = device.getLastAnchorCode(context);
         if (anchor > cached) {
-            AppStartState.setAnchor(context, anchor);
+            device.setLastAnchorCode(context, anchor);
         }
-        AppStartState.setCurrentAnchor(context, anchor);
+        device.setCurrentAnchorCode(context, anchor);
         updateConfigInternal(true, true, anchor);
     }
 
@@ -674,7 +676,7 @@ public final class DeviceRepository {
         if (TextUtils.isEmpty(getProviderKey())) {
             return false;
         }
-        if (!AppStartState.isAppNotStarted(context)) {
+        if (!device.isAppNotStarted(context)) {
             return true;
         }
         // A forced call (updateAnchor) always proceeds; an unforced one (a provider update)
@@ -689,10 +691,10 @@ public final class DeviceRepository {
             if (config.isTest) {
                 return false;
             }
-            EventReporter.reportConfig(getProviderType(), AppStartState.getAnchor(context), currentAnchor, !force);
+            EventReporter.reportConfig(getProviderType(), device.getLastAnchorCode(context), currentAnchor, !force);
             Map<String, String> params = buildCommonParams(includeDeviceIds, true);
-            params.put("anchor", String.valueOf(AppStartState.getAnchor(context)));
-            params.put("current_anchor", String.valueOf(AppStartState.getCurrentAnchor(context)));
+            params.put("anchor", String.valueOf(device.getLastAnchorCode(context)));
+            params.put("current_anchor", String.valueOf(device.getCurrentAnchorCode(context)));
             // "1" marks a region-change sync and "0" a forced anchor sync.
             params.put("is_change", !force ? "1" : "0");
             cloudApi.postAnchor(config.syncPath, new JSONObject(params)).enqueue(new Callback<String>() {
@@ -773,7 +775,7 @@ public final class DeviceRepository {
      * Skipped once the app is marked started or in test mode; the delays are passed on unchanged.
      */
     private static void scheduleBindDevice(final long... delaysSec) {
-        if (!AppStartState.isAppNotStarted(context) || config.isTest) {
+        if (!device.isAppNotStarted(context) || config.isTest) {
             return;
         }
         RequestResultScheduler.schedule(DeviceRepository::bindDevice, delaysSec);
@@ -822,8 +824,8 @@ public final class DeviceRepository {
         // on completion the request is posted again with the same body and the stored action
         udiRetryAction = new UdiRequestRetry.Action() {
             @Override
-            public void run() {
-                UdiRequestRetry.post(() -> requestUdiWithCallback(requestBody, requestUpdate, getUdiRetryAction()));
+            public void execute() {
+                UdiRequestRetry.retry(() -> requestUdiWithCallback(requestBody, requestUpdate, getUdiRetryAction()));
             }
         };
         requestUdi(requestBody, requestUpdate, udiRetryAction);
