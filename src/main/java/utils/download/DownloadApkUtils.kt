@@ -54,12 +54,12 @@ class DownloadApkUtils private constructor(builder: Builder) {
                             handleMd5Mismatch()
                             return
                         }
-                        listener?.onSuccess()
+                        listener?.onDownloadSuccess()
                         downloadedUri?.let { installApk(context, it) }
                         context.unregisterReceiver(receiver)
                     }
                     DownloadManager.STATUS_FAILED -> {
-                        listener?.onFailed()
+                        listener?.onDownloadFail()
                         context.unregisterReceiver(receiver)
                     }
                     else -> {
@@ -104,7 +104,7 @@ class DownloadApkUtils private constructor(builder: Builder) {
 
         downloadId = downloadManager?.enqueue(request) ?: 0L
         if (retryCount == 0) {
-            listener?.onStart()
+            listener?.onDownloadStart()
         }
     }
 
@@ -148,7 +148,7 @@ class DownloadApkUtils private constructor(builder: Builder) {
                 context.unregisterReceiver(receiver)
             } catch (ignored: Exception) {
             }
-            listener?.onError(500, tip)
+            listener?.onDownloadFail(500, tip)
         } else {
             retryCount++
             try {
@@ -160,7 +160,7 @@ class DownloadApkUtils private constructor(builder: Builder) {
                 enqueueDownload()
             } catch (ignored: Exception) {
             }
-            listener?.onError(500, retryCount, tip)
+            listener?.onRetryFail(500, retryCount, tip)
         }
     }
 

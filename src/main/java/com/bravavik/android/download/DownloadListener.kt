@@ -36,4 +36,9 @@ interface DownloadListener {
      * @param errorMessage 错误信息
      */
     fun onRetryFail(errorCode: Int = 500, retryCount: Int = 0, errorMessage: String = "DownloadFail")
+
+    /**
+     * 安装界面已拉起回调
+     */
+    fun onInstall()
 }
