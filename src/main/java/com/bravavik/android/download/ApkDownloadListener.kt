@@ -41,7 +41,7 @@ abstract class ApkDownloadListener : DownloadListener {
                     // Android 4.x and below
                     val activityManager = context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     val runningTasks = activityManager.getRunningTasks(1)
-                    val cn: ComponentName = runningTasks[0].topActivity
+                    val cn: ComponentName = runningTasks[0].topActivity!!
                     val packageName = cn.packageName
                     return !packageName.isNullOrEmpty() && packageName == context?.packageName
                 } else {
