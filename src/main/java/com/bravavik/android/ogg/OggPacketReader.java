@@ -1,8 +1,8 @@
 package com.bravavik.android.ogg;
 
-import com.bravavik.android.extractor.ExtractorInput;
-import com.bravavik.android.util.Assertions;
-import com.bravavik.android.util.ParsableByteArray;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.IOException;
 import java.util.Arrays;
