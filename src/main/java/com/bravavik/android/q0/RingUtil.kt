@@ -12,9 +12,9 @@ object RingUtil{
 
     var mediaPlayer: MediaPlayer? = null
 
-    fun play() {
+    fun playClick() {
         try {
-            stop()
+            stopRing()
             val ringOpen = getSp(Kue.kue).getBoolean("ring_open", true)
             if (ringOpen) {
                 val player = MediaPlayer()
@@ -32,7 +32,7 @@ object RingUtil{
         }
     }
 
-    fun stop() {
+    fun stopRing() {
         try {
             val player = mediaPlayer
             if (player != null && player.isPlaying) {
