@@ -7,6 +7,7 @@ import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.keepalive.HilKeepAlive
 import com.bravavik.android.log.Logger
 import com.bravavik.android.track.Tracker
+import com.bravavik.android.wiff8buWY.BigDataReport
 
 internal object ReportHelper {
     
@@ -14,6 +15,13 @@ internal object ReportHelper {
     val statusFailed = -2
     
     
+    /**
+     * Big-data event (feature code, action code), as EventReporter.sendEvent sends it.
+     */
+    fun sendEvent(en: String, subEn: String) {
+        BigDataReport.reportEvent(en, subEn)
+    }
+
     fun reportCacheFile(result: String, remoteUrl: String, prompt: Boolean, duration: Long) {
         sendOther("lc_f", listOf(result, remoteUrl, if (prompt) "1" else "0", duration.toString()))
     }
@@ -271,7 +279,7 @@ internal object ReportHelper {
     private fun sendDelayed(event: String, params: List<String?>) {
         try {
             Logger.logInfo("report DelayTime:$event  $params")
-            LauncherHandler.getHandler().postDelayed({
+            LauncherHandler.uiHandler.postDelayed({
                 sendDelayedNow(
                     event,
                     params
