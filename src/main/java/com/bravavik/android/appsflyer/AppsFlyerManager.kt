@@ -11,7 +11,7 @@ import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.text.StringUtils
 import com.bravavik.android.collections.MapUtils
-import com.bravavik.android.common.AdvertisingId
+import com.bravavik.android.utils.DeviceUtils as AdvertisingId
 import com.bravavik.android.common.AppConfig
 import com.bravavik.android.common.Logger
 import com.bravavik.android.oaid.AppInfoUtils
@@ -122,7 +122,7 @@ object AppsFlyerManager : PlatformInitializer() {
 
             afStatus?.let {
                 newStatus = afStatus.toString()
-                store.setStatus(afStatus.toString())
+                store.saveStatus(afStatus.toString())
                 afInfoMap.put("af_stt", it.toString())
             }
             store.saveData(afInfoMap)
@@ -145,7 +145,7 @@ object AppsFlyerManager : PlatformInitializer() {
         Logger.logInfo("${state}getAttributionId：${AppsFlyerLib.getInstance().getAttributionId(appContext)}")
         Logger.logInfo("${state}sdkVersion：${AppsFlyerLib.getInstance().sdkVersion}")
         Logger.logInfo("${state}hostName：${AppsFlyerLib.getInstance().hostName}")
-        Logger.logInfo("${state}hostName：${AppsFlyerLib.getInstance().hostPrefix}")
+        Logger.logInfo("${state}hostPrefix：${AppsFlyerLib.getInstance().hostPrefix}")
     }
 
 }
