@@ -7,7 +7,7 @@ import com.android.sdk.oun.events.EventCenter
 import com.android.sdk.oun.infomation.InformationCenter
 import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.api.ApiClient
-import com.bravavik.android.api.DeviceUtils
+import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.c.UdiCache
 import com.bravavik.android.wiffIni9F.AppConfig
 import com.bravavik.android.log.Logger
@@ -34,7 +34,7 @@ class ActivationManager {
         fun createUdi(){
             Logger.logInfo("createUDI：" + InformationCenter.getUdi())
             // A cached UDI skips the request, so onUdiCreated only runs after a request was made.
-            if (UdiCache.hasUdi(getApplication())) {
+            if (UdiCache.isUdiSuccess(getApplication())) {
                 return
             }
             ApiClient.requestCreateUdi {
@@ -150,12 +150,12 @@ class ActivationManager {
         fun checkInitRemain() {
             Logger.logInfo("initReMain")
             // 需至少有一个设备标识
-            if (DeviceUtils.getAndroidId().isNotEmpty() || AppInfoUtils.getBindInfo(getApplication()).isNotEmpty() ||
-                    DeviceUtils.getDeviceId().isNotEmpty()) {
+            if (DeviceInfo.getAndroidId().isNotEmpty() || AppInfoUtils.getBindInfo(getApplication()).isNotEmpty() ||
+                    DeviceInfo.getDeviceId2().isNotEmpty()) {
                 // The remain time is saved before the request, so the shouldInitRemain check sees
                 // it even if the request fails. Auth mode always skips this step.
-                if (LauncherSP.shouldInitRemain() && !InformationCenter.isAuthMode()) {
-                    LauncherSP.saveRemainTime()
+                if (LauncherSP.isRemainTimeStale() && !InformationCenter.isAuthMode()) {
+                    LauncherSP.updateLastRemainTime()
                     ApiClient.initRemain()
                 }
             }
@@ -183,7 +183,7 @@ class ActivationManager {
                     val afterUdi = InformationCenter.getUdi()
                     if (afterUdi != curUdi){
                         Logger.logInfo("updateQid，udi not as same，currentUDI:${afterUdi} oldUDI:${curUdi}")
-                        EventCenter.onUdiChanged(newUdi = afterUdi)
+                        EventCenter.udiCreated(afterUdi)
                         curUdi = InformationCenter.getUdi()
                     }
                     if (isSuccess){
@@ -205,7 +205,7 @@ class ActivationManager {
             //初始化log等级
             AppConfig.setLogLevel(AppConfig.getLogLevel())
             val currentUdi = InformationCenter.getUdi()
-            EventCenter.onUdiChanged(newUdi = currentUdi)
+            EventCenter.udiCreated(currentUdi)
         }
     }
 }
