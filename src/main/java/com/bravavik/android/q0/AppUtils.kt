@@ -13,7 +13,7 @@ import android.content.pm.ResolveInfo
 import android.os.Build
 import android.text.TextUtils
 import com.bravavik.android.log.TagLogger
-import com.bravavik.android.permission.UsageAccessChecker
+import com.bravavik.android.permission.PermissionUtils
 import com.zm.common.BaseApplication
 import com.zm.common.utils.AppInstallHelper
 import com.zm.common.utils.LogUtils
@@ -206,7 +206,7 @@ object AppUtils {
 
     fun getCurrentPackageName(context:Context):String {
         var currentPackageName = ""
-        if (UsageAccessChecker.hasUsageAccess(context)) {
+        if (PermissionUtils.hasUsageStatsPermission(context)) {
             // getForegroundPackageName is used only with usage access on Lollipop MR1 and later;
             // otherwise the running-task lookup is the fallback.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
