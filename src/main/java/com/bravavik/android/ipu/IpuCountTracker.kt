@@ -5,7 +5,8 @@ import android.util.Log
 import androidx.core.content.edit
 import base.MagicAdListener
 import com.bravavik.android.wiff2T4py.AnchorReporter
-import com.bravavik.android.device.DeviceModel
+import com.bravavik.android.c.DeviceCache
+import com.bravavik.android.q0.DateUtils
 import com.zm.common.Kue
 import configs.getSp
 import magicx.ad.AdViewFactory
@@ -63,9 +64,9 @@ object IpuCountTracker {
                         // The creation time is parsed with the pattern "yyyy-MM-dd HH:mm:ss". A
                         // parse failure is thrown into the catch below, so that event is not
                         // counted.
-                        val timeMillis = DeviceModel.getCreateTime(context)
+                        val timeMillis = DeviceCache.getCreateData(context)
                         // 注册后 6 小时内
-                        if ((currentTime - DateUtils.parseTimeMillis(
+                        if ((currentTime - DateUtils.parseTime(
                                 timeMillis,
                                 "yyyy-MM-dd HH:mm:ss")) < 21600000
                         ) {  // 有效期
@@ -330,8 +331,8 @@ object IpuCountTracker {
                         } else {
                             // This branch only logs. The creation time is read and parsed again
                             // just for the message, and nothing is counted or persisted.
-                            val timeMillis = DeviceModel.getCreateTime(context)
-                            Log.d("IpuCountTag","注册时间为${DateUtils.parseTimeMillis(
+                            val timeMillis = DeviceCache.getCreateData(context)
+                            Log.d("IpuCountTag","注册时间为${DateUtils.parseTime(
                                 timeMillis,
                                 "yyyy-MM-dd HH:mm:ss")},不在当前时间内，认为是老用户不上传锚点值")
                         }
