@@ -62,8 +62,8 @@ object IpuCountTracker {
                         val currentTime = System.currentTimeMillis()
                         // The window is 21600000 ms, which is 6 × 60 × 60 × 1000, or six hours.
                         // The creation time is parsed with the pattern "yyyy-MM-dd HH:mm:ss". A
-                        // parse failure is thrown into the catch below, so that event is not
-                        // counted.
+                        // parse failure gives 0, which is outside the window, so that event is
+                        // not counted.
                         val timeMillis = DeviceCache.getCreateData(context)
                         // 注册后 6 小时内
                         if ((currentTime - DateUtils.parseTime(
