@@ -21,7 +21,7 @@ import com.liulishuo.okdownload.StatusUtil;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
-import com.bravavik.android.FoxSDK;
+import com.bravavik.android.app.AppContext;
 import com.bravavik.android.base.config.FoxBaseUrl;
 import com.bravavik.android.base.okgo.OkGo;
 import com.bravavik.android.base.okgo.callback.StringCallback;
@@ -29,7 +29,7 @@ import com.bravavik.android.base.okgo.model.Response;
 import com.bravavik.android.base.util.FoxBaseUtils;
 import com.bravavik.android.base.util.CommonUtils;
 import com.bravavik.android.json.JsonUtils;
-import com.bravavik.android.report.ErrorReporter;
+import com.bravavik.android.wiffq3Cr8.ErrorReporter;
 import com.bravavik.android.view.bean.FoxPackageBaen;
 import com.bravavik.android.tools.FileUtils;
 import com.bravavik.android.tools.HashUtils;
@@ -62,14 +62,14 @@ public class ApkDownloader {
      * 检查安装结果，满足条件时停止轮询并回调安装状态
      */
     public final void checkDownloadState() {
-        if (!CommonUtils.isAppInBackground(FoxSDK.getContext())) {
+        if (!CommonUtils.isAppInBackground(AppContext.getContext())) {
             scheduler.shutdownNow();
             scheduler = null;
             if (packageBean == null) {
                 return;
             }
             //判断当前安装状态
-            if (PackageUtils.isAppInstalled(FoxSDK.getContext(), packageBean.getPackageName())) {
+            if (PackageUtils.isAppInstalled(AppContext.getContext(), packageBean.getPackageName())) {
                 callJsDownloadCompleted(3);
             } else {
                 callJsDownloadCompleted(4);
@@ -88,8 +88,8 @@ public class ApkDownloader {
             }
         }
         if (packageBean != null && !CommonUtils.isEmpty(packageBean.getPackageName())) {//是否安装
-            if (PackageUtils.isAppInstalled(FoxSDK.getContext(), packageBean.getPackageName())) {
-                PackageUtils.launchApp(FoxSDK.getContext(), packageBean.getPackageName());
+            if (PackageUtils.isAppInstalled(AppContext.getContext(), packageBean.getPackageName())) {
+                PackageUtils.launchApp(AppContext.getContext(), packageBean.getPackageName());
                 return true;
             }
         }
@@ -221,7 +221,7 @@ public class ApkDownloader {
                             long total = breakpointInfo != null && breakpointInfo.getTotalLength() > 0 ? breakpointInfo.getTotalLength() : 0;
                             runReportProgress(ApkDownloader.this, urlString, downloadProgress[0], total, 1, 0);
                         } catch (Exception e) {
-                            ErrorReporter.report(e);
+                            ErrorReporter.reportLastCrash(e);
                         }
                     }
 
@@ -266,7 +266,7 @@ public class ApkDownloader {
                                 }
                             }
                         } catch (Exception e2) {
-                            ErrorReporter.report(e2);
+                            ErrorReporter.reportLastCrash(e2);
                         }
                     }
                 });
@@ -324,7 +324,7 @@ public class ApkDownloader {
                         ApkDownloader.setPackageBean(ApkDownloader.this, null);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.report(e);
+                    ErrorReporter.reportLastCrash(e);
                     ApkDownloader.setPackageBean(ApkDownloader.this, null);
                 }
             }
@@ -351,7 +351,7 @@ public class ApkDownloader {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter.reportLastCrash(e);
         }
         return -1;
     }
@@ -390,7 +390,7 @@ public class ApkDownloader {
                 scheduler = Executors.newSingleThreadScheduledExecutor();
                 scheduler.scheduleAtFixedRate(checkRunnable, 2000, 500, TimeUnit.MILLISECONDS);
             } catch (Exception exception) {
-                ErrorReporter.report(exception);
+                ErrorReporter.reportLastCrash(exception);
             }
         }
     }
@@ -436,7 +436,7 @@ public class ApkDownloader {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter.reportLastCrash(e);
             e.printStackTrace();
         }
     }
