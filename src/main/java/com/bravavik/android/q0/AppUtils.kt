@@ -103,7 +103,7 @@ object AppUtils {
     fun isSystemApp(str:String):Boolean {
         return try {
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            BaseApplication.app.packageManager.getPackageInfo(str, 0).applicationInfo.flags and 1 > 0
+            BaseApplication.app.packageManager.getPackageInfo(str, 0).applicationInfo!!.flags and 1 > 0
         } catch (e: Exception) {
             // 查询失败时按系统应用处理
             true
@@ -133,7 +133,7 @@ object AppUtils {
             val o = apps[j]
             // getPackageInfo throws NameNotFoundException if a listed package was removed
             // meanwhile; nothing here catches it.
-            ai = manager.getPackageInfo(o as String, 0).applicationInfo
+            ai = manager.getPackageInfo(o as String, 0).applicationInfo!!
             if (ai.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
                 // Each entry is "label/package,", e.g. "Notes/com.example.notes,"; the last comma
                 // is cut off below.
@@ -168,7 +168,7 @@ object AppUtils {
         val list: MutableList<AppInfoEntity> = ArrayList()
         if (packs != null) {
             for (p in packs) {
-                val appInfo = p.applicationInfo
+                val appInfo = p.applicationInfo!!
                 // Any type other than 0, 1 or 2 matches no branch and gives an empty list.
                 when (type) {
                     0 -> if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
