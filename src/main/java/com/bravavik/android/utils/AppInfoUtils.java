@@ -33,4 +33,36 @@ public final class AppInfoUtils {
     public static String getDeviceId(Context context) {
         return DeviceInfo.getDeviceId2();
     }
+
+    /**
+     * Label of the given installed package, or "" when it is not installed.
+     */
+    public static String getAppName(Context context, String packageName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isSystemApp(Context context, String packageName) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
+            return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * When the package was last installed or updated (ms), or 0 when it is not installed.
+     */
+    public static long getLastInstallTime(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).lastUpdateTime;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
 }

@@ -13,7 +13,6 @@ import android.os.Parcel;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.bravavik.android.app.AppInfoUtils;
 import com.bravavik.android.report.ReportManager;
 
 import java.lang.reflect.Field;
