@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
@@ -182,5 +183,12 @@ public class DeviceUtils {
             this.bound = true;
             return this.binderQueue.poll(1500, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * True on Huawei phones (by manufacturer or brand).
+     */
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "huawei".equalsIgnoreCase(Build.BRAND);
     }
 }
