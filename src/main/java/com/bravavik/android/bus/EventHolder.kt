@@ -11,7 +11,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
         LiveEventBus.get(EventHolder::class.java.simpleName, Boolean::class.java).observe(owner, observer)
     }
 
-    fun post(event: Boolean) {
+    fun postLogin(event: Boolean) {
         LiveEventBus.get(EventHolder::class.java.simpleName, Boolean::class.java).post(event)
     }
 }
