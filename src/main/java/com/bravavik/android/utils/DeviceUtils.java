@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.bravavik.android.app.AppInfoUtils;
 import com.bravavik.android.report.ReportManager;
 
 import java.lang.reflect.Field;
@@ -183,5 +183,12 @@ public class DeviceUtils {
             this.bound = true;
             return this.binderQueue.poll(1500, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * True on Huawei phones (by manufacturer or brand).
+     */
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "huawei".equalsIgnoreCase(Build.BRAND);
     }
 }
