@@ -110,11 +110,6 @@ public class DeviceInfo {
         return RomInfo.INSTANCE.getRomVersion();
     }
 
-    /** Maker, model and system version, as one line for reports. */
-    public static String getInfo() {
-        return Build.MANUFACTURER + " " + Build.MODEL + " " + getOsVersion();
-    }
-
     public static int getScreenWidth() {
         return DeviceStore.appContext.getResources().getDisplayMetrics().widthPixels;
     }

@@ -6,13 +6,16 @@ import android.util.Log
 object Logger {
     private const val TAG = "LauncherSdk"
 
+    @JvmStatic
     fun logInfo(msg: String) {
         Log.i(TAG, msg)
     }
 
+    @JvmStatic
     fun logError(throwable: Throwable?) {
         Log.e(TAG, throwable?.message, throwable)
     }
 
+    @JvmStatic
     fun log(throwable: Throwable?) = logError(throwable)
 }
