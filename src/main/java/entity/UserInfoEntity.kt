@@ -38,11 +38,11 @@ data class UserInfoEntity(
 
     var online: Int = 1,
 
-    val balance: Float = 0f,//账户余额
+    var balance: Float = 0f,//账户余额
 
-    val coin: Int = 0, //金币
+    var coin: Int = 0, //金币
 
-    val deleted: Int = 0,
+    var deleted: Int = 0,
 
     var isDelete: Boolean=false
 ) : BaseEntity(), Serializable //继承BaseEntity

@@ -2,7 +2,6 @@ package com.ys.module.mine
 
 import android.os.Bundle
 import android.widget.Button
-import com.bravavik.android.navigation.RouteNavigator
 import com.zm.common.BaseActivity
 
 /**
@@ -17,7 +16,7 @@ class MainActivity : BaseActivity() {
         findViewById<Button>(R.id.btn1).setOnClickListener {
             // Navigation goes through the router from getRouter() rather than starting an activity
             // directly.
-            RouteNavigator.push(getRouter(),"/module_mine/index")
+            mRouter.push("/module_mine/index")
         }
     }
 

@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bravavik.android.customer.CustomerEventReporter
-import com.bravavik.android.analytics.EventTracker
+import com.bravavik.android.wiff8buWY.BigDataReport as EventTracker
 import com.ys.module.mine.R
 import com.ys.module.mine.model.MinelistEntity
 import com.zm.common.adapter.ItemViewHolder
-import com.zm.common.adapter.OnItemClickListener
+import com.bravavik.android.wiffmSg8k.OnItemClickListener
 import com.zm.common.router.KueRouter
 import configs.Constants
-import configs.load
+import com.zm.common.extensions.load
 
 class MinelistAdapter(val data: List<MinelistEntity>,
                       private val router: KueRouter,

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ys.module.mine.R
@@ -62,20 +61,20 @@ class AboutFragment  : BaseFragment() {
             // The review flag picks which agreement page opens; both branches push the same route
             // and differ only in the "url" value.
             if(Constants.DYNC_REVIEW_STATE) {
-                router.push("/module_mine/index/secrets", bundleOf("url" to H5.HW_USER_AGREEMENT))
+                router.push("/module_mine/index/secrets", mapOf("url" to H5.HW_USER_AGREEMENT))
             }else{
-                router.push("/module_mine/index/secrets", bundleOf("url" to H5.USER_AGREEMENT))
+                router.push("/module_mine/index/secrets", mapOf("url" to H5.USER_AGREEMENT))
             }
         }
         requireView().findViewById<TextView>(R.id.text_privacy_policy).setOnClickListener {
             if(Constants.DYNC_REVIEW_STATE) {
-                router.push("/module_mine/index/secrets", bundleOf("url" to H5.HW_PRIVACE_POLICY))
+                router.push("/module_mine/index/secrets", mapOf("url" to H5.HW_PRIVACE_POLICY))
             }else{
-                router.push("/module_mine/index/secrets", bundleOf("url" to H5.PRIVACE_POLICY))
+                router.push("/module_mine/index/secrets", mapOf("url" to H5.PRIVACE_POLICY))
             }
         }
 
-        // Shows Constants.VERSION as a string resource id through setText(Int).
+        // Shows the version text Constants.VERSION.
         requireView().findViewById<TextView>(R.id.text_version).apply {
             setText(Constants.VERSION)
         }

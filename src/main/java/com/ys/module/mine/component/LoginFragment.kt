@@ -81,12 +81,12 @@ class LoginFragment : BaseFragment() {
             if (Constants.DYNC_REVIEW_STATE) {
                 router.push(
                     path = "/module_mine/index/secrets",
-                    bundle = BundleUtils.toBundle("url" to H5.HW_USER_AGREEMENT)
+                    params = BundleUtils.toBundle("url" to H5.HW_USER_AGREEMENT)
                 )
             } else {
                 router.push(
                     path = "/module_mine/index/secrets",
-                    bundle = BundleUtils.toBundle("url" to H5.USER_AGREEMENT)
+                    params = BundleUtils.toBundle("url" to H5.USER_AGREEMENT)
                 )
             }
 
@@ -96,12 +96,12 @@ class LoginFragment : BaseFragment() {
             if (Constants.DYNC_REVIEW_STATE) {
                 router.push(
                     path = "/module_mine/index/secrets",
-                    bundle = BundleUtils.toBundle("url" to H5.HW_PRIVACE_POLICY)
+                    params = BundleUtils.toBundle("url" to H5.HW_PRIVACE_POLICY)
                 )
             } else {
                 router.push(
                     path = "/module_mine/index/secrets",
-                    bundle = BundleUtils.toBundle("url" to H5.PRIVACE_POLICY)
+                    params = BundleUtils.toBundle("url" to H5.PRIVACE_POLICY)
                 )
             }
 
@@ -133,7 +133,7 @@ class LoginFragment : BaseFragment() {
                 ToastUtils.toast("请阅读并同意《用户协议》和《隐私政策》")
             }
         }
-        viewModule.userInfoObservable.observe(this) {
+        viewModule.getUserInfoObservable().observe(this) {
             // Updates that arrive while this screen is not resumed are ignored, so a result
             // delivered to the activity-scoped model cannot pop the stack or hide the spinner from
             // behind another page.
@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment() {
                     if (!TextUtils.isEmpty(it.errorMessage)) {
                         val message = it.errorMessage
                         message?.let {
-                            if (router.getCurrentLocation() == "/module_mine/index/login") {
+                            if (router.currentLocation == "/module_mine/index/login") {
                                 Log.d("LoginError", it)
                             }
                         }
@@ -192,7 +192,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun regToWx() {
-        iwxapi = WxPayHelper.wxApi()
+        iwxapi = WxPayHelper.getWxApi()
     }
 
 

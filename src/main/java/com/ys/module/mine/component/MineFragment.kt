@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.tracker.EventTracker
 import com.bravavik.android.wifffbIAT.AdManager
-import com.bravavik.android.analytics.EventHub
-import com.bravavik.android.menu.MenuRepository
-import com.bravavik.android.logging.TagLogger
+import com.bravavik.android.analytics.EventLogger
+import com.bravavik.android.wiffk0eiK.settingItems
+import com.bravavik.android.log.TagLogger
 import com.umeng.analytics.MobclickAgent
 import com.ys.module.mine.R
 import com.ys.module.mine.adapter.MinelistAdapter
@@ -69,7 +69,7 @@ class MineFragment : TabFragment() {
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-        viewModel.loadUserInfo()
+        viewModel.resetUserInfo()
         // initData must run before initView, because the adapter takes the menuList instance that
         // initData assigns. A later reassignment of menuList does not reach the adapter.
         initUser()
@@ -91,7 +91,7 @@ class MineFragment : TabFragment() {
     }
 
     private fun initData() {
-        menuList = MenuRepository.loadMenus()
+        menuList = settingItems()
     }
 
     private fun initUser() {
@@ -167,7 +167,7 @@ class MineFragment : TabFragment() {
     private fun updateUserUI() {
         GlobalScope.launch(Dispatchers.Main) {
             val userInfo = withContext(Dispatchers.IO) {
-                val dao = UserDatabaseHelper.instance.userDatabase.userInfoDao()
+                val dao = UserDatabaseHelper.getInstance().userDatabase.userInfoDao()
                 dao.onlineUser
             } ?: return@launch
             // The database read runs on IO, and the fragment may have detached or its activity may
@@ -219,7 +219,7 @@ class MineFragment : TabFragment() {
 
     override fun onVisible() {
         super.onVisible()
-        EventHub.logEvent("user_action", listOf("null", "wd_show", "null", "null"))
+        EventLogger.logAction("user_action", listOf("null", "wd_show", "null", "null"))
 
         EventTracker.trackEvent("wd_s")
 

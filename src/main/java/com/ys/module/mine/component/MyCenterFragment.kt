@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.menu.MenuBuilder
+import com.bravavik.android.wiffk0eiK.userMineItems
 import com.umeng.analytics.MobclickAgent
 import com.ys.module.mine.R
 import com.ys.module.mine.adapter.MinelistAdapter
 import com.ys.module.mine.model.MinelistEntity
 import com.ys.module.mine.viewmodel.UserInfoViewModel
 import com.zm.common.BaseActivity
-import com.zm.common.adapter.OnItemClickListener
+import com.bravavik.android.wiffmSg8k.OnItemClickListener
 import com.zm.common.router.KueRouter
 
 import entity.UserInfoEntity
@@ -49,21 +49,21 @@ class MyCenterFragment : com.zm.common.BaseFragment(), OnItemClickListener<Minel
             override fun onChanged(it: UserInfoEntity?) {
                 //重新设置数据
                 if (it != null) {
-                    menuList = MenuBuilder.buildMenu(it)
+                    menuList = userMineItems(it)
                 }
                 // A new adapter is built on every emission. A null emission keeps the previous
                 // menuList, so the list is redrawn unchanged.
                 recycler_mine.adapter = MinelistAdapter(menuList , router).apply {
-                    setOnItemClickListener(this@MyCenterFragment)
+                    onItemClickListener = this@MyCenterFragment
                 }
                 recycler_mine.layoutManager = LinearLayoutManager(context)
             }
         })
         // Refresh runs after the observer is attached, so its result reaches onChanged.
-        viewModel.refreshUserInfo()
+        viewModel.resetUserInfo()
 
         //非会员且无需绑定手机时返回
-        viewModel.userInfoObservable.observe(this, Observer {
+        viewModel.getUserInfoObservable().observe(this, Observer {
             // A member value of 0 with no phone binding needed closes this page.
             if (it.member == 0 && !it.need_bind_phone) {
                 router.back()
@@ -77,12 +77,12 @@ class MyCenterFragment : com.zm.common.BaseFragment(), OnItemClickListener<Minel
                 //在前台时
                 if (userEntity.errorCode == 0) {
                     userEntity.head_img?.let {
-                        // Index 0 is written as the avatar row and index 4 as the WeChat row, so
-                        // this needs at least five menu entries in that order. An empty menuList,
-                        // left when no user info has arrived, throws here.
+                        // Index 0 is written as the avatar row and the last one as the WeChat row
+                        // (userMineItems leaves the invite-code row out in review state). An empty
+                        // menuList, left when no user info has arrived, throws here.
                         menuList[0].rightImg = it
                     }
-                    menuList[4].rightText = "已绑定"
+                    menuList.last().rightText = "已绑定"
                     recycler_mine.adapter?.notifyDataSetChanged()
                     toast("绑定微信成功！")
                 }else{

@@ -68,9 +68,9 @@ class PhoneLoginFragment : BaseFragment(), View.OnClickListener {
             "绑定手机"
         }
 
-        viewModule.userInfoObservable.observe(this, this@PhoneLoginFragment::onUserInfoChanged)
+        viewModule.getUserInfoObservable().observe(this, this@PhoneLoginFragment::onUserInfoChanged)
 
-        bindViewModule.bindPhoneObservable.observe(this,object :Observer<BaseEntity> {
+        bindViewModule.bindPhoneLiveData.observe(this,object :Observer<BaseEntity> {
             override fun onChanged(entity: BaseEntity?) {
                 when {
                     (entity?.errorMessage?.isNotEmpty() == true) -> {
@@ -158,7 +158,7 @@ class PhoneLoginFragment : BaseFragment(), View.OnClickListener {
                             // re-enabled button.
                             if(Constants.DYNC_REVIEW_STATE){
                                 requireView().findViewById<TextView>(R.id.button_send_code).setTextColor(resources.getColor(R.color.hw_color))
-                                requireView().findViewById<TextView>(R.id.button_login).setBackgroundResource(R.drawable.shape_login_sendcode)                            }else{
+                                requireView().findViewById<TextView>(R.id.button_send_code).setBackgroundResource(R.drawable.shape_login_sendcode)                            }else{
                                 requireView().findViewById<TextView>(R.id.button_send_code)?.setTextColor(
                                     resources.getColor(
                                         R.color.colorPrimary
@@ -206,7 +206,7 @@ class PhoneLoginFragment : BaseFragment(), View.OnClickListener {
                     // A tourist logs in with phone and code; a signed-in user binds the phone to
                     // the current account instead.
                     if(Constants.IS_TOURIST) {
-                        viewModule.loginByPhone(
+                        viewModule.phoneLogin(
                             requireView().findViewById<EditText>(R.id.et_input_phone).text.toString(),
                             requireView().findViewById<EditText>(R.id.et_input_safe).text.toString()
                         )
@@ -220,6 +220,7 @@ class PhoneLoginFragment : BaseFragment(), View.OnClickListener {
                     requireView().findViewById<ProgressBar>(R.id.progressbar_loading).visibility =
                         View.VISIBLE
                 }
+                else -> {}
             }
         }
     }

@@ -20,9 +20,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.logging.TagLogger
+import com.bravavik.android.log.TagLogger
 import com.bravavik.android.util.PermissionUtils
-import com.bravavik.android.report.EventReporter
+import com.bravavik.android.wiff8buWY.BigDataReport as EventReporter
 import com.bravavik.android.permissions.RxPermissions
 import com.bravavik.android.wiffk0eiK.CacheUtils
 import com.ys.module.mine.R
@@ -97,7 +97,7 @@ class SystemSettingFragment:BaseFragment() {
             requireView().findViewById<TextView>(R.id.btn_login)
                 .setOnClickListener(object : View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        viewModel.logout()
+                        viewModel.logOutToTourist()
                     }
                 })
         }
@@ -137,11 +137,11 @@ class SystemSettingFragment:BaseFragment() {
         viewModel.fetchContractQQ()
         // The observer is bound to the fragment lifecycle rather than the view lifecycle. It still
         // calls requireView() when it runs.
-        viewModel.getContractQQ().observe(this@SystemSettingFragment,Observer<String>{
+        viewModel.getContractQQLiveData().observe(this@SystemSettingFragment,Observer<String>{
             requireView().findViewById<TextView>(R.id.qq_text)?.text=it
         })
 
-        viewModel.getUserInfo().observe(
+        viewModel.getUserInfoObservable().observe(
             this@SystemSettingFragment,Observer<UserInfoEntity>{
                 // LiveData redelivers the latest value to a new observer. Without this guard the
                 // logout toast and router.back() could fire while the page is not in front.
@@ -173,7 +173,7 @@ class SystemSettingFragment:BaseFragment() {
                     requireView().findViewById<TextView>(R.id.btn_login)
                         .setOnClickListener(object : View.OnClickListener{
                             override fun onClick(p0: View?) {
-                                viewModel.logout()
+                                viewModel.logOutToTourist()
                             }
                         })
                 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.core.Observable
 import com.bravavik.android.actionlog.BuActionLogUtils
-import com.bravavik.android.event.EventHolder
+import com.bravavik.android.bus.EventHolder
 import com.bravavik.android.log.TagLogger
 import com.bravavik.android.login.LoginCallbacks
 import com.umeng.analytics.MobclickAgent
@@ -43,7 +43,7 @@ import service.IQueryBalanceService
 class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
 
     val database: UserDatabase by lazy {
-        UserDatabaseHelper.instance.userDatabase
+        UserDatabaseHelper.getInstance().userDatabase
     }
 
     private val deleteDialog :DeleteTipsDialog = DeleteTipsDialog.newInstance()
@@ -122,9 +122,9 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
         }
         val userInfo = response?.get(UserInfoEntity::class.java)
         if (userInfo != null) {
-            userInfo.setMember(0)
+            userInfo.member = 0
             userInfo.online = 1
-            MineService.insert(userInfo)
+            MineService.updateConstants(userInfo)
             // The whole table is cleared before the tourist is inserted, so exactly one stored
             // user remains and it is the online one.
             database.userInfoDao().deleteAll()
@@ -184,7 +184,7 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
                 val onlineUser = database.userInfoDao().getOnlineUser()
                 // Only a member (member == 1) is logged out; a tourist already online is left as
                 // is.
-                if (onlineUser != null && onlineUser.getMember() == 1) {
+                if (onlineUser != null && onlineUser.member == 1) {
                     // Only the row for Constants.UID is removed before the new tourist is fetched;
                     // initTourist then clears the table anyway.
                     database.userInfoDao().deleteByUid(Constants.UID)
@@ -279,7 +279,7 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
                         // only this user is online.
                         database.userInfoDao().setAllUserOffline()
                         database.userInfoDao().insert(userInfoEntity)
-                        MineService.insert(userInfoEntity)
+                        MineService.updateConstants(userInfoEntity)
                         MobclickAgent.onProfileSignIn(userInfoEntity.id.toString())
                         BuActionLogUtils.saveClickAction("user_action", listOf("null", "Login_phone_success", "null", "null"))//手机号登录成功
                         ToastUtils.toast("登录成功")
@@ -340,8 +340,8 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
                             }
                             LoginCallbacks.onLoginSuccess()
                             entity.online = 1
-                            entity.setMember(1)
-                            MineService.insert(entity)
+                            entity.member = 1
+                            MineService.updateConstants(entity)
                             // need_bind_phone is cleared after the user was handed to
                             // MineService.insert but before the database insert.
                             entity.need_bind_phone = false
@@ -465,10 +465,10 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
                 val userInfo = response.get(UserInfoEntity::class.java)
                 // After the delete the returned user becomes a tourist: not a member, online, and
                 // flagged as deleted.
-                userInfo.setMember(0)
+                userInfo.member = 0
                 userInfo.online = 1
-                userInfo.delete = true
-                MineService.insert(userInfo)
+                userInfo.isDelete = true
+                MineService.updateConstants(userInfo)
                 // The table is cleared before the insert, so the deleted account's rows do not
                 // remain.
                 database.userInfoDao().deleteAll()

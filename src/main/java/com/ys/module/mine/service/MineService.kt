@@ -35,7 +35,7 @@ class MineService: IMineService {
     }
 
     override fun initUserTemp(): Boolean {
-        return UserInfoViewModel.getInstance().initUserTemp()
+        return UserInfoViewModel.repository.initUserTemp()
     }
 
     override fun updateUser(user: UserInfoEntity) {

@@ -45,8 +45,9 @@ class UserInfoViewModel : ViewModel(), CoroutineScope {
     private var contractQQLiveData = MutableLiveData<String>()
     private val stateLiveData = MutableLiveData<Int>()
     val bindPhoneLiveData = MutableLiveData<BaseEntity>()
+    private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + Dispatchers.Main
+        get() = job + Dispatchers.Main
 
     override fun onCleared() {
         super.onCleared()
@@ -58,14 +59,14 @@ class UserInfoViewModel : ViewModel(), CoroutineScope {
      * only react after the row is written.
      */
     suspend fun updateUser(userInfoEntity: UserInfoEntity) {
-        MineService.instance.saveUserInfo(userInfoEntity)
+        MineService.updateConstants(userInfoEntity)
         updateDb(userInfoEntity)
         UserLiveData.instance.value = 0
     }
 
     suspend fun updateDb(userInfoEntity: UserInfoEntity) {
         withContext(Dispatchers.IO) {
-            val userDatabase = UserDatabaseHelper.instance.userDatabase
+            val userDatabase = UserDatabaseHelper.getInstance().userDatabase
             val onlineUser = userDatabase.userInfoDao().onlineUser
             // When no user is online or the stored user has a different id, all rows are cleared
             // first, so the table holds at most one user after the insert.
@@ -80,7 +81,7 @@ class UserInfoViewModel : ViewModel(), CoroutineScope {
     // 处理 UserInfo 通过 Transformations 绑定
     private object UserInfoFetcher : Function<Int, LiveData<UserInfoEntity>> {
         override fun apply(input: Int?): LiveData<UserInfoEntity> {
-            return repository.userInfo
+            return repository.getUserInfo()
         }
     }
 
@@ -117,7 +118,7 @@ class UserInfoViewModel : ViewModel(), CoroutineScope {
         repository.loginByWechat(code)
     }
 
-    val userInfo: LiveData<UserInfoEntity?>
+    val userInfo: LiveData<UserInfoEntity>
         get() {
             return userInfoResult
         }
