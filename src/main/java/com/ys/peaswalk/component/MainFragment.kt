@@ -23,7 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.bravavik.android.q0.RingUtil
 import com.bravavik.android.wiff2T4py.AnchorReporter
-import com.bravavik.android.report.EventReporter
+import com.bravavik.android.wiff8buWY.BigDataReport as EventReporter
 import com.bravavik.android.track.EventTracker
 import com.tencent.bugly.beta.Beta
 import com.ys.peaswalk.R
@@ -186,7 +186,7 @@ class MainFragment : BaseFragment() {
             LogUtils.tag("KueRouter").d("main PUSHGO = $url")
             if (url != null && url.isNotEmpty()) {
                 if (KueRouter.currentFragment != this@MainFragment) router.forward(APP_MAIN)
-                (KueRouter.service("/main/service") as? OnBottomNavigationSelected)?.let {
+                KueRouter.service<OnBottomNavigationSelected>("/main/service")?.let {
                     pushJumpRouterByUrl(it, url)
                 }
                 activity?.intent?.removeExtra("push")
@@ -219,7 +219,7 @@ class MainFragment : BaseFragment() {
             val url = intent.getStringExtra("push")
             LogUtils.tag("startTrack").d("MainFragment observeSticky SP.PUSHGO = $url")
             if (url != null && url.isNotEmpty()) {
-                (KueRouter.service("/main/service") as? OnBottomNavigationSelected)?.let {
+                KueRouter.service<OnBottomNavigationSelected>("/main/service")?.let {
                     pushJumpRouterByUrl(it, url)
                 }
                 activity?.intent?.removeExtra("push")
@@ -331,7 +331,7 @@ class MainFragment : BaseFragment() {
                 try {
                     if (url.endsWith("/index")) {
                         //启动主页 需要切换fragment
-                        (KueRouter.service("/main/service") as? OnBottomNavigationSelected)?.switchFragment(url)
+                        KueRouter.service<OnBottomNavigationSelected>("/main/service")?.switchFragment(url)
                     } else {
                         KueRouter.pushUri(url)
                     }
@@ -339,7 +339,7 @@ class MainFragment : BaseFragment() {
                     if (coinInt > 0 && adTypeInt > 0) {
                         when (adTypeInt) {
                             3 -> {
-                                NormalAdDialogUtils.showAd(this@MainFragment, main_pager, "in_notice_video") {}
+                                NormalAdDialogUtils.videoAd(this@MainFragment, main_pager, "in_notice_video") {}
                             }
                         }
                     }

@@ -18,7 +18,7 @@ class MainService : OnBottomNavigationSelected {
      */
     override fun getBottomNavigationFragment(path: String): Fragment? {
         var frag: Fragment? = null
-        val context: FragmentActivity? = BaseActivity.getContext()
+        val context: FragmentActivity? = BaseActivity.context
         if (context != null) {
             context.getSupportFragmentManager().let {
                 for (fragment in it.getFragments()) {
@@ -38,7 +38,7 @@ class MainService : OnBottomNavigationSelected {
      */
     override fun switchFragment(path: String): Fragment? {
         var frag: Fragment? = null
-        val context: FragmentActivity? = BaseActivity.getContext()
+        val context: FragmentActivity? = BaseActivity.context
         if (context != null) {
             context.getSupportFragmentManager().let {
                 for (fragment in it.getFragments()) {

@@ -1,5 +1,6 @@
 package com.ys.peaswalk.component
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
@@ -194,7 +195,7 @@ class SplashAdFragment : BaseFragment() {
             val task = (activity as HotStartBridge).consumeIntentTask()
             LogUtils.tag("startTrack").i("SplashAdFragment postIntentTask intent=${task == null}")
             if (task != null) {
-                LiveEventBus.get("PUSHGO").post(task)
+                LiveEventBus.get<Intent>("PUSHGO").post(task)
             }
         }
     }

@@ -14,7 +14,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.RequiresApi
-import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.SysNotifyReceiver
@@ -121,7 +120,7 @@ class SplashFragment : BaseFragment() {
                 GlobalScope.launch(Dispatchers.IO) {
                     // If creating the temporary user fails, navigation goes ahead without loading
                     // nav tabs, so the splash screen doesn't hang.
-                    if ((KueRouter.service("/mine/service") as IMineService).initUserTemp()) {
+                    if (KueRouter.service<IMineService>("/mine/service").initUserTemp()) {
                         // Results are posted back to the main looper because init() touches the
                         // ViewModel and navigation.
                         Handler(Looper.getMainLooper()).post {
@@ -156,7 +155,7 @@ class SplashFragment : BaseFragment() {
             if (!Constants.DYNC_REVIEW_STATE && path.isEmpty()) {
                 router.back()
                 //跳转到splashfragment 展示广告
-                router.push("/app/splashAd", bundleOf("isHotstartBack" to true))
+                router.push("/app/splashAd", mapOf("isHotstartBack" to true))
                 LogUtils.tag("HotStartTag").d("isnot HW_STATE")
             } else {
                 router.back()
@@ -185,7 +184,7 @@ class SplashFragment : BaseFragment() {
                 val intent = (activity as HotStartBridge).consumeIntentTask()
                 LogUtils.tag("startTrack").i("SplashFragment postIntentTask intent=${intent == null}")
                 intent?.let {
-                    LiveEventBus.get("PUSHGO").post(it)
+                    LiveEventBus.get<Intent>("PUSHGO").post(it)
                 }
             }
             else -> {

@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.bravavik.android.log.TagLogger
-import com.bravavik.android.utils.JsonUtils
 import com.bravavik.android.utils.RC4Utils
+import com.bravavik.android.q0.jsonObjectToMap
 import com.ys.peaswalk.entity.NavTabEntity
 import com.zm.common.Kue
 
@@ -58,7 +58,7 @@ object MainRepository {
                         val sss = "RC4_KEY_PLACEHOLDER"
                         val bD = RC4Utils(sss.toByteArray()).decrypt(strBase64E)
                         val strBase64 = String(bD, Charset.forName("UTF-8"))
-                        return JsonUtils.toMap(JSONObject(strBase64))
+                        return jsonObjectToMap(JSONObject(strBase64))
                     }
                 }
             } catch (e: Exception) {

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
-import com.bravavik.android.coroutines.GlobalScope
-import com.bravavik.android.coroutines.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import com.ys.peaswalk.entity.NavTabEntity
 import com.ys.peaswalk.repository.MainRepository
 import com.zm.common.utils.LogUtils
@@ -22,7 +22,7 @@ class HomeViewModel : ViewModel() {
         }
     private val asyTimeLiveData = MutableLiveData<AsyTimeEntity>()
 
-    fun getToken(): LiveData<Boolean?> = tokenResult
+    val tokenRefreshed: LiveData<Boolean> get() = tokenResult
 
 
     /**
@@ -37,7 +37,7 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    fun getNavTabs(): MutableLiveData<List<NavTabEntity>> = navTabsLiveData
+    val navTabs: MutableLiveData<List<NavTabEntity>> get() = navTabsLiveData
 
 
     fun loadNavTabs() {
@@ -46,7 +46,7 @@ class HomeViewModel : ViewModel() {
             LogUtils.tag("CleanTag").i("SplashFragment it=$navTabs")
             // A null result is dropped, so observers keep the last tab list they had.
             navTabs?.let {
-                getNavTabs().postValue(it)
+                this@HomeViewModel.navTabs.postValue(it)
             }
         }
     }

@@ -1,0 +1,10 @@
+// Stand-in for Umeng's MobclickAgent (analytics, not served here): page views are not reported.
+package com.umeng.analytics;
+
+public class MobclickAgent {
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+}
