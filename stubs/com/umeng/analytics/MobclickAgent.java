@@ -1,9 +1,7 @@
-// Stand-in for Umeng's analytics SDK (com.umeng.analytics, not served): page timing and sign-in profiles are
-// not sent anywhere.
+// Stand-in for Umeng's MobclickAgent (analytics, not served here): page views and sign-ins are not reported.
 package com.umeng.analytics;
 
 public class MobclickAgent {
-
     public static void onPageStart(String page) {
     }
 
