@@ -117,6 +117,12 @@ class BackendStandIn {
                     ok(exchange, user.json())
                 }
             }
+            // WeChat's oauth answer for a sign-in code (api.weixin.qq.com): the code's open id and a token.
+            "sns/oauth2/access_token" -> {
+                val code = params["code"].orEmpty()
+                if (code.isEmpty()) send(exchange, JSONObject().put("errcode", 40029).put("errmsg", "invalid code")) else
+                    send(exchange, JSONObject().put("openid", "wx_$code").put("access_token", UUID.randomUUID().toString()))
+            }
             "common/getContactQQ" -> ok(exchange, "qq:$port")
             "common/getAsyncTime" -> ok(exchange, JSONObject().put("widget_time", 30).put("model_time", 60)
                 .put("lock_interval_time", 300).put("lock_player", 0).put("mp3_file", 0)

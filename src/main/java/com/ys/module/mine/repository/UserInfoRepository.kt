@@ -15,6 +15,7 @@ import com.ys.module.mine.component.DeleteTipsDialog
 import com.ys.module.mine.livadata.PhoneLoginFailLiveData
 import com.ys.module.mine.service.MineService
 import com.zm.common.BaseActivity
+import com.zm.common.repository.http.HostInterceptor
 import com.zm.common.Kue.Companion.kue
 import com.zm.common.utils.ToastUtils
 import configs.Constants
@@ -200,7 +201,7 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
         val httpUrl = HttpUrl.parse("https://api.weixin.qq.com/sns/oauth2/access_token?appid=&secret=&code=" + code
                 + "&grant_type=authorization_code")!!
         val urlBuilder = httpUrl.newBuilder()
-        val client = OkHttpClient()
+        val client = OkHttpClient.Builder().addInterceptor(HostInterceptor(false)).build()
         val request = Request.Builder()
                 .url(urlBuilder.build())
                 .get()
@@ -408,7 +409,7 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
         val httpUrl = HttpUrl.parse("https://api.weixin.qq.com/sns/oauth2/access_token?appid=&secret=&code=" + code
                 + "&grant_type=authorization_code")!!
         val urlBuilder = httpUrl.newBuilder()
-        val client = OkHttpClient()
+        val client = OkHttpClient.Builder().addInterceptor(HostInterceptor(false)).build()
         val request = Request.Builder()
                 .url(urlBuilder.build())
                 .get()
