@@ -1,0 +1,36 @@
+package com.ys.module.mine
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ys.module.mine.component.MineFragment
+import com.ys.module.mine.component.SystemSettingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MineTabTest : MineTestBase() {
+
+    @Test
+    fun theTabShowsTheTouristFromTheServerAndItsMenuOpensTheSettings() {
+        val tourist = startAsTourist()
+        activity.findViewById<Button>(R.id.btn1).performClick()
+        idle()
+        val mine = current<MineFragment>()
+        waitFor("the user name") { mine.find<TextView>(R.id.txt_username).text == tourist.user_name }
+        assertEquals(View.VISIBLE, mine.find<View>(R.id.btn_login).visibility)
+        assertEquals(View.INVISIBLE, mine.find<View>(R.id.btn_copy).visibility)
+
+        val menu = mine.find<RecyclerView>(R.id.recycler_mine)
+        menu.measure(0, 0); menu.layout(0, 0, 1000, 1000)
+        val row = menu.getChildAt(0)
+        assertEquals("设置", row.findViewById<TextView>(R.id.text_title).text)
+        com.zm.common.router.KueRouter.mLastClickTime = 0
+        row.performClick()
+        idle()
+        current<SystemSettingFragment>()
+    }
+}
