@@ -3,10 +3,13 @@ package host;
 import android.content.Context;
 
 import java.io.File;
+import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,6 +27,19 @@ public class ShadowClassUtils {
         Set<String> classNames = new HashSet<>();
         String path = packageName.replace('.', '/');
         for (URL url : Collections.list(ShadowClassUtils.class.getClassLoader().getResources(path))) {
+            if ("jar".equals(url.getProtocol())) {
+                // A library's own route classes (arouter-api's autowired and interceptor services) are in the APK's
+                // dex as well.
+                try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
+                    for (JarEntry entry : Collections.list(jar.entries())) {
+                        String name = entry.getName();
+                        if (name.startsWith(path + "/") && name.endsWith(".class") && name.indexOf('/', path.length() + 1) < 0) {
+                            classNames.add(name.substring(0, name.length() - 6).replace('/', '.'));
+                        }
+                    }
+                }
+                continue;
+            }
             if (!"file".equals(url.getProtocol())) continue;
             File[] files = new File(url.toURI()).listFiles((dir, name) -> name.endsWith(".class"));
             if (files == null) continue;

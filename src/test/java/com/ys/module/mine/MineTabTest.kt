@@ -17,9 +17,8 @@ class MineTabTest : MineTestBase() {
     @Test
     fun theTabShowsTheTouristFromTheServerAndItsMenuOpensTheSettings() {
         val tourist = startAsTourist()
-        activity.findViewById<Button>(R.id.btn1).performClick()
-        idle()
-        val mine = current<MineFragment>()
+        tap(activity.findViewById<Button>(R.id.btn1))
+        val mine = current(MineFragment::class.java)
         waitFor("the user name") { mine.find<TextView>(R.id.txt_username).text == tourist.user_name }
         assertEquals(View.VISIBLE, mine.find<View>(R.id.btn_login).visibility)
         assertEquals(View.INVISIBLE, mine.find<View>(R.id.btn_copy).visibility)
@@ -28,9 +27,7 @@ class MineTabTest : MineTestBase() {
         menu.measure(0, 0); menu.layout(0, 0, 1000, 1000)
         val row = menu.getChildAt(0)
         assertEquals("设置", row.findViewById<TextView>(R.id.text_title).text)
-        com.zm.common.router.KueRouter.mLastClickTime = 0
-        row.performClick()
-        idle()
-        current<SystemSettingFragment>()
+        tap(row)
+        current(SystemSettingFragment::class.java)
     }
 }

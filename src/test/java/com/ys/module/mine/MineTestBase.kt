@@ -7,15 +7,18 @@ import androidx.fragment.app.Fragment
 import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ys.module.mine.repository.UserDatabaseHelper
+import com.ys.module.mine.viewmodel.UserInfoViewModel
 import com.zm.common.router.KueRouter
 import com.zm.common.repository.http.HostHelper
 import configs.TokenHelper
 import entity.UserInfoEntity
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import service.IMineService
 import kotlin.concurrent.thread
 
@@ -30,18 +33,28 @@ abstract class MineTestBase {
 
     lateinit var app: Application
     lateinit var activity: MainActivity
+    private lateinit var host: ActivityController<MainActivity>
 
     @Before
     fun startHost() {
         app = RuntimeEnvironment.getApplication()
         HostHelper.saveHost(backend.hostsJson(), app)
         ARouter.init(app)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = host.get()
+    }
+
+    /** The pages of a finished test must not answer the next test's user events (they share KueRouter). */
+    @After
+    fun closeHost() {
+        host.pause().stop().destroy()
+        idle()
     }
 
     /** Opens a route as the screens do (KueRouter.push), past its 500 ms double-tap guard. */
     fun push(path: String, params: Map<String, Any> = mapOf()) {
         KueRouter.mLastClickTime = 0
+        checkNotNull(KueRouter.getFragment(path)) { "no page at $path" }
         KueRouter.push(path, params)
         idle()
     }
@@ -72,10 +85,29 @@ abstract class MineTestBase {
         return onlineUser()!!
     }
 
+    /** A member signed in with a phone and the code the stand-in sent to it. */
+    fun startAsPhoneMember(phone: String): UserInfoEntity {
+        startAsTourist()
+        val repository = UserInfoViewModel.repository
+        repository.sendCode(phone)
+        waitFor("the code") { backend.codeSentTo(phone) != null }
+        repository.phoneLogin(phone, backend.codeSentTo(phone)!!)
+        waitFor("the member") { onlineUser()?.member == 1 }
+        return onlineUser()!!
+    }
+
     fun onlineUser(): UserInfoEntity? = background { UserDatabaseHelper.getInstance().userDatabase.userInfoDao().onlineUser }
 
-    inline fun <reified T : Fragment> current(): T =
-        KueRouter.currentFragment as? T ?: throw AssertionError("current page is ${KueRouter.currentFragment}")
+    fun <T : Fragment> current(page: Class<T>): T = KueRouter.currentFragment.let {
+        if (page.isInstance(it)) page.cast(it)!! else throw AssertionError("current page is $it, not ${page.simpleName}")
+    }
+
+    /** Taps a view that opens a page, past KueRouter's 500 ms double-tap guard. */
+    fun tap(view: View) {
+        KueRouter.mLastClickTime = 0
+        view.performClick()
+        idle()
+    }
 
     fun <V : View> Fragment.find(id: Int): V = requireView().findViewById(id)
 }
