@@ -110,7 +110,8 @@ class LoginTest : MineTestBase() {
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             targetClassName = WXEntryActivity::class.java.name
-            bundle = Bundle().also { resp.toBundle(it) }
+            // WeChat marks its answers with the SDK's token.
+            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
             token = "com.tencent.mm.openapi.token"
             content = "weixin://sendresp?appid="
         })

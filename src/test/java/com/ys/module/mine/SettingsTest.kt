@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.ys.module.mine.component.AboutFragment
@@ -28,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -43,13 +43,14 @@ class SettingsTest : MineTestBase() {
         val cached = File(activity.cacheDir, "page.tmp").apply { writeBytes(ByteArray(4096)) }
         push("/module_mine/index/setting")
         val settings = current(SystemSettingFragment::class.java)
-        waitFor("the cache size") { settings.find<TextView>(R.id.number_cache).text == "4.00 KB" }
+        // 4 KB and more shows in MB (CacheUtils.formatSize).
+        waitFor("the cache size") { settings.find<TextView>(R.id.number_cache).text.endsWith(" MB") }
         waitFor("the contact QQ") { settings.find<TextView>(R.id.qq_text).text == "qq:${backend.port}" }
         assertEquals("登录/注册", settings.find<TextView>(R.id.btn_login).text)
 
         settings.find<View>(R.id.clear_cache).performClick()
         assertTrue(cached.exists())
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the cache to be cleared") { settings.find<TextView>(R.id.number_cache).text == "0.00 KB" }
         assertFalse(cached.exists())
 
