@@ -1,15 +1,11 @@
 package com.ys.module.mine
 
-import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.wx.onehwifi.wxapi.WXEntryActivity
 import com.ys.module.mine.component.LoginFragment
 import com.ys.module.mine.component.MineFragment
 import com.ys.module.mine.component.PhoneLoginFragment
@@ -19,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -102,19 +97,5 @@ class LoginTest : MineTestBase() {
         waitFor("the WeChat member") { onlineUser()?.bingWx == "wx_code1" }
         assertEquals(1, onlineUser()!!.member)
         waitFor("the login page to close") { com.zm.common.router.KueRouter.currentFragment !is LoginFragment }
-    }
-
-    /** WeChat's side: its answer to the app's SendAuth request, sent through the SDK's channel. */
-    private fun answerAsWeChat(code: String, state: String) {
-        val resp = SendAuth.Resp().apply { this.code = code; this.state = state; errCode = 0 }
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = WXEntryActivity::class.java.name
-            // WeChat marks its answers with the SDK's token.
-            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-            token = "com.tencent.mm.openapi.token"
-            content = "weixin://sendresp?appid="
-        })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     }
 }

@@ -1,11 +1,15 @@
 package com.ys.module.mine
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.wx.onehwifi.wxapi.WXEntryActivity
 import com.ys.module.mine.repository.UserDatabaseHelper
 import com.ys.module.mine.viewmodel.UserInfoViewModel
 import com.zm.common.router.KueRouter
@@ -110,4 +114,18 @@ abstract class MineTestBase {
     }
 
     fun <V : View> Fragment.find(id: Int): V = requireView().findViewById(id)
+
+    /** WeChat's side: its answer to the app's SendAuth request, sent through the SDK's channel. */
+    fun answerAsWeChat(code: String, state: String) {
+        val resp = SendAuth.Resp().apply { this.code = code; this.state = state; errCode = 0 }
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXEntryActivity::class.java.name
+            // WeChat marks its answers with the SDK's token.
+            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+            token = "com.tencent.mm.openapi.token"
+            content = "weixin://sendresp?appid="
+        })
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
 }

@@ -97,7 +97,7 @@ class SettingsTest : MineTestBase() {
     }
 
     @Test
-    fun myCenterListsTheAccountAndShowsAWeChatBind() {
+    fun myCenterListsTheAccountAndBindsWeChat() {
         startAsPhoneMember("13600136000")
         push("/module_mine/index/mycenter")
         val center = current(MyCenterFragment::class.java)
@@ -107,6 +107,14 @@ class SettingsTest : MineTestBase() {
         fun right(row: Int) = list.getChildAt(row).findViewById<TextView>(R.id.text_right_title).text.toString()
         assertEquals("已绑定", right(3))
         assertEquals("未绑定", right(4))
+
+        list.getChildAt(4).performClick()
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast())
+        // WeChat's answer to a bind request (IMineService.wechatBind("1")).
+        answerAsWeChat("code2", "wechatBind_1")
+        waitFor("the bind") { ShadowToast.getTextOfLatestToast() == "绑定微信成功！" }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals("已绑定", right(4))
     }
 
     @Test
