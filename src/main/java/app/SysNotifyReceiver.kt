@@ -13,7 +13,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.google.gson.Gson
 import com.bravavik.android.notification.NotificationApiCompat
-import com.bravavik.android.statistics.MtaStatistics
+import com.bravavik.android.analytics.EventLogger
 import com.bravavik.android.utils.AppStateUtils
 import com.zm.common.BaseApplication
 import com.zm.libSettings.R
@@ -35,6 +35,9 @@ class SysNotifyReceiver : BroadcastReceiver() {
 
     companion object {
         var routerPush: String = ""
+        var pendingUrl: String by this::routerPush
+
+        fun pendingPath(): String = routerPush
 
         // 内存标记：记录当前应用运行期间内已经处理过点击的通知 ID
         private val notifiedIds = mutableListOf<Int>()
@@ -122,7 +125,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
             val channelId = "kxyd_channel_red"
 
             // 【埋点】保活入口正常展示
-            MtaStatistics.onEvent("user_action", listOf(
+            EventLogger.logAction("user_action", listOf(
                 "null", "keep_alive_show", "null", "null"
             ))
 
@@ -164,7 +167,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
         } else {
             // 有图模式：显示有图大图通知
             // 【埋点】红包通知正常展示
-            MtaStatistics.onEvent("user_action", listOf(
+            EventLogger.logAction("user_action", listOf(
                 "null", "redbag_notice_show", "null", "null", notifyShowId.toString()
             ))
 
@@ -276,9 +279,9 @@ class SysNotifyReceiver : BroadcastReceiver() {
             // 埋点：通知点击（区分保活）
             val isKeepLive = intent.getBooleanExtra("isKeepLive", false)
             if (isKeepLive) {
-                MtaStatistics.onEvent("user_action", listOf("null", "keep_alive_click", "null", "null"))
+                EventLogger.logAction("user_action", listOf("null", "keep_alive_click", "null", "null"))
             } else {
-                MtaStatistics.onEvent("user_action", listOf("null", "redbag_notice_click", "null", "null", notifyShowId.toString()))
+                EventLogger.logAction("user_action", listOf("null", "redbag_notice_click", "null", "null", notifyShowId.toString()))
             }
 
             // 拉起主页
@@ -296,7 +299,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
             context.startActivity(newIntent)
 
             // 【埋点】保活通知点击
-            MtaStatistics.onEvent("user_action", listOf("null", "keep_alive_click", "null", "null"))
+            EventLogger.logAction("user_action", listOf("null", "keep_alive_click", "null", "null"))
         }
     }
 }

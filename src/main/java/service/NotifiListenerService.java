@@ -8,8 +8,8 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import com.bravavik.android.filter.PackageFilter;
-import com.bravavik.android.rom.ROM_XIAOMI;
+import com.bravavik.android.permission.PermissionUtils;
+import com.bravavik.android.q0.AppUtils;
 import com.zm.common.BaseApplication;
 import com.zm.common.utils.LogUtils;
 
@@ -56,7 +56,7 @@ public class NotifiListenerService extends NotificationListenerService {
                 // never added.
                 if (pack.isEmpty()) return;
                 // The push agent packages are kept even when the filter lists them.
-                if (PackageFilter.Companion.isFilteredPackage(pack)
+                if (AppUtils.INSTANCE.isSystemApp(pack)
                         && !"com.huawei.android.pushagent".equals(pack)
                         && !"com.xiaomi.xmsf".equals(pack)) { // 不监听的包名
                     continue;
@@ -80,7 +80,7 @@ public class NotifiListenerService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(final StatusBarNotification sbn) {
         //是否拿到通知使用权限
-        if (!ROM_XIAOMI.isPermissionGranted(getApplicationContext(), 2)) return;
+        if (!PermissionUtils.isPermissionGranted(getApplicationContext(), 2)) return;
 
         try {
 
@@ -98,7 +98,7 @@ public class NotifiListenerService extends NotificationListenerService {
             String pack = sbn.getPackageName();
             if (pack.isEmpty()) return;//无包名则异常
             //不监听的包名
-            if (PackageFilter.Companion.isFilteredPackage(pack)
+            if (AppUtils.INSTANCE.isSystemApp(pack)
                     && !"com.huawei.android.pushagent".equals(pack)
                     && !"com.xiaomi.xmsf".equals(pack)) {
                 return;

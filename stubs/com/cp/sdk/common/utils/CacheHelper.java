@@ -4,6 +4,13 @@ package com.cp.sdk.common.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 public class CacheHelper {
     private final Context context;
@@ -56,5 +63,31 @@ public class CacheHelper {
 
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
+    }
+
+    /** A stored object (kept serialized); null when absent or unreadable. */
+    public Object get(String key) {
+        String text = prefs.getString(key, null);
+        if (text == null) return null;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)))) {
+            return in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Stores a serializable object; null removes the key. */
+    public void put(String key, Object value) {
+        if (value == null) {
+            prefs.edit().remove(key).apply();
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject((Serializable) value);
+        } catch (Exception e) {
+            return;
+        }
+        prefs.edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
     }
 }

@@ -1,6 +1,7 @@
 package com.bravavik.android.platform
 
 import android.app.Application
+import android.content.Context
 import com.android.sdk.oun.component.HLBaseApplication
 import com.bravavik.android.log.Logger
 import java.io.IOException
@@ -24,7 +25,7 @@ abstract class PlatformInitializer {
     /**
      * 根据配置决定是否允许初始化
      */
-    abstract val isAllowInit: Boolean
+    abstract fun isAllowInit(): Boolean
 
     /**
      * 预初始化，为初始化做准备
@@ -38,7 +39,7 @@ abstract class PlatformInitializer {
      * 执行初始化
      */
     @Throws(IOException::class)
-    abstract fun doInit()
+    abstract fun init()
 
     /**
      * 平台初始化完成回调，默认置空
@@ -50,22 +51,22 @@ abstract class PlatformInitializer {
     /**
      * 获取平台标识
      */
-    abstract val platformName: Int
+    abstract fun getPlatformName(): Int
 
     /**
      * 执行preInit
      */
-    fun callPreInit() {
+    fun preInitIfAllowed() {
         // Every Throwable is caught and logged, so one platform's failure never propagates to the
         // caller.
         try {
-            if (isAllowInit && !isPreInited) {
+            if (isAllowInit() && !isPreInited) {
                 preInit()
                 // Set after preInit succeeds, so a failed preInit is retried on the next call.
                 isPreInited = true
             }
         } catch (th: Throwable) {
-            Logger.logInfo("=======\n\npreInit Exception：$platformName\n\n=======")
+            Logger.logInfo("=======\n\npreInit Exception：${getPlatformName()}\n\n=======")
             Logger.logError(th)
         }
     }
@@ -73,20 +74,20 @@ abstract class PlatformInitializer {
     /**
      * 进行初始化，需要[isAllowInit]为true，并且未初始化
      */
-    fun initPlatform() {
+    fun initIfAllowed() {
         try {
-            Logger.logInfo("------------isAllowInit - $isAllowInit,------------ inited - $isInited")
-            if (isAllowInit && !isInited) {
-                Logger.logInfo("${javaClass.name}platform init:$platformName")
-                doInit()
+            Logger.logInfo("------------isAllowInit - ${isAllowInit()},------------ inited - $isInited")
+            if (isAllowInit() && !isInited) {
+                Logger.logInfo("${javaClass.name}platform init:${getPlatformName()}")
+                init()
                 // The flag is set only after doInit returns, so a throwing doInit leaves isInited
                 // false and a later call retries; setting it also fires onInited.
                 isInited = true
-            } else if (!isAllowInit) {
-                Logger.logInfo("not allow to init：" + platformName)
+            } else if (!isAllowInit()) {
+                Logger.logInfo("not allow to init：" + getPlatformName())
             }
         } catch (th: Throwable) {
-            Logger.logInfo("=======\n\ninit Exception：$platformName\n\n=======")
+            Logger.logInfo("=======\n\ninit Exception：${getPlatformName()}\n\n=======")
             Logger.logError(th)
         }
     }
@@ -98,13 +99,13 @@ abstract class PlatformInitializer {
         try {
             // Not gated on isInited, so onUpdateConfig can run before or without a successful
             // doInit.
-            if (isAllowInit) {
+            if (isAllowInit()) {
                 onUpdateConfig()
             } else {
-                Logger.logInfo("应用层限制此平台的updateConfig：" + platformName)
+                Logger.logInfo("应用层限制此平台的updateConfig：" + getPlatformName())
             }
         } catch (th: Throwable) {
-            Logger.logInfo("=======\n\nupdateConfig Exception：$platformName\n\n=======")
+            Logger.logInfo("=======\n\nupdateConfig Exception：${getPlatformName()}\n\n=======")
             Logger.logError(th)
         }
     }
@@ -116,7 +117,16 @@ abstract class PlatformInitializer {
 
     }
 
+    @get:JvmName("applicationValue")
     val application: Application
-        get() = HLBaseApplication.context
+        get() = HLBaseApplication.application
+
+    fun getApplication(): Application = application
+
+    @get:JvmName("appContextValue")
+    val appContext: Context
+        get() = application
+
+    fun getAppContext(): Context = application
 
 }

@@ -38,7 +38,7 @@ class SysNotifyWorkerManager constructor(val context: Context) {
         // PendingIntent; FLAG_CANCEL_CURRENT replaces an earlier one for the same id. A null
         // entity uses code 2000.
         val startPendingIntent = PendingIntent.getBroadcast(
-            AppUtils.getApplicationContext(), startRequestCode + (entity?.show_id ?: 0), startIntent, PendingIntent.FLAG_CANCEL_CURRENT
+            AppUtils.getApp(), startRequestCode + (entity?.show_id ?: 0), startIntent, PendingIntent.FLAG_CANCEL_CURRENT
         )
         // The times are parsed as today's date plus the entity's clock time, e.g. "2024-3-5
         // 08:30:00". A null time makes the text unparsable and parse throws.
@@ -53,7 +53,7 @@ class SysNotifyWorkerManager constructor(val context: Context) {
             putExtra("entity", Gson().toJson(entity))
         }
         val endPendingIntent = PendingIntent.getBroadcast(
-            BaseApplication.getApp(), endRequestCode + (entity?.show_id ?: 0), endIntent, PendingIntent.FLAG_CANCEL_CURRENT
+            BaseApplication.app, endRequestCode + (entity?.show_id ?: 0), endIntent, PendingIntent.FLAG_CANCEL_CURRENT
         )
         val endSeconds =
             SimpleDateFormat("yyyy-M-d HH:mm:ss").parse("$today ${entity?.show_end_time}").time
@@ -92,7 +92,7 @@ class SysNotifyWorkerManager constructor(val context: Context) {
     /**
      * 读取今日的系统通知并逐条设置闹钟，500ms内的重复调用会被忽略
      */
-    fun initWorker() {
+    fun start() {
 
         // A call within 500 ms of the last accepted one returns without scheduling.
         if (System.currentTimeMillis() - lastLaunchTime < 500) return
