@@ -1,0 +1,14 @@
+// Stand-in for GeTui's GTTransmitMessage (not served here): a pass-through message's payload.
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
