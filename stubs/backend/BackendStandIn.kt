@@ -127,6 +127,10 @@ class BackendStandIn {
                 ok(exchange, Base64.encodeToString(encoded, Base64.NO_WRAP))
             }
             "common/notify/today" -> ok(exchange, synchronized(notifications) { org.json.JSONArray(notifications) })
+            "common/notify/click" -> synchronized(reports) {
+                reports.add("notify_click:${params["id"].orEmpty()}")
+                ok(exchange, JSONObject())
+            }
             "ciCommon/report/joinGame" -> synchronized(reports) {
                 reports.add(params["url"].orEmpty())
                 ok(exchange, JSONObject())
