@@ -13,9 +13,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.bravavik.android.config.ConfigManager
-import com.bravavik.android.net.HttpCall
-import com.bravavik.android.net.HttpCallback
-import com.bravavik.android.net.HttpResponse
+import retrofit2.Call as HttpCall
+import retrofit2.Callback as HttpCallback
+import retrofit2.Response as HttpResponse
 import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.wifffGwu5.ConfigFlags
 import com.bravavik.android.utils.DeviceUtils
@@ -39,7 +39,7 @@ object PushSDK : PlatformInitializer() {
      * The two push channels are decided independently, so Huawei and Firebase can both start on
      * one device.
      */
-    override fun initialize() {
+    override fun init() {
         LogUtils.logInfo("推送开关：${ConfigFlags.allowInitPushSDK()}${DeviceUtils.isHuawei()}")
         // Huawei token fetching needs both the config flag and a Huawei device.
         if (ConfigFlags.allowInitPushSDK() && DeviceUtils.isHuawei()) postFetchHuaweiToken()
@@ -64,7 +64,7 @@ object PushSDK : PlatformInitializer() {
      * The fetch is posted to the launcher handler rather than run on the caller's thread.
      */
     fun postFetchHuaweiToken() {
-        LauncherHandler.getHandler().post { fetchHuaweiToken() }
+        LauncherHandler.uiHandler.post { fetchHuaweiToken() }
     }
 
     interface PushApi {
@@ -79,12 +79,12 @@ object PushSDK : PlatformInitializer() {
         val request = ConfigManager.getConfig().getPushConfig().getPushDomain() ?: ""
         val domain = request
         LogUtils.logInfo("push cid domain:$domain")
-        LauncherHandler.getHandler().post {
+        LauncherHandler.uiHandler.post {
             LogUtils.logInfo("request:$request params:$data")
             NetworkApi.getInstance()
                 .createService(PushApi::class.java, request)
                 .post(UrlHelper.toPath(ConfigManager.getConfig().getPushConfig().getPushPath()), data)
-                .enqueue(object : HttpCallback<String>() {
+                .enqueue(object : HttpCallback<String> {
                     override fun onResponse(call: HttpCall<String>, response: HttpResponse<String>) {
                         LogUtils.logInfo("upload cid:${response.body()}")
                     }
@@ -149,7 +149,7 @@ object PushSDK : PlatformInitializer() {
     /**
      * Exposes the "PushSP" preferences, created on first call in private mode.
      */
-    fun getSharedPrefs(): SharedPreferences = PushSP
+    fun getPreferences(): SharedPreferences = PushSP
 
     /**
      * Numeric id for this platform.

@@ -9,9 +9,9 @@ import com.android.sdk.oun.utils.LauncherHandler
 import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.config.ConfigManager
 import com.bravavik.android.identity.TtIdProvider
-import com.bravavik.android.network.Call
-import com.bravavik.android.network.Callback
-import com.bravavik.android.network.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.stats.BlackListParser
 import com.bravavik.android.wifffGwu5.ConfigFlags
@@ -150,7 +150,7 @@ object Report : PlatformInitializer() {
                 try {
                     if(InformationCenter.isReportEnabled()){
                         val afConfig: HashMap<String,String>? =
-                            AppsFlyerSp.getAppsFlyerParams()
+                            AppsFlyerSp.getData()
                         if(null != afConfig){
                             extraParams.putAll(afConfig)
                         }
@@ -174,7 +174,7 @@ object Report : PlatformInitializer() {
         val reportBlack = LauncherSP.getReportBlackList()
         if (reportBlack != null && !TextUtils.isEmpty(reportBlack)) updateBlackList(reportBlack)
         // Posted to the launcher handler so the request starts after init returns, not inside it.
-        LauncherHandler.getHandler().post(this::requestBlackListTask)
+        LauncherHandler.uiHandler.post(this::requestBlackListTask)
     }
 
     /**

@@ -31,7 +31,7 @@ class FirebaseMsgService : FirebaseMessagingService() {
         // The token is saved in preferences so that later reports and clicks can read it as the
         // client id.
         PushSDK.getPreferences().edit().putString("firebase_token", token).apply()
-        PushSDK.saveToken(token, PushPlatform.FIREBASE)
+        PushSDK.uploadCid(token, PushPlatform.FIREBASE)
         AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token);
     }
 

@@ -39,7 +39,7 @@ class NotifiClickReceiver : BroadcastReceiver() {
             pushMessage.content,
             "",
             pushMessage.messageId,
-            if (ForegroundChecker.isForeground() == true) "1" else "2"
+            if (ForegroundChecker.foregroundState() == true) "1" else "2"
         )
     }
 }

@@ -12,7 +12,7 @@ import com.bravavik.android.callback.PushCallbackManager
 import com.bravavik.android.log.Logger
 import com.bravavik.android.push.PushCallback
 import com.bravavik.android.stat.StatReporter
-import com.bravavik.android.text.Encoding
+import com.bravavik.android.charset.CharsetConstants
 
 class GeTuiIntentService  : GTIntentService() {
     @JvmField
@@ -24,7 +24,7 @@ class GeTuiIntentService  : GTIntentService() {
         // Messages without a payload are dropped, and neither the handler nor the callback runs.
         val payload = msg?.payload
         if (payload != null) {
-            val transmitMsg = String(payload, Encoding.DEFAULT)
+            val transmitMsg = String(payload, CharsetConstants.DEFAULT_CHARSET)
             Logger.logInfo("GET_MSG_DATA:$transmitMsg")
             handleTransmitMessage(transmitMsg)
             val callback = PushCallbackManager.getCallback()
@@ -49,7 +49,7 @@ class GeTuiIntentService  : GTIntentService() {
             Logger.logInfo("onReceiveClientId -> clientid = 为空")
         } else {
             Logger.logInfo("GET_CLIENTID:$cid")
-            PushSDK.saveToken(cid, PushPlatform.GT)
+            PushSDK.uploadCid(cid, PushPlatform.GT)
             clientId = cid
         }
     }
