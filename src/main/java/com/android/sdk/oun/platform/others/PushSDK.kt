@@ -21,7 +21,7 @@ import com.bravavik.android.wifffGwu5.ConfigFlags
 import com.bravavik.android.utils.DeviceUtils
 import com.bravavik.android.utils.LogUtils
 import com.bravavik.android.utils.MetaDataUtils
-import com.bravavik.android.utils.UrlHelper
+import com.bravavik.android.utils.ResourceUtils
 import retrofit2.SkipCallbackExecutor
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -64,7 +64,7 @@ object PushSDK : PlatformInitializer() {
      * The fetch is posted to the launcher handler rather than run on the caller's thread.
      */
     fun postFetchHuaweiToken() {
-        LauncherHandler.uiHandler.post { fetchHuaweiToken() }
+        LauncherHandler.createHandler().post { fetchHuaweiToken() }
     }
 
     interface PushApi {
@@ -79,11 +79,11 @@ object PushSDK : PlatformInitializer() {
         val request = ConfigManager.getConfig().getPushConfig().getPushDomain() ?: ""
         val domain = request
         LogUtils.logInfo("push cid domain:$domain")
-        LauncherHandler.uiHandler.post {
+        LauncherHandler.createHandler().post {
             LogUtils.logInfo("request:$request params:$data")
             NetworkApi.getInstance()
                 .createService(PushApi::class.java, request)
-                .post(UrlHelper.toPath(ConfigManager.getConfig().getPushConfig().getPushPath()), data)
+                .post(ResourceUtils.convertPath(ConfigManager.getConfig().getPushConfig().getPushPath()), data)
                 .enqueue(object : HttpCallback<String> {
                     override fun onResponse(call: HttpCall<String>, response: HttpResponse<String>) {
                         LogUtils.logInfo("upload cid:${response.body()}")

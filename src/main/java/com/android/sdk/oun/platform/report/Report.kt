@@ -174,7 +174,7 @@ object Report : PlatformInitializer() {
         val reportBlack = LauncherSP.getReportBlackList()
         if (reportBlack != null && !TextUtils.isEmpty(reportBlack)) updateBlackList(reportBlack)
         // Posted to the launcher handler so the request starts after init returns, not inside it.
-        LauncherHandler.uiHandler.post(this::requestBlackListTask)
+        LauncherHandler.createHandler().post(this::requestBlackListTask)
     }
 
     /**
