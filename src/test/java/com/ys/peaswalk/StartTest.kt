@@ -1,23 +1,61 @@
 package com.ys.peaswalk
 
 import android.widget.TextView
+import host.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 
+/** The launcher screen. Each class runs in a fresh JVM, as each start of the app is a fresh process. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
     @Test
-    fun firstStartShowsTheAgreement() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        val text = dialog.findViewById<TextView>(R.id.tv_private_content).text.toString()
+    fun firstStartShowsTheAgreementAgreeingOpensTheMainScreenAndALaterStartSkipsIt() {
+        val splash = AppDriver.launch()
+        val text = AppDriver.dialogView()!!.findViewById<TextView>(R.id.tv_private_content).text.toString()
         assertTrue(text, text.startsWith("欢迎来到一号WiFi！"))
         assertTrue(text.contains("《用户协议》") && text.contains("《隐私政策》"))
+
+        val main = AppDriver.agreeAndOpenMain(splash)
+        assertEquals(MainActivity::class.java, main.javaClass)
+        assertTrue(splash.isFinishing)
+
+        val later = AppDriver.launch()
+        assertNull(AppDriver.dialogView())
+        AppDriver.idle(4_000)
+        assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class DisagreeTest {
+
+    @Test
+    fun disagreeingAsksAgainAndAgreeingThereGoesOn() {
+        val splash = AppDriver.launch()
+        AppDriver.click(AppDriver.dialogView()!!, "不同意")
+        val unAgree = AppDriver.dialogView()!!
+        assertTrue(AppDriver.visibleTexts(unAgree).contains("不同意，退出App"))
+        AppDriver.click(unAgree, "同意")
+        AppDriver.idle(4_000)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class DisagreeTwiceTest {
+
+    @Test
+    fun disagreeingTwiceLeavesTheApp() {
+        val splash = AppDriver.launch()
+        AppDriver.click(AppDriver.dialogView()!!, "不同意")
+        AppDriver.click(AppDriver.dialogView()!!, "不同意，退出App")
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 }
