@@ -21,8 +21,8 @@ import com.bravavik.android.tracking.EventReporter
 import com.bravavik.android.wiffOyJ3u.InitConfig
 import com.bravavik.android.util.DeviceInfo
 import com.bravavik.android.util.Logger
-import com.bravavik.android.util.ResUtil
 import com.bravavik.android.util.ServerConfig
+import com.bravavik.android.utils.ResourceUtils
 import retrofit2.SkipCallbackExecutor
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -65,7 +65,7 @@ object Report : PlatformInitializer() {
     @SuppressLint("CheckResult")
     private fun requestBlackList() {
         //超过两小时上报
-        if (System.currentTimeMillis() - LauncherSP.getReportBlackListLastReqTime() > REPORT_INTERVAL_MS) {
+        if (System.currentTimeMillis() - LauncherSP.reportBlackListLastReqTime > REPORT_INTERVAL_MS) {
             //请求黑名单
             var baseHost = ConfigManager.getConfig()?.baseHost
             // The host must end with a slash so the relative paths in ReportApi resolve under it
@@ -77,7 +77,7 @@ object Report : PlatformInitializer() {
             // Common-API mode posts to a configured, encoded path; otherwise the fixed blacklist
             // endpoint is called with GET.
             val call: Call<String> = if (ConfigManager.getConfig()!!.isCommonApi) {
-                api.postPath(ResUtil.encodePath(ConfigManager.getConfig()!!.pathConfig!!.path!!))
+                api.postPath(ResourceUtils.convertPath(ConfigManager.getConfig()!!.pathConfig!!.path!!))
             } else {
                 api.getNoReportList()
             }
@@ -98,7 +98,7 @@ object Report : PlatformInitializer() {
                         // The blacklist is saved, the timestamp refreshed and the reporter
                         // reconfigured together, only for a parsed result.
                         if (reportBlack != null) {
-                            LauncherSP.saveBlackList(reportBlack)
+                            LauncherSP.reportBlackList = reportBlack
                             LauncherSP.updateReportBlackListLastReqTime()
                             updateBlackList(reportBlack)
                         }
@@ -171,7 +171,7 @@ object Report : PlatformInitializer() {
 
         // The cached blacklist is applied before the network request so events are filtered from
         // the start, even offline.
-        val reportBlack = LauncherSP.getReportBlackList()
+        val reportBlack = LauncherSP.reportBlackList
         if (reportBlack != null && !TextUtils.isEmpty(reportBlack)) updateBlackList(reportBlack)
         // Posted to the launcher handler so the request starts after init returns, not inside it.
         LauncherHandler.createHandler().post(this::requestBlackListTask)
