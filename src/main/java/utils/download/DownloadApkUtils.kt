@@ -249,7 +249,7 @@ class DownloadApkUtils private constructor(builder: Builder) {
 
         fun build(): DownloadApkUtils {
             require(this::mContext.isInitialized) { "mContext 不能为null" }
-            require(this::url.isInitialized) { "url 不能为null" }
+            require(runCatching { url }.isSuccess) { "url 不能为null" }
             return DownloadApkUtils(this)
         }
     }

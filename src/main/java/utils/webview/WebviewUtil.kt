@@ -32,7 +32,7 @@ fun openExternalUrl(url: String) {
                 // Required when the router context is not an Activity; otherwise startActivity
                 // throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                val context = KueRouter.getContext()
+                val context = KueRouter.context
                 context?.startActivity(intent)
             }
         }
@@ -113,7 +113,7 @@ fun hasHandlingActivity(url: String): Boolean {
     ) {
         // intent jump process
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val context = KueRouter.getContext()
+        val context = KueRouter.context
         val packageManager = context?.packageManager
         // MATCH_DEFAULT_ONLY counts only activities that a plain startActivity with ACTION_VIEW
         // could pick.

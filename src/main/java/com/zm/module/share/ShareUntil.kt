@@ -12,9 +12,9 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
-import com.bravavik.android.request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bravavik.android.wiffBMEaq.BitmapCompressor
-import com.bravavik.android.glide.Glide
+import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXEmojiObject
