@@ -6,7 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ys.module.mine.component.MineFragment
 import com.ys.module.mine.component.SystemSettingFragment
+import com.zm.common.router.KueRouter
+import configs.Constants
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import service.IMineService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +33,19 @@ class MineTabTest : MineTestBase() {
         assertEquals("设置", row.findViewById<TextView>(R.id.text_title).text)
         tap(row)
         current(SystemSettingFragment::class.java)
+    }
+
+    @Test
+    fun theServiceStoresAnUpdatedUserAndTheTabShowsIt() {
+        startAsTourist()
+        push("/module_mine/index")
+        val user = onlineUser()!!.copy(user_name = "新名字", member = 1)
+        KueRouter.service<IMineService>("/mine/service").updateUser(user)
+        waitFor("the stored user") { onlineUser()?.user_name == "新名字" }
+        assertEquals("新名字", Constants.USER_NAME)
+        assertFalse(Constants.IS_TOURIST)
+        val mine = current(MineFragment::class.java)
+        waitFor("the tab") { mine.find<TextView>(R.id.txt_username).text == "新名字" }
+        assertEquals(View.GONE, mine.find<View>(R.id.btn_login).visibility)
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.ys.module.mine.component.AboutFragment
+import com.ys.module.mine.component.DeleteBeforeDialog
 import com.ys.module.mine.component.DeleteTipsDialog
 import com.ys.module.mine.component.MessageFragment
 import com.ys.module.mine.component.MyCenterFragment
@@ -94,6 +95,28 @@ class SettingsTest : MineTestBase() {
         dialog.requireView().findViewById<View>(R.id.tv_know).performClick()
         idle()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun theConfirmBeforeDeletingRunsItsActionOnlyOnConfirm() {
+        var deletes = 0
+        fun show() = DeleteBeforeDialog.newInstance().apply {
+            tips = "确定注销账号吗？"
+            deleteClick = { deletes++ }
+            show(this@SettingsTest.activity.supportFragmentManager, "before")
+            idle()
+        }
+        val cancelled = show()
+        assertEquals("确定注销账号吗？", cancelled.requireView().findViewById<TextView>(R.id.tv_tips).text)
+        cancelled.requireView().findViewById<View>(R.id.tv_not).performClick()
+        idle()
+        assertEquals(0, deletes)
+        assertFalse(cancelled.isAdded)
+        val confirmed = show()
+        confirmed.requireView().findViewById<View>(R.id.tv_know).performClick()
+        idle()
+        assertEquals(1, deletes)
+        assertFalse(confirmed.isAdded)
     }
 
     @Test
