@@ -2,15 +2,19 @@ package com.android.sdk.oun.component
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.android.sdk.oun.platform.keepalive.ls.ForegroundChecker
 
 /**
- * The launcher SDK's application: it keeps the running application for the SDK's stores and helpers.
+ * The launcher SDK's application: it keeps the running application for the SDK's stores and helpers, and tells
+ * ForegroundChecker when the app goes to the foreground or the background.
  */
 open class HLBaseApplication : Application() {
 
     override fun onCreate() {
         application = this
         super.onCreate()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundChecker())
     }
 
     companion object {
