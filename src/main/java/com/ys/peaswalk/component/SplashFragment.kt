@@ -118,8 +118,8 @@ class SplashFragment : BaseFragment() {
             else -> {
                 // no token yet: create a temporary user off the main thread
                 GlobalScope.launch(Dispatchers.IO) {
-                    // If creating the temporary user fails, navigation goes ahead without loading
-                    // nav tabs, so the splash screen doesn't hang.
+                    // If creating the temporary user fails, the nav tabs are still loaded, and
+                    // their arrival moves the splash screen on, so it doesn't hang.
                     if (KueRouter.service<IMineService>("/mine/service").initUserTemp()) {
                         // Results are posted back to the main looper because init() touches the
                         // ViewModel and navigation.
@@ -128,7 +128,7 @@ class SplashFragment : BaseFragment() {
                         }
                     } else {
                         Handler(Looper.getMainLooper()).post {
-                            jumpNext(SysNotifyReceiver.pendingPath())
+                            init()
                         }
                     }
                 }
