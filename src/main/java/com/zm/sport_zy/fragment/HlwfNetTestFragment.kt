@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.zm.common.repository.http.HostInterceptor
 import com.zm.sport_zy.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -233,7 +234,7 @@ class HlwfNetTestFragment : Fragment(){
     // 下载和ping
     private fun testDownloadAndPing() {
         // A 5 s read timeout matches the overall test length.
-        val client = OkHttpClient.Builder().readTimeout(timeoutMs, TimeUnit.MILLISECONDS).build()
+        val client = OkHttpClient.Builder().addInterceptor(HostInterceptor(false)).readTimeout(timeoutMs, TimeUnit.MILLISECONDS).build()
         val request = Request.Builder().url(downloadUrl).build()
         val call = client.newCall(request)
         val t1 = System.currentTimeMillis()
@@ -340,7 +341,7 @@ class HlwfNetTestFragment : Fragment(){
         GlobalScope.launch(Dispatchers.IO){
             try {
                 val request = Request.Builder().url(uploadUrl).post(body).build()
-                val client = OkHttpClient.Builder().readTimeout(timeoutMs, TimeUnit.MILLISECONDS).build()
+                val client = OkHttpClient.Builder().addInterceptor(HostInterceptor(false)).readTimeout(timeoutMs, TimeUnit.MILLISECONDS).build()
                 client.newCall(request).execute()
             } catch (e: Exception) {
             }
@@ -352,7 +353,7 @@ class HlwfNetTestFragment : Fragment(){
             try {
                 val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), "")
                 val request = Request.Builder().url(url).post(body).build()
-                val client = OkHttpClient.Builder().readTimeout(timeoutMs, TimeUnit.MILLISECONDS).build()
+                val client = OkHttpClient.Builder().addInterceptor(HostInterceptor(false)).readTimeout(timeoutMs, TimeUnit.MILLISECONDS).build()
                 val res = client.newCall(request)
                 // Only a successful response with a "data" string reaches the callback. Any
                 // failure leaves downloadUrl empty, so the next start tries again.

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.bravavik.android.net.NetworkUtils
 import com.bravavik.android.stats.StatsTracker
-import com.bravavik.android.event.EventHolder
+import com.bravavik.android.bus.EventHolder
 import com.ys.module.mine.component.ProgressView
 import com.ys.module.mine.helper.BridgeRegisterHelper
 import com.zm.common.BaseFragment
@@ -110,7 +110,6 @@ class Web1Fragment : BaseFragment() {
         BridgeRegisterHelper.setupChromeClient(this, requireView().findViewById(R.id.webview), ProgressChromeClient())
         val settings: WebSettings = requireView().findViewById<WebView>(R.id.webview).settings
         settings.allowFileAccess = true //允许访问文件
-        settings.setAppCacheEnabled(true)                 // 启用应用缓存
         settings.cacheMode = WebSettings.LOAD_DEFAULT
     }
 

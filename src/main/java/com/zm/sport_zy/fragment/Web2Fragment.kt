@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.bravavik.android.network.NetworkUtils
 import com.bravavik.android.tracker.EventTracker
-import com.bravavik.android.event.EventHolder
+import com.bravavik.android.bus.EventHolder
 import com.ys.module.mine.component.ProgressView
 import com.ys.module.mine.helper.BridgeRegisterHelper
 import com.zm.common.BaseFragment
@@ -40,7 +40,7 @@ class Web2Fragment : BaseFragment() {
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
         //收到通知时重新加载
-        EventHolder.liveData.observeState(this, Observer {
+        EventHolder.observe(this, Observer {
             retry()
         })
         WxBindStateLiveData.liveData.observe(this, Observer {
@@ -66,7 +66,7 @@ class Web2Fragment : BaseFragment() {
             }
         })
         LogUtils.tag("h5-urlTrack").i(url)
-        BridgeRegisterHelper.loadPage(requireView().findViewById(R.id.webview), url, bundle)
+        BridgeRegisterHelper.initBridge(requireView().findViewById(R.id.webview), url, bundle)
 
 
         // The app bar stays visible unless the caller passes no_bar = true.
@@ -105,7 +105,7 @@ class Web2Fragment : BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).visibility = View.GONE
         requireView().findViewById<ProgressView>(R.id.progressView)?.visibility = View.VISIBLE
 
-        BridgeRegisterHelper.reloadWebView(requireView().findViewById(R.id.webview))
+        BridgeRegisterHelper.reload(requireView().findViewById(R.id.webview))
     }
 
     /**
@@ -132,12 +132,11 @@ class Web2Fragment : BaseFragment() {
         }
 
 
-        BridgeRegisterHelper.register(this, requireView().findViewById(R.id.webview), ProgressWebChromeClient())
+        BridgeRegisterHelper.setupChromeClient(this, requireView().findViewById(R.id.webview), ProgressWebChromeClient())
 
 
         requireView().findViewById<WebView>(R.id.webview).settings.apply {
             allowFileAccess = true
-            setAppCacheEnabled(true)
             cacheMode = WebSettings.LOAD_DEFAULT
 
         }
