@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import com.bravavik.android.net.NetworkUtils
+import com.bravavik.android.util.ConnectivityHelper
 import com.bravavik.android.wifi.WifiUtils
 import com.zm.module.clean.data.Wifi
 import com.zm.sport_zy.R
@@ -105,7 +105,7 @@ class HlwfSafeTestingFragment : Fragment() {
         progressTip = activity?.findViewById(com.wx.onehwifi.R.id.test_progress_tip)
 
         // With no network, no step starts and the result fragment is never opened.
-        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (ConnectivityHelper.isNetworkConnected(requireContext())) {
             val connectWifiInfo: Wifi? = activity?.let { WifiUtils.getConnectedWifi(it) }
             if (connectWifiInfo != null) {
                 activity?.findViewById<TextView>(R.id.net_name)?.text = connectWifiInfo.name

@@ -41,7 +41,7 @@ class UserCenterFragment : BaseFragment() {
      * activity shares this view model and its live data.
      */
     private val viewModel: UserInfoViewModel by lazy {
-        ViewModelProviders.of(BaseActivity.getActivity()).get(UserInfoViewModel::class.java)
+        ViewModelProviders.of(BaseActivity.activity).get(UserInfoViewModel::class.java)
     }
 
     private var headImageSize = ScreenUtils.dpToPx(66f)
@@ -119,7 +119,7 @@ class UserCenterFragment : BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.hw_mine_line_us).setOnClickListener {
             // Copies whatever the QQ label shows at click time, placeholder or fetched value,
             // labelled with the package name.
-            val cm = BaseActivity.getActivity()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val cm = BaseActivity.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(Constants.PACKAGE_NAME, requireView().findViewById<TextView>(R.id.qq_text).text)
             cm.setPrimaryClip(clipData)
             toast("复制QQ号成功")

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
-import com.bravavik.android.net.NetworkUtils
+import com.bravavik.android.util.ConnectivityHelper
 import com.bravavik.android.stats.StatsTracker
 import com.bravavik.android.bus.EventHolder
 import com.ys.module.mine.component.ProgressView
@@ -89,7 +89,7 @@ class Web1Fragment : BaseFragment() {
     private fun initClicks() {
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).setOnClickListener {
             StatsTracker.track("user_action", listOf("null", "off_network_page_click", "null", "null"))
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (ConnectivityHelper.isNetworkConnected(requireContext())) {
                 //重新加载
                 reloadPage()
             } else {

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
-import com.bravavik.android.network.NetworkUtils
+import com.bravavik.android.util.ConnectivityHelper
 import com.bravavik.android.tracker.EventTracker
 import com.bravavik.android.bus.EventHolder
 import com.ys.module.mine.component.ProgressView
@@ -89,7 +89,7 @@ class Web2Fragment : BaseFragment() {
 
             // Reload only when the network is reachable; otherwise the error view stays and a
             // toast asks the user to check the network.
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (ConnectivityHelper.isNetworkConnected(requireContext())) {
                 retry()
             } else {
                 toast(R.string.check_net_error)

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.data.ReportData
-import com.bravavik.android.device.Device
+import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.report.EventReporter
 import com.bravavik.android.q0.RingUtil
 import com.bravavik.android.util.WifiSettingsUtil
@@ -81,7 +81,7 @@ class ZyMainFragment : BaseFragment() {
         Handler().postDelayed(ReportRunnable, 3000)
         // Reported only once per day of the year
         if (getSp(Kue.kue).getBoolean("sh_first_day_" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true)) {
-            EventReporter.sendOnEventFirstDay(WifiSettingsUtil.getWifiMac(requireActivity()), Device.getMac())
+            EventReporter.sendOnEventFirstDay(WifiSettingsUtil.getWifiMac(requireActivity()), DeviceInfo.getMac())
             val editor = getSp(Kue.kue).edit()
             editor.putBoolean("sh_first_day_" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), false)
             editor.apply()
