@@ -71,6 +71,9 @@ object BigDataReport {
         EventReporter.onSyhOneEventWithUdi(subEn, params)
     }
 
+    /** The first start of a day: the Wi-Fi MAC address and the device's MAC address go with an "on" event. */
+    fun sendOnEventFirstDay(wifiMac: String, mac: String) = sendOnEvent("first_day", listOf(wifiMac, mac))
+
     fun sendVarargsEvent(en: String, subEn : String, vararg params: String) {
         // Skips the logger and the Udi variant that the other senders use.
         EventReporter.onOneEvent(en, subEn, params.toList())

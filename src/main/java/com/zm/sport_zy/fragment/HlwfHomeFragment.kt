@@ -11,10 +11,13 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bravavik.android.wifimanager.IWifiManager
+import com.bravavik.android.wifi.ConnectListener
+import com.bravavik.android.wifi.NetworkState
+import com.bravavik.android.wifi.WifiListListener
 import com.bravavik.android.wifimanager.NetworkUtils
-import com.bravavik.android.wifimanager.WifiManagerFactory
-import com.bravavik.android.wifiinfo.WifiInfoHelper
+import com.bravavik.android.wifi.WifiManager
+import com.bravavik.android.wifi.WifiManagers
+import com.bravavik.android.wifi.WifiUtils
 import com.wx.onehwifi.R
 import com.zm.common.BaseFragment
 import com.zm.module.clean.data.Wifi
@@ -34,7 +37,7 @@ class HlwfHomeFragment : BaseFragment() {
         kOpen
     }
 
-    private val wifiManager: IWifiManager by lazy { WifiManagerFactory.create(requireActivity()) }
+    private val wifiManager: WifiManager by lazy { WifiManagers.get(requireActivity()) }
     private var wifiState = WifiState.kList
 
     private val wifiList = mutableListOf<Wifi>()
@@ -88,13 +91,13 @@ class HlwfHomeFragment : BaseFragment() {
     private fun initConnectState() {
         // Wi-Fi wins over mobile data: the mobile branch is checked only when no connected Wi-Fi
         // is found.
-        val wifiInfo = WifiInfoHelper.getConnectedWifi(requireContext())
+        val wifiInfo = WifiUtils.getConnectedWifi(requireContext())
         view?.findViewById<TextView>(com.zm.sport_zy.R.id.net_connect)?.text = "已连接"
         if (wifiInfo != null) {
             view?.findViewById<ImageView>(com.zm.sport_zy.R.id.net_wifi)?.setImageResource(R.drawable.hlwf_home_wifi)
             view?.findViewById<TextView>(com.zm.sport_zy.R.id.net_name)?.text = wifiInfo.name
         } else {
-            if (NetworkUtils.isMobileDataConnected(requireContext())){
+            if (NetworkState.isMobileConnected(requireContext())){
                 view?.findViewById<ImageView>(com.zm.sport_zy.R.id.net_wifi)?.setImageResource(R.drawable.hlwf_network_signal)
                 view?.findViewById<TextView>(com.zm.sport_zy.R.id.net_name)?.text = "4G数据流量"
             } else {
@@ -111,8 +114,8 @@ class HlwfHomeFragment : BaseFragment() {
 
     private fun initListener() {
         // An off radio always forces kOpen first, whatever the current state.
-        wifiManager.setOnWifiConnectListener { isConnected ->
-            if (!wifiManager.isOpened()) {
+        wifiManager.addConnectListener(object : ConnectListener { override fun onConnectChanged(isConnected: Boolean) {
+            if (!wifiManager.isWifiEnabled()) {
                 updateState(WifiState.kOpen)
             }
             else if (isConnected && (wifiState == WifiState.kConnecting || wifiState == WifiState.kConnectFail)) {
@@ -138,9 +141,9 @@ class HlwfHomeFragment : BaseFragment() {
             // The labels are refreshed after every connect event, even when the state did not
             // change.
             initConnectState()
-        }
-        wifiManager.setOnWifiChangeListener {
-            if (wifiManager.isOpened()) {
+        }})
+        wifiManager.addWifiListListener(object : WifiListListener { override fun onWifiChanged(it: List<Wifi>) {
+            if (wifiManager.isWifiEnabled()) {
                 // A list moves the screen out of kScan or kOpen only when it is non-empty and
                 // scanning is available. An empty result fails only an ongoing scan.
                 if ( !it.isEmpty() && NetworkUtils.isWifiScanAvailable(requireContext())) {
@@ -156,14 +159,14 @@ class HlwfHomeFragment : BaseFragment() {
                 // With the radio off the cached list is dropped.
                 wifiList.clear()
             }
-        }
+        }})
     }
 
     private fun initView() {
         initConnectState()
-        if (wifiManager.isOpened()){
+        if (wifiManager.isWifiEnabled()){
             updateState(WifiState.kScan)
-            wifiManager.scanWifi()
+            wifiManager.startScan()
         }
         else {
             updateState(WifiState.kOpen)

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.data.ReportData
 import com.bravavik.android.device.DeviceInfo
-import com.bravavik.android.report.EventReporter
+import com.bravavik.android.wiff8buWY.BigDataReport as EventReporter
 import com.bravavik.android.q0.RingUtil
 import com.bravavik.android.util.WifiSettingsUtil
-import com.bravavik.android.wifi.WifiControllerFactory
+import com.bravavik.android.wifi.WifiManagers
 import com.zm.common.BaseActivity
 import com.zm.common.BaseFragment
 import com.zm.common.ImmersiveModeUtil
@@ -195,7 +195,7 @@ class ZyMainFragment : BaseFragment() {
     private val requestCode = 106
 
     private val wifiManagerLazy = lazy {
-        WifiControllerFactory.getInstance(requireActivity())
+        WifiManagers.get(requireActivity())
     }
 
     private fun getWifiManager() = wifiManagerLazy.value
