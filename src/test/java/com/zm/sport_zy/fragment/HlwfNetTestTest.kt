@@ -4,14 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
-import backend.BackendStandIn
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.Kue
-import com.zm.common.repository.http.HostHelper
 import com.zm.sport_zy.R
 import configs.getHttp
+import host.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -33,16 +31,15 @@ class HlwfNetTestTest {
 
     @Before
     fun openSpeedTest() {
-        val app = RuntimeEnvironment.getApplication()
-        HostHelper.saveHost(standIn.hostsJson(), app)
+        standIn
+        // The backend hosts go to the stand-in through the app's host rewrite (the saved host list).
         getHttp(Kue.kue)
+        AppDriver.awaitRouter()
         // The review home page's button opens the speed test by its route.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (runCatching { ARouter.getInstance() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val postcard = ARouter.getInstance().build("/wfglds/NetTestActivity").withString("net_name", "example-5G")
         LogisticsCenter.completion(postcard)
         assertEquals(HlwfNetTestActivity::class.java, postcard.destination)
-        val intent = Intent(app, postcard.destination).putExtras(postcard.extras)
+        val intent = Intent(AppDriver.app, postcard.destination).putExtras(postcard.extras)
         controller = Robolectric.buildActivity(HlwfNetTestActivity::class.java, intent).setup()
     }
 
@@ -91,6 +88,6 @@ class HlwfNetTestTest {
     }
 
     companion object {
-        private val standIn by lazy { BackendStandIn().start() }
+        private val standIn by lazy { AppDriver.startBackend() }
     }
 }
