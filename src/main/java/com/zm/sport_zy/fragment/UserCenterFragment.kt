@@ -60,7 +60,7 @@ class UserCenterFragment : BaseFragment() {
      */
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-        viewModel.fetchUserInfo()
+        viewModel.resetUserInfo()
         initUser()
         initView()
     }
@@ -81,7 +81,7 @@ class UserCenterFragment : BaseFragment() {
         // Read the signed-in user off the main thread, then fill in the header on the main thread
         GlobalScope.launch(Dispatchers.Main) {
             var entity = withContext(Dispatchers.IO) {
-                UserDatabaseHelper.getInstance().getUserDatabase().userInfoDao().getOnlineUser()
+                UserDatabaseHelper.getInstance().userDatabase.userInfoDao().getOnlineUser()
             }
             if (entity != null) {
                 // The database read suspends, so the fragment may have left its activity by the
