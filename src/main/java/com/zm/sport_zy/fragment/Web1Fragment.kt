@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.bravavik.android.util.ConnectivityHelper
-import com.bravavik.android.stats.StatsTracker
+import com.bravavik.android.tracker.EventTracker
 import com.bravavik.android.bus.EventHolder
 import com.ys.module.mine.component.ProgressView
 import com.ys.module.mine.helper.BridgeRegisterHelper
@@ -88,7 +88,7 @@ class Web1Fragment : BaseFragment() {
 
     private fun initClicks() {
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).setOnClickListener {
-            StatsTracker.track("user_action", listOf("null", "off_network_page_click", "null", "null"))
+            EventTracker.tracker.track("user_action", listOf("null", "off_network_page_click", "null", "null"))
             if (ConnectivityHelper.isNetworkConnected(requireContext())) {
                 //重新加载
                 reloadPage()
@@ -123,7 +123,7 @@ class Web1Fragment : BaseFragment() {
     }
 
     private fun showNetError() {
-        StatsTracker.track("user_action", listOf("null", "off_network_page_show", "null", "null"))
+        EventTracker.tracker.track("user_action", listOf("null", "off_network_page_show", "null", "null"))
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).visibility = View.VISIBLE
         requireView().findViewById<WebView>(R.id.webview).visibility = View.GONE
     }

@@ -85,7 +85,7 @@ class Web2Fragment : BaseFragment() {
     private fun initClicks() {
 
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).setOnClickListener {
-            EventTracker.trackEvent("user_action", listOf("null", "off_network_page_click", "null", "null"))
+            EventTracker.tracker.track("user_action", listOf("null", "off_network_page_click", "null", "null"))
 
             // Reload only when the network is reachable; otherwise the error view stays and a
             // toast asks the user to check the network.
@@ -112,7 +112,7 @@ class Web2Fragment : BaseFragment() {
      * 当页面有网络错误时显示错误视图
      */
     private fun showNetError() {
-        EventTracker.trackEvent("user_action", listOf("null", "off_network_page_show", "null", "null"))
+        EventTracker.tracker.track("user_action", listOf("null", "off_network_page_show", "null", "null"))
 
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).visibility = View.VISIBLE
         // The web view is hidden rather than cleared and is restored by ProgressWebChromeClient
