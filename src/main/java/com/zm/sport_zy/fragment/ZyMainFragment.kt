@@ -15,11 +15,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.data.ReportData
-import com.bravavik.android.device.Device
-import com.bravavik.android.report.EventReporter
+import com.bravavik.android.device.DeviceInfo
+import com.bravavik.android.wiff8buWY.BigDataReport as EventReporter
 import com.bravavik.android.q0.RingUtil
 import com.bravavik.android.util.WifiSettingsUtil
-import com.bravavik.android.wifi.WifiControllerFactory
+import com.bravavik.android.wifi.WifiManagers
 import com.zm.common.BaseActivity
 import com.zm.common.BaseFragment
 import com.zm.common.ImmersiveModeUtil
@@ -81,7 +81,7 @@ class ZyMainFragment : BaseFragment() {
         Handler().postDelayed(ReportRunnable, 3000)
         // Reported only once per day of the year
         if (getSp(Kue.kue).getBoolean("sh_first_day_" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true)) {
-            EventReporter.sendOnEventFirstDay(WifiSettingsUtil.getWifiMac(requireActivity()), Device.getMac())
+            EventReporter.sendOnEventFirstDay(WifiSettingsUtil.getWifiMac(requireActivity()), DeviceInfo.getMac())
             val editor = getSp(Kue.kue).edit()
             editor.putBoolean("sh_first_day_" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), false)
             editor.apply()
@@ -195,7 +195,7 @@ class ZyMainFragment : BaseFragment() {
     private val requestCode = 106
 
     private val wifiManagerLazy = lazy {
-        WifiControllerFactory.getInstance(requireActivity())
+        WifiManagers.get(requireActivity())
     }
 
     private fun getWifiManager() = wifiManagerLazy.value
