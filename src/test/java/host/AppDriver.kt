@@ -27,6 +27,15 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Lets the app's background work (network, threads) finish for about the given real time, running what it posts. */
+    fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle(100)
+        }
+    }
+
     /** BaseApplication starts ARouter on a thread of its own; routes work once it is done. */
     fun awaitRouter() {
         val hasInit = ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }

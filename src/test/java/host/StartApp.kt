@@ -26,7 +26,7 @@ class StartApp {
         show("SplashActivity (first start)", splash)
         val main = AppDriver.agreeAndOpenMain(splash)
         show("MainActivity", main)
-        AppDriver.idle(7_000)
+        AppDriver.settle(8_000)
         show("MainActivity after the splash", main)
         backend.stop()
     }
