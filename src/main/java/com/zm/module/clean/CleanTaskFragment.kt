@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.functions.Consumer
-import com.bravavik.android.permissions.Permission
-import com.bravavik.android.permissions.RxPermissions
-import com.bravavik.android.report.EventReporter
+import io.reactivex.functions.Consumer
+import com.bravavik.android.rxpermissions.Permission
+import com.bravavik.android.rxpermissions.RxPermissions
+import com.bravavik.android.wiff8buWY.BigDataReport
 import com.bravavik.android.q0.ScanTimeChecker
 import com.zm.common.Kue
 import com.zm.common.TabFragment
@@ -70,16 +70,16 @@ class CleanTaskFragment : TabFragment() {
 
     private fun initClicks() {
         ll_software_manager.setOnClickListener {
-            EventReporter.sendEvent(BigDataReportKey.QL_SOFT_MANAGER_EN.value, "gl_e")
+            BigDataReport.reportEvent(BigDataReportKey.QL_SOFT_MANAGER_EN.value, "gl_e")
             checkHasStoragePermission {
                 router.push("/module_clean/soft_manager")
             }
         }
         ll_battery_opt.setOnClickListener {
-            EventReporter.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value, "dc_c")
+            BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "dc_c")
             // A true result opens the full battery screen; otherwise the result page is shown
             // directly with type 27.
-            if (ScanTimeChecker.isBatteryGood()) {
+            if (ScanTimeChecker.isBatteryDoctorDue()) {
                 router.push("/module_clean/battery_doctor")
             } else {
                 // The type values 25 to 28 used for clean_succ are distinct per feature, so they
@@ -92,8 +92,8 @@ class CleanTaskFragment : TabFragment() {
             }
         }
         ll_account_check.setOnClickListener {
-            EventReporter.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value, "zh_c")
-            if (ScanTimeChecker.isAccountSafe()) {
+            BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "zh_c")
+            if (ScanTimeChecker.isAccountCheckDue()) {
                 router.push("/module_clean/account", mapOf(
                     "index" to 0
                 ))
@@ -109,12 +109,12 @@ class CleanTaskFragment : TabFragment() {
         // row opens, and any position past 2 falls into the payment branch.
         cleanTaskAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
-                EventReporter.sendEvent(BigDataReportKey.QL_PHONE_ACCELERATION_EN.value, "js_c")
+                BigDataReport.reportEvent(BigDataReportKey.QL_PHONE_ACCELERATION_EN.value, "js_c")
                 checkHasStoragePermission {
                     router.push("/module_clean/phone_add_speed")
                 }
             } else if (position == 1) {
-                EventReporter.sendEvent(BigDataReportKey.QL_KILL_VIRUS_EN.value, "sd_c")
+                BigDataReport.reportEvent(BigDataReportKey.QL_KILL_VIRUS_EN.value, "sd_c")
                 checkHasStoragePermission {
                     router.push("/module_clean/kill_virus", mapOf(
                         "type" to 7
@@ -123,16 +123,16 @@ class CleanTaskFragment : TabFragment() {
             } else if (position == 2) {
                 // When the checker returns false, no scan is run and a success page with a fixed
                 // "no malware" text is shown instead.
-                if (ScanTimeChecker.isSoftwareChecked()) {
+                if (ScanTimeChecker.isSoftCheckDue()) {
                     // The "isOpen" flag picks the destination: true goes to the account screen at
                     // index 2, false or missing goes to soft_first.
                     if (Kue.kue.getSp().getBoolean("isOpen", false)) {
-                        EventReporter.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value, "rj_c")
+                        BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "rj_c")
                         router.push("/module_clean/account", mapOf(
                             "index" to 2
                         ))
                     } else {
-                        EventReporter.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value, "rj_k")
+                        BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "rj_k")
                         router.push("/module_clean/soft_first")
                     }
                 } else {
@@ -143,10 +143,10 @@ class CleanTaskFragment : TabFragment() {
                     ))
                 }
             } else {
-                EventReporter.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value, "zf_c")
+                BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "zf_c")
                 // Index 1 of the account screen is the payment view; the account check above uses
                 // 0 and software check uses 2.
-                if (ScanTimeChecker.isPaymentSafe()) {
+                if (ScanTimeChecker.isPayEnvironmentCheckDue()) {
                     router.push("/module_clean/account", mapOf(
                         "index" to 1
                     ))

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.report.BigDataReporter
+import com.bravavik.android.wiff8buWY.BigDataReport
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import com.zm.common.utils.LogUtils
@@ -78,7 +78,7 @@ class BatteryOptFragment : BaseFragment() {
         }
         requireView().findViewById<AppCompatTextView>(R.id.mb_optimization).setOnClickListener {
             // 报表-进行电池优化
-            BigDataReporter.report(BigDataReportKey.SAFE_CENTER_EN.value, "dc_y")
+            BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "dc_y")
             // The current page is popped before the result page is pushed, so back from the result
             // does not return here.
             router.back()

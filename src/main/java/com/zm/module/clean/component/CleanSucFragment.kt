@@ -197,7 +197,7 @@ class CleanSucFragment : BaseFragment() {
         if (!AdManager.hasAdConfig(chaping)) {
             return
         }
-        AdManager.showAd(this, chaping, requireView().findViewById<FrameLayout>(R.id.frame_ad), object : AdManager.AdListener() {
+        AdManager.showAd(this, chaping, requireView().findViewById<FrameLayout>(R.id.frame_ad), object : AdManager.AdCallback() {
 
         })
     }
@@ -212,7 +212,7 @@ class CleanSucFragment : BaseFragment() {
         if (!AdManager.hasAdConfig(dialogad)) {
             return
         }
-        AdManager.showAd(this, dialogad, requireView().findViewById<FrameLayout>(R.id.frame_ad), object : AdManager.AdListener() {
+        AdManager.showAd(this, dialogad, requireView().findViewById<FrameLayout>(R.id.frame_ad), object : AdManager.AdCallback() {
             override fun onAdClose() {
                 super.onAdClose()
                 this@CleanSucFragment.view?.findViewById<FrameLayout>(R.id.frame_ad)?.isVisible = false
@@ -253,7 +253,7 @@ class CleanSucFragment : BaseFragment() {
             callback.invoke()
             return
         }
-        AdManager.showAd(this, video, requireView().findViewById<FrameLayout>(R.id.frame_ad), object : AdManager.AdListener() {
+        AdManager.showAd(this, video, requireView().findViewById<FrameLayout>(R.id.frame_ad), object : AdManager.AdCallback() {
             override fun onAdClose() {
                 super.onAdClose()
                 callback.invoke()

@@ -12,10 +12,9 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.edit
-import androidx.core.os.bundleOf
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.safe.SecurityCheckManager
+import com.bravavik.android.q0.ScanTimeChecker
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import com.zm.module.clean.R
@@ -162,7 +161,7 @@ class FragmentAccountOrPay : BaseFragment() {
                 icon = 25 //账号
                 // If the security manager reports no scan is needed, the animated list is skipped
                 // and the result page opens at once.
-                if(!SecurityCheckManager.isAccountScanNeeded()) {
+                if(!ScanTimeChecker.isAccountCheckDue()) {
                     routerBack(icon,title,contentText)
                     return
                 }
@@ -176,7 +175,7 @@ class FragmentAccountOrPay : BaseFragment() {
                 // the scan is then skipped.
                 context?.sendBroadcast(Intent("android.appwidget.action.APPWIDGET_UPDATE"))
 
-                if(!SecurityCheckManager.isPayScanNeeded()){
+                if(!ScanTimeChecker.isPayEnvironmentCheckDue()){
                     routerBack(icon,title,contentText)
                     return
                 }
@@ -212,9 +211,9 @@ class FragmentAccountOrPay : BaseFragment() {
             repeat(size) { i ->
                 activity?.runOnUiThread {
                     //保证下方索引>=上方索引、并且下方索引=上方索引+1,即不能跳着来
-                    (mAccountOrPayAdapter.data[i] as SecurityAccountOrPay).setScanState(0)
-                    (mAccountOrPayAdapter.data[i+1] as SecurityAccountOrPay).setScanState(1)
-                    (mAccountOrPayAdapter.data[i] as SecurityAccountOrPay).setIconShow(true)
+                    (mAccountOrPayAdapter.data[i] as SecurityAccountOrPay).scanState = 0
+                    (mAccountOrPayAdapter.data[i+1] as SecurityAccountOrPay).scanState = 1
+                    (mAccountOrPayAdapter.data[i] as SecurityAccountOrPay).iconShow = true
                     // Two rows changed in each step: row i is done and row i+1 is now scanning. A
                     // range of 2 starting at i refreshes both.
                     mAccountOrPayAdapter.notifyItemRangeChanged(i,2)
@@ -225,8 +224,8 @@ class FragmentAccountOrPay : BaseFragment() {
             // The last row is never marked done inside the loop, so it is finished here. Then the
             // completion time is saved and the result page is opened.
             activity?.runOnUiThread {
-                (mAccountOrPayAdapter.data[size] as SecurityAccountOrPay).setScanState(0)
-                (mAccountOrPayAdapter.data[size] as SecurityAccountOrPay).setIconShow(true)
+                (mAccountOrPayAdapter.data[size] as SecurityAccountOrPay).scanState = 0
+                (mAccountOrPayAdapter.data[size] as SecurityAccountOrPay).iconShow = true
                 mAccountOrPayAdapter.notifyItemChanged(size)
 
                 when(type){
@@ -269,7 +268,7 @@ class FragmentAccountOrPay : BaseFragment() {
             router2.back()
             router2.push(
                 "/module_clean/clean_succ",
-                bundleOf(
+                mapOf(
                     "type" to mType,
                     "title" to mTitle,
                     "contentText" to mContentText,
@@ -281,7 +280,7 @@ class FragmentAccountOrPay : BaseFragment() {
             router.back()
             router.push(
                 "/module_clean/clean_succ",
-                bundleOf(
+                mapOf(
                     "type" to mType,
                     "title" to mTitle,
                     "contentText" to mContentText,

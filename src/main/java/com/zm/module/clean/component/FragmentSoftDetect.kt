@@ -7,7 +7,6 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
@@ -40,12 +39,12 @@ class FragmentSoftDetect : BaseFragment() {
             edit.putBoolean(USE_KEY, true)
             edit.apply()
         }.onFailure {
-            ToastUtils.wiff3gDydCl("软件检测 error = ${it.message}")
+            ToastUtils.showShort("软件检测 error = ${it.message}")
         }
         requireView().findViewById<AppCompatTextView>(R.id.mb_optimization_soft).setOnClickListener {
             // Opens the account page with index 2, which that page reads to select its initial
             // entry.
-            router.push("/module_clean/account", bundleOf("index" to 2))
+            router.push("/module_clean/account", mapOf("index" to 2))
         }
     }
 

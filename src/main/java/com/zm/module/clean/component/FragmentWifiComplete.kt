@@ -9,14 +9,16 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.os.bundleOf
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.bravavik.android.bigdata.BigDataReportManager
-import com.bravavik.android.report.DataReporter
-import com.bravavik.android.utils.DeviceUtils
+import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.track.Tracker
+import com.blankj.utilcode.util.DeviceUtils
 import com.zm.common.BaseFragment
+import com.zm.common.repository.http.HostHelper
+import okhttp3.HttpUrl
+import org.json.JSONObject
 import com.zm.common.Kue
 import com.zm.common.router.KueRouter
 import com.zm.module.clean.R
@@ -36,7 +38,7 @@ class FragmentWifiComplete : BaseFragment() {
      * back navigation does not also run.
      */
     override fun onBackPressed(): Boolean {
-        router.forward("/module_clean/security")
+        router.forward("/module_clean/wifi")
         return true
     }
 
@@ -48,7 +50,7 @@ class FragmentWifiComplete : BaseFragment() {
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
         requireView().findViewById<Toolbar>(R.id.top_toolbar).setNavigationOnClickListener {
-            router.forward("/module_clean/security")
+            router.forward("/module_clean/wifi")
         }
         val tvMaxInternetSpeed = requireView().findViewById<AppCompatTextView>(R.id.tv_max_internet_speed)
         // IntRange is inclusive, so the shown speed is a random 2 to 5 Mb/s rather than a measured
@@ -56,7 +58,7 @@ class FragmentWifiComplete : BaseFragment() {
         tvMaxInternetSpeed.text = "网络最大速度：${IntRange(2,5).random()}Mb/s"
 
         val tvDeviceName = requireView().findViewById<AppCompatTextView>(R.id.tv_device_name)
-        tvDeviceName.text = "${DeviceUtils.wiffPfybJ5z()} ${DeviceUtils.wiffxfEuYTW()}(本设备)"
+        tvDeviceName.text = "${DeviceUtils.getManufacturer()} ${DeviceUtils.getModel()}(本设备)"
 
         val tvDeviceMac = requireView().findViewById<AppCompatTextView>(R.id.tv_device_mac)
         tvDeviceMac.text = DeviceUtils.getMacAddress().uppercase(Locale.ROOT)
@@ -65,7 +67,7 @@ class FragmentWifiComplete : BaseFragment() {
         tvNetNameDesc6.text = DeviceUtils.getMacAddress().uppercase(Locale.ROOT)
 
         val tvNetNameDesc5 = requireView().findViewById<AppCompatTextView>(R.id.tv_net_name_desc_5)
-        tvNetNameDesc5.text = NetworkUtils.wiff1kyPZdD()
+        tvNetNameDesc5.text = NetworkUtils.getIpAddressByWifi()
 
         val ivArrowFour = requireView().findViewById<AppCompatImageView>(R.id.iv_arrow_four)
         // Each tap on the arrow toggles the four-item section between GONE and VISIBLE.
@@ -84,7 +86,7 @@ class FragmentWifiComplete : BaseFragment() {
             try {
                 getNetDelay()
             }catch (e : java.lang.Exception){
-                LogUtils.wiffGTynze8("网络延迟 error = ${e.message}")
+                LogUtils.d("网络延迟 error = ${e.message}")
             }
         }
 
@@ -96,16 +98,16 @@ class FragmentWifiComplete : BaseFragment() {
             edit.apply()
 
 
-            DataReporter.report(
+            Tracker.report(
                 "user_action",
                 listOf("safe_center", "ql_safe_center_wifi_jiasu_click", "null", "null")
             )
 
-            BigDataReportManager.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value, "wf_j")
+            BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "wf_j")
 
             router.push(
                 "/module_clean/net_speed",
-                bundleOf(
+                mapOf(
                     "title" to "WIFI安全",
                     "type" to 29
                 )
@@ -118,7 +120,9 @@ class FragmentWifiComplete : BaseFragment() {
         var time = ""
         // ping blocks for several seconds while it sends four packets, so this runs on the worker
         // thread started in onFragmentFirstVisible, never on the UI thread.
-        val process = Runtime.getRuntime().exec("ping -c 4 www.baidu.com")
+        // The ping host goes through the backend-host setting (HostHelper), like the app's other hosts.
+        val host = HttpUrl.parse(JSONObject(HostHelper.getHost(requireContext()).ifEmpty { "{}" }).optString("www.baidu.com"))?.host() ?: "www.baidu.com"
+        val process = Runtime.getRuntime().exec("ping -c 4 $host")
         val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
         var line: String? = ""
         while (null != bufferedReader.readLine().also { line = it }) {

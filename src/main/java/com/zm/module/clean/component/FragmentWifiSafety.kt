@@ -23,8 +23,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.bravavik.android.netspeed.NetSpeed
 import com.bravavik.android.netspeed.NetSpeedTimer
-import com.bravavik.android.report.DataReporter
-import com.bravavik.android.track.EventTracker
+import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.track.Tracker
 import com.zm.common.BaseFragment
 import com.zm.module.clean.R
 import com.zm.module.clean.component.adapter.AccountOrPayAdapter
@@ -48,7 +48,7 @@ class FragmentWifiSafety : BaseFragment() {
             // speed update posted by the net speed timer
             if (msg.what == 101010) {
                 val speed = msg.obj as String
-                LogUtils.wiffGTynze8("current net speed  =" + " $speed")
+                LogUtils.d("current net speed  =" + " $speed")
                 currentSpeed = speed
                 // The view is null once it is destroyed, so late messages are dropped.
                 view?.findViewById<AppCompatTextView>(R.id.tv_speed_number)?.text = speed
@@ -105,7 +105,7 @@ class FragmentWifiSafety : BaseFragment() {
             ).setPeriodTime(2000L)
             mNetSpeedTimer?.startSpeedTimer()
         } catch (e: Exception) {
-            LogUtils.wiffGTynze8("mNetSpeedTimer =========  error")
+            LogUtils.d("mNetSpeedTimer =========  error")
         }
         mTimerOne = object : CountDownTimer(COUNT_TIME_FOUR, SINGE_TIME) {
             override fun onTick(millisUntilFinished: Long) {
@@ -137,7 +137,7 @@ class FragmentWifiSafety : BaseFragment() {
                         mProgressBar.progress = position * 10
                     }
                 } catch (e: Exception) {
-                    LogUtils.wiffGTynze8("Exception = " + e.message)
+                    LogUtils.d("Exception = " + e.message)
                 }
 
 
@@ -177,7 +177,7 @@ class FragmentWifiSafety : BaseFragment() {
         }
         // Every update of the second animation is handed to cancelAnimation.
         requireView().findViewById<LottieAnimationView>(R.id.lottie_wifi_two)
-            .wiffav0WEJ4(ValueAnimator.AnimatorUpdateListener {
+            .addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener {
                 cancelAnimation(it)
             })
 
@@ -213,7 +213,7 @@ class FragmentWifiSafety : BaseFragment() {
                             requireView().findViewById<ProgressBar>(R.id.progress_view)
                         mProgressBar.progress = 100
                     }
-                    EventTracker.track("user_action",
+                    Tracker.report("user_action",
                         listOf(
                             "safe_center",
                             "ql_safe_center_wifi_complete",
@@ -221,7 +221,7 @@ class FragmentWifiSafety : BaseFragment() {
                             "null"
                         )
                     )
-                    DataReporter.report(BigDataReportKey.SAFE_CENTER_EN.value, "wf_o")
+                    BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value, "wf_o")
                     router.push("/module_clean/wifi_safety_complete")
                 }
 

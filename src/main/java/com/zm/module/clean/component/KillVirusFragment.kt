@@ -17,12 +17,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.p0.wiffcWbZOj
-import com.bravavik.android.utils.AppSettingsUtils
+import com.bravavik.android.log.TagLogger
+import com.bravavik.android.util.AppSettings
 import com.bravavik.android.q0.ScanTimeChecker
-import com.bravavik.android.utils.StatusRefresher
-import com.bravavik.android.wiffBRrfN.wiffXelDT4
-import com.bravavik.android.wiffnTJdW.wiffYxLgje
+import com.bravavik.android.q0.NotificationHelper
+import com.bravavik.android.rxpermissions.RxPermissions
+import io.reactivex.functions.Consumer
 import com.zm.common.BaseActivity
 import com.zm.common.BaseActivity2
 import com.zm.common.BaseApplication
@@ -77,8 +77,8 @@ class KillVirusFragment : BaseFragment() {
     private val viewModel: KillVirusViewModel by lazy {
         ViewModelProviders.of(this@KillVirusFragment).get(KillVirusViewModel::class.java)
     }
-    private val rxPermission: wiffXelDT4 by lazy {
-        wiffXelDT4(this).apply { wiffrXCdYtE(false) }
+    private val rxPermission: RxPermissions by lazy {
+        RxPermissions(this).apply { setLogging(false) }
     }
     private var permissionDialog = PermissionDialog.newInstance()
 
@@ -88,9 +88,9 @@ class KillVirusFragment : BaseFragment() {
      */
     private fun initPermissions(success: () -> Unit = {}, fail: () -> Unit = {}) {
         val writePermissionGranted =
-            rxPermission.wiffPfybJ5z(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            rxPermission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val devicePermissionGranted =
-            if (Constants.DYNC_REVIEW_STATE) true else rxPermission.wiffPfybJ5z(
+            if (Constants.DYNC_REVIEW_STATE) true else rxPermission.isGranted(
                 Manifest.permission.READ_PHONE_STATE
             )
         if (writePermissionGranted && devicePermissionGranted) {
@@ -155,16 +155,16 @@ class KillVirusFragment : BaseFragment() {
         // before the view goes away.
         mHandler.removeCallbacksAndMessages(null)
         viewModel.cancelProgress()
-        requireView().findViewById<LottieAnimationView>(R.id.lottie_scan)?.wiffkUbQ7mv()
+        requireView().findViewById<LottieAnimationView>(R.id.lottie_scan)?.cancelAnimation()
     }
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
         val writePermissionGranted =
-            rxPermission.wiffPfybJ5z(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            rxPermission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         val devicePermissionGranted =
-            if (Constants.DYNC_REVIEW_STATE) true else rxPermission.wiffPfybJ5z(
+            if (Constants.DYNC_REVIEW_STATE) true else rxPermission.isGranted(
                 Manifest.permission.READ_PHONE_STATE
             )
 
@@ -180,7 +180,7 @@ class KillVirusFragment : BaseFragment() {
         // Reads the title, type, content text and id from the arguments. This must run before
         // either branch below, because both pass these values to the result page.
         initView()
-        if (ScanTimeChecker.shouldScan()) {
+        if (ScanTimeChecker.isKillVirusDue()) {
             // The stored count, time and date are written before the scan starts. Leaving mid-scan
             // therefore still records today's run.
             initPermissions(success = {
@@ -191,7 +191,7 @@ class KillVirusFragment : BaseFragment() {
                 spEditor.putString("today_first_virus_date", ScanTimeChecker.getTodayDate())
                 spEditor.apply()
 
-                context?.let { StatusRefresher.refresh(it) }
+                context?.let { NotificationHelper.showNotification(it) }
                 context?.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
                 startScanVirus()
             }, fail = {
@@ -249,7 +249,7 @@ class KillVirusFragment : BaseFragment() {
      */
     private fun startScanVirus() {
         canBack = false
-        requireView().findViewById<LottieAnimationView>(R.id.lottie_scan).wiffrXCdYtE()
+        requireView().findViewById<LottieAnimationView>(R.id.lottie_scan).playAnimation()
 
         // These branches match exact progress values only: 0, 50, 70 and 100. If the view model's
         // ticks skip one of them, that step's background, title or icon change never happens.
@@ -367,10 +367,10 @@ class KillVirusFragment : BaseFragment() {
             if (permissionDialog.isAdded) {
                 permissionDialog.dismissAllowingStateLoss()
             }
-            permissionDialog.setStorageGranted(writePermissionGranted)
-            permissionDialog.setDeviceGranted(devicePermissionGranted)
-            permissionDialog.setShowAgreementLinks(true)
-            permissionDialog.setOnUserAgreementClick({
+            permissionDialog.storageGranted = writePermissionGranted
+            permissionDialog.deviceGranted = devicePermissionGranted
+            permissionDialog.noticeOnly = false
+            permissionDialog.userAgreementCallback = ({
                 // Hiding, rather than dismissing, keeps the dialog added while the agreement page
                 // is open. onVisible shows it again when this fragment returns.
                 permissionDialog.dialog?.hide()
@@ -388,7 +388,7 @@ class KillVirusFragment : BaseFragment() {
                     )
                 }
             })
-            permissionDialog.setOnPrivacyPolicyClick({
+            permissionDialog.privacyPolicyCallback = ({
                 permissionDialog.dialog?.hide()
                 if (this@KillVirusFragment.activity is BaseActivity2) {
                     Constants.DYNC_REVIEW_STATE
@@ -404,7 +404,7 @@ class KillVirusFragment : BaseFragment() {
                     )
                 }
             })
-            permissionDialog.setOnConfirmClick({
+            permissionDialog.openPermissionCallback = ({
                 checkPermissionRequestEachCombined(success, fail, *permissions)
             })
             // With no fragment manager nothing is queued, and neither success nor fail is ever
@@ -421,7 +421,7 @@ class KillVirusFragment : BaseFragment() {
                 )
             }
         } catch (e: Throwable) {
-            wiffcWbZOj.wiffTU8JCjb(TAG).d(e)
+            TagLogger.tag(TAG).d(e)
         }
 
     }
@@ -435,23 +435,23 @@ class KillVirusFragment : BaseFragment() {
         // The first lambda receives one result per permission. success or fail may therefore run
         // once for each permission passed, not once for the whole request.
         rxPermission
-            .wifftjAWXdM(*permissions)
-            .wiffYQUvK1R(wiffYxLgje { permission ->
+            .requestEachCombined(*permissions)
+            .subscribe(Consumer { permission ->
                 when {
-                    permission.wiffioFQdt8 -> {
+                    permission.granted -> {
                         success.invoke()
                     }
-                    permission.wiffQJV8Io0 -> {
+                    permission.shouldShowRequestPermissionRationale -> {
                         fail.invoke()
                     }
                     else -> {
                         context?.let {
-                            AppSettingsUtils.openAppSettings(it, BaseApplication.app.packageName)
+                            AppSettings.openAppDetail(it, BaseApplication.app.packageName)
                         }
                         fail.invoke()
                     }
                 }
-            }, wiffYxLgje { t ->
+            }, Consumer { t ->
                 t.printStackTrace()
                 if (this@KillVirusFragment.activity is BaseActivity2) {
                     this.activity?.finish()

@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.log.TagLogger
-import com.bravavik.android.reactive.Consumer
+import io.reactivex.functions.Consumer
 import com.bravavik.android.rxpermissions.Permission
 import com.bravavik.android.rxpermissions.RxPermissions
-import com.bravavik.android.utils.AppSettingsHelper
-import com.bravavik.android.utils.CleanStatusUpdater
+import com.bravavik.android.util.AppSettings
+import com.bravavik.android.q0.NotificationHelper
 import com.bravavik.android.q0.ScanTimeChecker
 import com.zm.common.BaseActivity2
 import com.zm.common.BaseApplication
@@ -108,7 +108,7 @@ class NetSpeedFragment : BaseFragment() {
                 if (activity is BaseActivity2) {
                     activity?.finish()
                 } else {
-                    router.setMLastClickTime(0)
+                    router.mLastClickTime = 0
                     router.forward("/module_clean/cleantask")
                 }
             }
@@ -132,10 +132,10 @@ class NetSpeedFragment : BaseFragment() {
             // it again.
             if (permissionDialog.isAdded)
                 permissionDialog.dismissAllowingStateLoss()
-            permissionDialog.setHasStorage(hasStorage)
-            permissionDialog.setHasPhoneState(hasPhoneState)
-            permissionDialog.setShowAgreement(true)
-            permissionDialog.setOnUserAgreementClick {
+            permissionDialog.storageGranted = hasStorage
+            permissionDialog.deviceGranted = hasPhoneState
+            permissionDialog.noticeOnly = false
+            permissionDialog.userAgreementCallback = {
                 // The dialog is hidden, not dismissed, so it stays added and onVisible can show it
                 // again on return.
                 permissionDialog.dialog?.hide()
@@ -155,7 +155,7 @@ class NetSpeedFragment : BaseFragment() {
                     )
             }
 
-            permissionDialog.setOnPrivacyPolicyClick {
+            permissionDialog.privacyPolicyCallback = {
                 permissionDialog.dialog?.hide()
                 if (activity is BaseActivity2) {
                     router2.push(
@@ -175,7 +175,7 @@ class NetSpeedFragment : BaseFragment() {
 
             // Confirming requests the same permissions that were passed in, and passes through the
             // caller's success and fail callbacks.
-            permissionDialog.setOnConfirmClick { checkPermissionRequestEachCombined(success, fail, *permissions) }
+            permissionDialog.openPermissionCallback = { checkPermissionRequestEachCombined(success, fail, *permissions) }
 
             // If fragmentManager is null, nothing is queued and neither callback ever runs.
             fragmentManager?.let {
@@ -199,7 +199,7 @@ class NetSpeedFragment : BaseFragment() {
         initView()
         // If a scan is not allowed, the animation and permission check are skipped and the result
         // screen opens at once.
-        if (ScanTimeChecker.canScan()) {
+        if (ScanTimeChecker.isNetSpeedDue()) {
             initPermissions(
                 success = {
                     getSp(Kue.kue).edit().run {
@@ -209,7 +209,7 @@ class NetSpeedFragment : BaseFragment() {
                         putLong("time_net_speed", System.currentTimeMillis())
                         apply()
                     }
-                    context?.let { CleanStatusUpdater.update(it) }
+                    context?.let { NotificationHelper.showNotification(it) }
                     context?.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
                     startSpeed()
                 },
@@ -226,7 +226,7 @@ class NetSpeedFragment : BaseFragment() {
                 // Going back first means the result screen replaces this one rather than stacking
                 // above it.
                 router2.back()
-                router2.setMLastClickTime(0)
+                router2.mLastClickTime = 0
                 router2.push(
                     "/module_clean/clean_succ", mapOf(
                         "type" to type,
@@ -237,7 +237,7 @@ class NetSpeedFragment : BaseFragment() {
                 )
             } else {
                 router.back()
-                router.setMLastClickTime(0)
+                router.mLastClickTime = 0
                 router.push(
                     "/module_clean/clean_succ", mapOf(
                         "type" to type,
@@ -260,7 +260,7 @@ class NetSpeedFragment : BaseFragment() {
         }
         // The finish callback hides the bottom animation, waits 1000 ms, then opens the result
         // screen with cleanSize as its text.
-        requireView().findViewById<NetSpeedView>(R.id.netSpeedView).start(startNetSpeed, addedPercent, 1000, 2500, {
+        requireView().findViewById<NetSpeedView>(R.id.netSpeedView).setNetSpeedData(startNetSpeed, addedPercent, 1000, 2500, {
             requireView().findViewById<NetSpeedBottomView>(R.id.bottomAnimView).run {
                 visibility = View.GONE
                 stopAnim()
@@ -275,7 +275,7 @@ class NetSpeedFragment : BaseFragment() {
                         canBack = true
                         if (activity is BaseActivity2) {
                             router2.back()
-                            router2.setMLastClickTime(0)
+                            router2.mLastClickTime = 0
                             router2.push(
                                 "/module_clean/clean_succ", mapOf(
                                     "type" to type,
@@ -286,7 +286,7 @@ class NetSpeedFragment : BaseFragment() {
                             )
                         } else {
                             router.back()
-                            router.setMLastClickTime(0)
+                            router.mLastClickTime = 0
                             router.push(
                                 "/module_clean/clean_succ", mapOf(
                                     "type" to type,
@@ -310,7 +310,7 @@ class NetSpeedFragment : BaseFragment() {
         super.onDestroyView()
         // The lambdas above call requireView, which throws once the view is gone, so the view is
         // released here.
-        view?.findViewById<NetSpeedView>(R.id.netSpeedView)?.release()
+        view?.findViewById<NetSpeedView>(R.id.netSpeedView)?.stopSpeedAnimation()
     }
 
     override fun onBackPressed(): Boolean {
@@ -338,7 +338,7 @@ class NetSpeedFragment : BaseFragment() {
                                 fail()
                             } else {
                                 // denied permanently: let the user grant it in the app settings
-                                context?.let { AppSettingsHelper.openAppSettings(it, BaseApplication.app.packageName) }
+                                context?.let { AppSettings.openAppDetail(it, BaseApplication.app.packageName) }
                                 fail()
                             }
                         },

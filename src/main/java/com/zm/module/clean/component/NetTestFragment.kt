@@ -39,6 +39,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
+import com.zm.common.repository.http.HostInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -155,6 +156,7 @@ class NetTestFragment : BaseFragment() {
                     .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), ""))
                     .build()
                 val httpClient = OkHttpClient.Builder()
+                    .addInterceptor(HostInterceptor(false))
                     .readTimeout(duration, TimeUnit.MILLISECONDS)
                     .build()
                 val call = httpClient.newCall(request)
@@ -208,7 +210,7 @@ class NetTestFragment : BaseFragment() {
             this@NetTestFragment,
             "in_wlcs_chaping",
             frame_ad,
-            object : AdManager.AdListener() {}
+            object : AdManager.AdCallback() {}
         )
     }
 
@@ -224,7 +226,7 @@ class NetTestFragment : BaseFragment() {
             this@NetTestFragment,
             "in_wlcs_dialog",
             frame_ad,
-            object : AdManager.AdListener() {
+            object : AdManager.AdCallback() {
                 override fun onAdShow() {
                     super.onAdShow()
                     frame_ad.setBackgroundColor(resources.getColor(R.color.white))
@@ -267,7 +269,7 @@ class NetTestFragment : BaseFragment() {
             this@NetTestFragment,
             "in_wlcs_video",
             frame_ad,
-            object : AdManager.AdListener() {
+            object : AdManager.AdCallback() {
                 // The callback can fire more than once, for example on reward and again on close,
                 // so callers should tolerate repeated calls.
                 override fun onReward() {
@@ -350,6 +352,7 @@ class NetTestFragment : BaseFragment() {
     private fun testDownloadAndPing() {
         val request = Request.Builder().url(downloadUrl).build()
         val httpClient = OkHttpClient.Builder()
+            .addInterceptor(HostInterceptor(false))
             .readTimeout(duration, TimeUnit.MILLISECONDS)
             .build()
         val call = httpClient.newCall(request)
@@ -461,6 +464,7 @@ class NetTestFragment : BaseFragment() {
             try {
                 val request = Request.Builder().url(uploadUrl).post(requestBody).build()
                 val httpClient = OkHttpClient.Builder()
+                    .addInterceptor(HostInterceptor(false))
                     .readTimeout(duration, TimeUnit.MILLISECONDS)
                     .build()
                 httpClient.newCall(request).execute()

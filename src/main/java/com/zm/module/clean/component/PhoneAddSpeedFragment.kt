@@ -14,11 +14,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.bravavik.android.log.TagLogger
-import com.bravavik.android.util.AppSettingsOpener
+import com.bravavik.android.util.AppSettings
 import com.bravavik.android.q0.ScanTimeChecker
-import com.bravavik.android.util.WidgetUpdater
-import com.bravavik.android.bundle.BundleFactory
-import com.bravavik.android.bundle.SingleBundleFactory
+import com.bravavik.android.q0.NotificationHelper
 import com.bravavik.android.rxpermissions.RxPermissions
 import com.zm.common.BaseActivity
 import com.zm.common.BaseActivity2
@@ -354,9 +352,9 @@ class PhoneAddSpeedFragment : BaseFragment() {
             if (permissionDialog.isAdded) {
                 permissionDialog.dismissAllowingStateLoss()
             }
-            permissionDialog.isStorageGranted = storage
-            permissionDialog.isDeviceGranted = device
-            permissionDialog.isAgreementVisible = true
+            permissionDialog.storageGranted = storage
+            permissionDialog.deviceGranted = device
+            permissionDialog.noticeOnly = false
             // The dialog is hidden rather than dismissed so that onVisible can show it again after
             // returning from the agreement page.
             permissionDialog.userAgreementCallback = {
@@ -364,7 +362,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
                 if (activity is BaseActivity2) {
                     router2.push(
                         "/module_mine/index/secrets",
-                        SingleBundleFactory.create(
+                        mapOf(
                             "url" to
                                 if (Constants.DYNC_REVIEW_STATE) H5.USER_AGREEMENT else H5.USER_AGREEMENT
                         )
@@ -373,7 +371,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
                 } else
                     router.push(
                         "/module_mine/index/secrets",
-                        SingleBundleFactory.create(
+                        mapOf(
                             "url" to
                                 if (Constants.DYNC_REVIEW_STATE) H5.USER_AGREEMENT else H5.USER_AGREEMENT
                         )
@@ -384,7 +382,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
                 if (activity is BaseActivity2) {
                     router2.push(
                         "/module_mine/index/secrets",
-                        SingleBundleFactory.create(
+                        mapOf(
                             "url" to
                                 if (Constants.DYNC_REVIEW_STATE) H5.PRIVACE_POLICY else H5.PRIVACE_POLICY
                         )
@@ -392,7 +390,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
                 } else
                     router.push(
                         "/module_mine/index/secrets",
-                        SingleBundleFactory.create(
+                        mapOf(
                             "url" to
                                 if (Constants.DYNC_REVIEW_STATE) H5.PRIVACE_POLICY else H5.PRIVACE_POLICY
                         )
@@ -400,7 +398,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
             }
             // Success and fail reach the caller only through this callback, once the user taps
             // allow.
-            permissionDialog.allowCallback = {
+            permissionDialog.openPermissionCallback = {
                 checkPermissionRequestEachCombined(success, fail, *permissions)
             }
             // The dialog is queued in the "main" pool with priority 1 rather than shown directly.
@@ -447,14 +445,14 @@ class PhoneAddSpeedFragment : BaseFragment() {
                     router2.back()
                     router2.push(
                         "/module_clean/clean_succ",
-                        BundleFactory.create("type" to mType, "title" to title, "contentText" to cleanSucText)
+                        mapOf("type" to mType, "title" to title, "contentText" to cleanSucText)
                     )
 
                 } else {
                     router.back()
                     router.push(
                         "/module_clean/clean_succ",
-                        BundleFactory.create("type" to mType, "title" to title, "contentText" to cleanSucText, "id" to mTaskId)
+                        mapOf("type" to mType, "title" to title, "contentText" to cleanSucText, "id" to mTaskId)
 
                     )
                 }
@@ -487,7 +485,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
         // APPWIDGET_UPDATE broadcast.
         if (mType == 6) {
             context?.let {
-                WidgetUpdater.update(it)
+                NotificationHelper.showNotification(it)
             }
             context?.sendBroadcast(Intent("android.appwidget.action.APPWIDGET_UPDATE"))
             getSp(Kue.kue).edit {
@@ -508,7 +506,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
                 putLong("time_main_clean", System.currentTimeMillis())
             }
             context?.let {
-                WidgetUpdater.update(it)
+                NotificationHelper.showNotification(it)
             }
             context?.sendBroadcast(Intent("android.appwidget.action.APPWIDGET_UPDATE"))
 
@@ -542,14 +540,14 @@ class PhoneAddSpeedFragment : BaseFragment() {
             router2.mLastClickTime=0L
             router2.push(
                 "/module_clean/clean_succ",
-                BundleFactory.create("type" to type, "title" to title, "contentText" to cleanSkipText, "id" to mTaskId)
+                mapOf("type" to type, "title" to title, "contentText" to cleanSkipText, "id" to mTaskId)
             )
         } else {
             router.back()
             router.mLastClickTime=0L
             router.push(
                 "/module_clean/clean_succ",
-                BundleFactory.create("type" to type, "title" to title, "contentText" to cleanSkipText, "id" to mTaskId
+                mapOf("type" to type, "title" to title, "contentText" to cleanSkipText, "id" to mTaskId
 
                 ))
         }
@@ -586,7 +584,7 @@ class PhoneAddSpeedFragment : BaseFragment() {
                         // route is the app settings screen, opened before fail runs.
                         if (!permission.shouldShowRequestPermissionRationale) {
                             context?.let {
-                                AppSettingsOpener.openAppSettings(
+                                AppSettings.openAppDetail(
                                     it,
                                     BaseApplication.app.packageName
                                 )

@@ -19,10 +19,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.bravavik.android.app.AppLauncher
 import com.bravavik.android.app.AppManager
-import com.bravavik.android.app.PackageHelper
+import com.bravavik.android.q0.AppUtils
 import com.bravavik.android.report.ReportHelper
 import com.bravavik.android.wifffbIAT.AdManager
-import com.bravavik.android.statistics.StatisticsManager
+import com.bravavik.android.track.Tracker
 import com.zm.common.BaseActivity
 import com.zm.common.BaseActivity2
 import com.zm.common.BaseFragment
@@ -52,7 +52,7 @@ class SoftManagerFragment : BaseFragment() {
 
     private fun initView() {
         ic_back.setOnClickListener {
-            StatisticsManager.report(
+            Tracker.report(
                 "user_action", listOf(
                     "sw_manger_menu",
                     "ql_sw_manger_uninstall_return",
@@ -99,7 +99,7 @@ class SoftManagerFragment : BaseFragment() {
 
         delete_btn.setOnClickListener {
             //卸载
-            StatisticsManager.report(
+            Tracker.report(
                 "user_action", listOf(
                     "sw_manger_menu",
                     "ql_sw_manger_uninstall",
@@ -130,7 +130,7 @@ class SoftManagerFragment : BaseFragment() {
         // package so it cannot be offered for uninstall.
         GlobalScope.launch {
             allAppList = this@SoftManagerFragment.context?.let {
-                ArrayList(PackageHelper.getInstalledApps(it).sortedByDescending { entity -> entity.size }
+                ArrayList(AppUtils.getAppInfoList(it).sortedByDescending { entity -> entity.size }
                     .filter { entity -> entity.packageInfo.applicationInfo.packageName != it.packageName })
             } ?: ArrayList()
 
@@ -225,7 +225,7 @@ class SoftManagerFragment : BaseFragment() {
         initData()
         LiveEventBus.get("uninstall_package_name", String::class.java)
             .observe(this, Observer {
-                StatisticsManager.report(
+                Tracker.report(
                     "user_action", listOf(
                         "sw_manger_menu",
                         "ql_sw_manger_uninstall_success",
@@ -287,7 +287,7 @@ class SoftManagerFragment : BaseFragment() {
         val rj_dialog = frame_ad
         adManager.showAd(
             this, adPositionId, rj_dialog,
-            object : AdManager.AdListener() {
+            object : AdManager.AdCallback() {
                 override fun onAdClose() {
                     super.onAdClose()
                     val rj_dialog = frame_ad
@@ -317,7 +317,7 @@ class SoftManagerFragment : BaseFragment() {
         val frameLayout = frame_ad
         adManager.showAd(
             this, adPositionId, frameLayout,
-            object : AdManager.AdListener() {}
+            object : AdManager.AdCallback() {}
         )
 
     }

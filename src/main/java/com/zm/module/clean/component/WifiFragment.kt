@@ -27,14 +27,14 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bravavik.android.util.AppSettings
 import com.bravavik.android.q0.ScanTimeChecker
-import com.bravavik.android.report.EventReporter
+import com.bravavik.android.wiff8buWY.BigDataReport
 import com.bravavik.android.wifi.ConnectListener
 import com.bravavik.android.wifi.NetworkState
 import com.bravavik.android.wifi.WifiListListener
 import com.bravavik.android.wifi.WifiManager
 import com.bravavik.android.wifi.WifiManagers
 import com.bravavik.android.rxpermissions.RxPermissions
-import com.bravavik.android.network.WifiInfoProvider
+import com.bravavik.android.wifi.WifiUtils
 import com.bravavik.android.wifffbIAT.AdManager
 import com.zm.common.BaseApplication
 import com.zm.common.BaseFragment
@@ -290,19 +290,19 @@ class WifiFragment : BaseFragment() {
             router.push("/module_clean/nettest")
         }
         requireView().findViewById<AppCompatTextView>(R.id.tv_net_inprove).setOnClickListener{
-            EventReporter.sendEvent(BigDataReportKey.QL_NETWORK_EN.value,"wl_c")
+            BigDataReport.reportEvent(BigDataReportKey.QL_NETWORK_EN.value,"wl_c")
             checkHasStoragePermission {
                 router.push("/module_clean/net_speed", mapOf("type" to 8))        }
             }
         requireView().findViewById<AppCompatTextView>(R.id.safe_test).setOnClickListener{
-            EventReporter.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value,"wf_c")
+            BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value,"wf_c")
 
-            if(NetworkUtils.wiffWGzRiSE()){
-                EventReporter.sendEvent(BigDataReportKey.SAFE_CENTER_EN.value,"wf_l")
+            if(NetworkUtils.isWifiConnected()){
+                BigDataReport.reportEvent(BigDataReportKey.SAFE_CENTER_EN.value,"wf_l")
 
                 // If a scan is not allowed right now, the result screen is shown directly in place
                 // of a new safety scan.
-                if(ScanTimeChecker.canScan()){
+                if(ScanTimeChecker.isSafeWifiCheckDue()){
                     router.push("/module_clean/wifi_safety")
                 }else{
                     router.push("/module_clean/clean_succ",
@@ -313,7 +313,7 @@ class WifiFragment : BaseFragment() {
 
 
             }else{
-                ToastUtils.wiff3gDydCl("请先连接wifi后使用")
+                ToastUtils.showShort("请先连接wifi后使用")
             }
 
 
@@ -322,7 +322,7 @@ class WifiFragment : BaseFragment() {
 
     }
     private fun initConnectState() {
-        val wifiInfo = WifiInfoProvider.getCurrentWifi(requireContext())
+        val wifiInfo = WifiUtils.getConnectedWifi(requireContext())
         view?.findViewById<TextView>(R.id.net_connect)?.text="当前链接"
         requireView().findViewById<TextView>(R.id.tv_xinhao).visibility= View.VISIBLE
         if(wifiInfo != null){
@@ -453,7 +453,7 @@ class WifiFragment : BaseFragment() {
             }
         })
 
-        wifiAdapter.setItemClickListener(object : WifiListAdapter.ItemClickListener {
+        wifiAdapter.setConnectListener(object : WifiListAdapter.ItemClickListener {
             override fun onWifiConnect(position: Int) {
                 // A click can arrive after the list has shrunk, so a stale position is ignored
                 // rather than indexed.
@@ -529,7 +529,7 @@ class WifiFragment : BaseFragment() {
         if (!AdManager.isShowAllowed(placement)) return
         val rootConstraintLayout = requireView().findViewById<ConstraintLayout>(R.id.root_layout)
 
-        AdManager.requestAd(this, placement, rootConstraintLayout, object : AdManager.AdListener() {})
+        AdManager.requestAd(this, placement, rootConstraintLayout, object : AdManager.AdCallback() {})
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -1,0 +1,5 @@
+package com.bravavik.android.wifi
+
+interface ConnectListener {
+    fun onConnectChanged(isConnected: Boolean)
+}
