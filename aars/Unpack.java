@@ -79,7 +79,7 @@ public class Unpack {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar.toPath()))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 String n = e.getName();
-                if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/")
+                if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") && !n.endsWith(".kotlin_module")
                         || n.endsWith("module-info.class")) continue;
                 copy(in, out.resolve(n));
             }

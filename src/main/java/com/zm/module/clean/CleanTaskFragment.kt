@@ -167,7 +167,7 @@ class CleanTaskFragment : TabFragment() {
             adapter = cleanTaskAdapter
 
             // Data is set after the adapter is attached so the four fixed rows appear immediately.
-            cleanTaskAdapter.setNewData(cleanItems)
+            cleanTaskAdapter.setNewData(cleanItems.toMutableList())
         }
     }
 
