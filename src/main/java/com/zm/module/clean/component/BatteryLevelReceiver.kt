@@ -34,9 +34,9 @@ class BatteryLevelReceiver(private val levelView: AppCompatTextView,
 
     private fun batteryAnimator(level: Int, levelView: AppCompatTextView) {
         isFirst = false
-        // Level must be positive. For level 50, pace is 60 ms, so the ticks count up by elapsed/60
+        // A level of 0 paces as 1. For level 50, pace is 60 ms, so the ticks count up by elapsed/60
         // toward 50 over 3 seconds.
-        val pace = 3000 / level
+        val pace = 3000 / maxOf(level, 1)
         val spannable = setSpannable(level)
 
         countTime = object : CountDownTimer(3000, pace.toLong()) {

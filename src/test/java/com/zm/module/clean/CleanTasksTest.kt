@@ -1,0 +1,166 @@
+package com.zm.module.clean
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.BatteryManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zm.common.Kue
+import com.zm.common.router.KueRouter
+import com.zm.module.clean.component.BatteryOptFragment
+import com.zm.module.clean.component.BatteryOptResultFragment
+import com.zm.module.clean.component.CleanSucFragment
+import com.zm.module.clean.component.FragmentAccountOrPay
+import com.zm.module.clean.component.FragmentSoftDetect
+import com.zm.module.clean.component.KillVirusFragment
+import com.zm.module.clean.component.PhoneAddSpeedFragment
+import com.zm.module.clean.component.SoftManagerFragment
+import configs.getSp
+import host.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class CleanTasksTest : CleanTestBase() {
+
+    private fun laidOut(id: Int): RecyclerView = view<RecyclerView>(id).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun clickRow(position: Int) {
+        KueRouter.mLastClickTime = 0
+        laidOut(R.id.rv_clean_task).getChildAt(position).performClick()
+        AppDriver.idle(100)
+    }
+
+    private fun backToHub() {
+        KueRouter.back()
+        AppDriver.idle(100)
+        assertTrue(current is CleanTaskFragment)
+    }
+
+    private val typeShown get() = current!!.arguments!!.getInt("type")
+
+    @Test
+    fun hubOpensEachTask() {
+        push("/module_clean/cleantask")
+        assertEquals(listOf("清理加速", "手机杀毒", "软件检测", "支付环境"),
+            (0 until 4).map { laidOut(R.id.rv_clean_task).getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
+        val opened = listOf(
+            { clickRow(0) } to PhoneAddSpeedFragment::class.java,
+            { clickRow(1) } to KillVirusFragment::class.java,
+            { clickRow(2) } to FragmentSoftDetect::class.java,
+            { clickRow(3) } to FragmentAccountOrPay::class.java,
+            { click(R.id.ll_battery_opt) } to BatteryOptFragment::class.java,
+            { click(R.id.ll_account_check) } to FragmentAccountOrPay::class.java,
+            { click(R.id.ll_software_manager) } to SoftManagerFragment::class.java
+        )
+        opened.forEach { (press, screen) ->
+            press()
+            assertEquals(screen, current!!.javaClass)
+            backToHub()
+        }
+    }
+
+    @Test
+    fun batteryTaskRunsToSuccessAndIsThenDone() {
+        push("/module_clean/battery_doctor")
+        click(R.id.mb_optimization)
+        assertTrue(current is BatteryOptResultFragment)
+        AppDriver.idle(15_000)
+        assertTrue(current is CleanSucFragment)
+        assertEquals(27, typeShown)
+        // run again before it is due: the hub goes straight to the done state
+        push("/module_clean/cleantask")
+        click(R.id.ll_battery_opt)
+        assertTrue(current is CleanSucFragment)
+        assertEquals("已达到最佳状态", view<TextView>(R.id.succ_content).text.toString())
+    }
+
+    @Test
+    fun antivirusRunsToSuccessAndIsThenDone() {
+        push("/module_clean/kill_virus", mapOf("type" to 7))
+        assertTrue(current is KillVirusFragment)
+        AppDriver.idle(10_000)
+        assertTrue(current is CleanSucFragment)
+        assertEquals(7, typeShown)
+        assertTrue(Kue.kue.getSp().getLong("time_kill_virus", 0) > 0)
+    }
+
+    @Test
+    fun phoneSpeedUpRunsToSuccess() {
+        push("/module_clean/phone_add_speed", mapOf("type" to 6))
+        assertTrue(current is PhoneAddSpeedFragment)
+        AppDriver.idle(8_000)
+        assertTrue(current is CleanSucFragment)
+        assertEquals(6, typeShown)
+    }
+
+    @Test
+    fun paymentCheckRunsToSuccessAndIsThenDone() {
+        push("/module_clean/account", mapOf("index" to 1))
+        AppDriver.idle(10_000)
+        assertTrue(current is CleanSucFragment)
+        assertEquals(26, typeShown)
+        push("/module_clean/cleantask")
+        clickRow(3)
+        assertTrue(current is CleanSucFragment)
+        assertEquals("支付环境检测安全", view<TextView>(R.id.succ_content).text.toString())
+    }
+
+    @Test
+    fun softwareManagerListsInstalledAppsAndDropsAnUninstalledOne() {
+        val pm = shadowOf(AppDriver.app.packageManager)
+        listOf("com.example.big" to 3000, "com.example.small" to 1000).forEach { (name, size) ->
+            val apk = File.createTempFile(name, ".apk").apply { writeBytes(ByteArray(size)) }
+            pm.installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = name
+                    sourceDir = apk.path
+                    publicSourceDir = apk.path
+                }
+            })
+        }
+        push("/module_clean/soft_manager")
+        val deadline = System.nanoTime() + 10_000_000_000L
+        while ((current!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) < 2 && System.nanoTime() < deadline) {
+            Thread.sleep(20)
+            AppDriver.idle(10)
+        }
+        val names = { (0 until laidOut(R.id.recyclerView).childCount).map {
+            laidOut(R.id.recyclerView).getChildAt(it).findViewById<TextView>(R.id.app_name).text.toString() } }
+        assertEquals(listOf("com.example.big", "com.example.small"), names().filter { it.startsWith("com.example") })
+        val row = (0 until laidOut(R.id.recyclerView).childCount).map { laidOut(R.id.recyclerView).getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.app_name).text.toString() == "com.example.small" }
+        row.findViewById<View>(R.id.app_select).performClick()
+        AppDriver.idle(100)
+        pm.deletePackage("com.example.small")
+        AppDriver.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.small")))
+        AppDriver.idle(100)
+        assertEquals(listOf("com.example.big"), names().filter { it.startsWith("com.example") })
+    }
+
+    @Test
+    fun batteryPageShowsTheBatteryBroadcast() {
+        AppDriver.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 0).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_TEMPERATURE, 365).putExtra(BatteryManager.EXTRA_VOLTAGE, 3850)
+            .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"))
+        push("/module_clean/battery_doctor")
+        AppDriver.idle(4_000)
+        assertEquals("36.0°C", view<TextView>(R.id.tv_battery_temperature_desc).text.toString())
+        assertEquals("3 V", view<TextView>(R.id.tv_battery_voltage_desc).text.toString())
+        assertEquals("Li-ion", view<TextView>(R.id.tv_battery_craft_desc).text.toString())
+        assertTrue(view<TextView>(R.id.tv_battery_power).text.toString().contains("0"))
+    }
+}
