@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zm.common.Kue
+import com.zm.module.clean.adapter.SoftManagerAdapter
 import com.zm.common.router.KueRouter
 import com.zm.module.clean.component.BatteryOptFragment
 import com.zm.module.clean.component.BatteryOptResultFragment
@@ -36,9 +37,15 @@ class CleanTasksTest : CleanTestBase() {
         layout(0, 0, 1080, 1920)
     }
 
+    private fun row(id: Int, position: Int): View {
+        val list = laidOut(id)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+            ?: throw AssertionError("row $position of ${list.adapter?.itemCount}, ${list.childCount} shown, ${list.width}x${list.height}")
+    }
+
     private fun clickRow(position: Int) {
         KueRouter.mLastClickTime = 0
-        laidOut(R.id.rv_clean_task).getChildAt(position).performClick()
+        row(R.id.rv_clean_task, position).performClick()
         AppDriver.idle(100)
     }
 
@@ -54,7 +61,7 @@ class CleanTasksTest : CleanTestBase() {
     fun hubOpensEachTask() {
         push("/module_clean/cleantask")
         assertEquals(listOf("清理加速", "手机杀毒", "软件检测", "支付环境"),
-            (0 until 4).map { laidOut(R.id.rv_clean_task).getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
+            (0 until 4).map { row(R.id.rv_clean_task, it).findViewById<TextView>(R.id.title).text.toString() })
         val opened = listOf(
             { clickRow(0) } to PhoneAddSpeedFragment::class.java,
             { clickRow(1) } to KillVirusFragment::class.java,
@@ -74,10 +81,10 @@ class CleanTasksTest : CleanTestBase() {
     @Test
     fun batteryTaskRunsToSuccessAndIsThenDone() {
         push("/module_clean/battery_doctor")
+        assertTrue("${current?.javaClass}", current is BatteryOptFragment)
         click(R.id.mb_optimization)
-        assertTrue(current is BatteryOptResultFragment)
-        AppDriver.idle(15_000)
-        assertTrue(current is CleanSucFragment)
+        waitForScreen(2, BatteryOptResultFragment::class.java)
+        waitForScreen(30, CleanSucFragment::class.java)
         assertEquals(27, typeShown)
         // run again before it is due: the hub goes straight to the done state
         push("/module_clean/cleantask")
@@ -90,8 +97,7 @@ class CleanTasksTest : CleanTestBase() {
     fun antivirusRunsToSuccessAndIsThenDone() {
         push("/module_clean/kill_virus", mapOf("type" to 7))
         assertTrue(current is KillVirusFragment)
-        AppDriver.idle(10_000)
-        assertTrue(current is CleanSucFragment)
+        waitForScreen(30, CleanSucFragment::class.java)
         assertEquals(7, typeShown)
         assertTrue(Kue.kue.getSp().getLong("time_kill_virus", 0) > 0)
     }
@@ -100,16 +106,14 @@ class CleanTasksTest : CleanTestBase() {
     fun phoneSpeedUpRunsToSuccess() {
         push("/module_clean/phone_add_speed", mapOf("type" to 6))
         assertTrue(current is PhoneAddSpeedFragment)
-        AppDriver.idle(8_000)
-        assertTrue(current is CleanSucFragment)
+        waitForScreen(30, CleanSucFragment::class.java)
         assertEquals(6, typeShown)
     }
 
     @Test
     fun paymentCheckRunsToSuccessAndIsThenDone() {
         push("/module_clean/account", mapOf("index" to 1))
-        AppDriver.idle(10_000)
-        assertTrue(current is CleanSucFragment)
+        waitForScreen(30, CleanSucFragment::class.java)
         assertEquals(26, typeShown)
         push("/module_clean/cleantask")
         clickRow(3)
@@ -137,17 +141,16 @@ class CleanTasksTest : CleanTestBase() {
             Thread.sleep(20)
             AppDriver.idle(10)
         }
-        val names = { (0 until laidOut(R.id.recyclerView).childCount).map {
-            laidOut(R.id.recyclerView).getChildAt(it).findViewById<TextView>(R.id.app_name).text.toString() } }
-        assertEquals(listOf("com.example.big", "com.example.small"), names().filter { it.startsWith("com.example") })
-        val row = (0 until laidOut(R.id.recyclerView).childCount).map { laidOut(R.id.recyclerView).getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.app_name).text.toString() == "com.example.small" }
+        val adapter = current!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SoftManagerAdapter
+        val names = { adapter.data.map { it.packageInfo.packageName }.filter { it.startsWith("com.example") } }
+        assertEquals(listOf("com.example.big", "com.example.small"), names())
+        val row = row(R.id.recyclerView, adapter.data.indexOfFirst { it.packageInfo.packageName == "com.example.small" })
         row.findViewById<View>(R.id.app_select).performClick()
         AppDriver.idle(100)
         pm.deletePackage("com.example.small")
         AppDriver.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.small")))
         AppDriver.idle(100)
-        assertEquals(listOf("com.example.big"), names().filter { it.startsWith("com.example") })
+        assertEquals(listOf("com.example.big"), names())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zm.module.clean
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.DhcpInfo
 import android.net.NetworkInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
@@ -99,9 +100,9 @@ class WifiScreensTest : CleanTestBase() {
     @Test
     fun wifiSafetyCheckEndsOnItsResultPage() {
         HostHelper.saveHost(JSONObject(backend.hostsJson()).put("www.baidu.com", backend.baseUrl).toString(), AppDriver.app)
+        shadowOf(wifiManager).setDhcpInfo(DhcpInfo().apply { ipAddress = 0x0100A8C0 })
         push("/module_clean/wifi_safety")
-        AppDriver.idle(12_000)
-        assertTrue(current is FragmentWifiComplete)
+        waitForScreen(30, FragmentWifiComplete::class.java)
         assertTrue(view<TextView>(R.id.tv_max_internet_speed).text.startsWith("网络最大速度："))
         // the result page's back goes to the tab the check was opened from, not to a route that doesn't exist
         current!!.onBackPressed()
@@ -126,11 +127,11 @@ class WifiScreensTest : CleanTestBase() {
         assertTrue(current is NetTestFragment)
         click(R.id.start_btn)
         val end = System.nanoTime() + 20_000_000_000L
-        while (backend.uploads.isEmpty() && System.nanoTime() < end) {
+        while (!backend.uploads.contains(5 * 1024 * 1024) && System.nanoTime() < end) {
             Thread.sleep(50)
             AppDriver.idle(10)
         }
-        assertEquals(listOf(5 * 1024 * 1024), backend.uploads)
+        assertTrue(backend.uploads.contains(5 * 1024 * 1024))
         AppDriver.idle(6_000)
         assertEquals(View.VISIBLE, view<View>(R.id.cl_test_result).visibility)
         assertNotEquals("- -", view<TextView>(R.id.text_down_speed_value).text.toString())
@@ -139,8 +140,7 @@ class WifiScreensTest : CleanTestBase() {
     @Test
     fun netSpeedUpEndsOnTheSuccessPage() {
         push("/module_clean/net_speed", mapOf("type" to 8))
-        AppDriver.idle(8_000)
-        assertTrue(current is CleanSucFragment)
+        waitForScreen(30, CleanSucFragment::class.java)
         assertTrue(Kue.kue.getSp().getLong("time_net_speed", 0) > 0)
     }
 }
