@@ -43,7 +43,7 @@ class BackendStandIn {
     /** The host list the app saves (HostHelper) so that each backend host goes to this server. */
     fun hostsJson(): String = JSONObject().apply {
         listOf("mine-api.example", "api.example", "test-api.example", "h5.example", "h5.app.example",
-            "init-config.example", "api.weixin.qq.com").forEach { put(it, baseUrl) }
+            "init-config.example", "api.weixin.qq.com", "www.baidu.com").forEach { put(it, baseUrl) }
     }.toString()
 
     /** The code sent to a phone, as the phone would show it. */
