@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ys.peaswalk.MainActivity
 import com.ys.peaswalk.SplashActivity
 import com.zm.common.repository.http.HostHelper
+import com.zm.common.router.KueRouter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,13 @@ object AppDriver {
             Thread.sleep(50)
             idle(100)
         }
+    }
+
+    /** Waits until the start has reached the main screen (the splash and splash-ad pages are done). */
+    fun awaitMainScreen() {
+        val end = System.currentTimeMillis() + 20_000
+        while (KueRouter.currentFragment?.javaClass?.name != "com.ys.peaswalk.component.MainFragment" &&
+            System.currentTimeMillis() < end) settle(100)
     }
 
     /** BaseApplication starts ARouter on a thread of its own; routes work once it is done. */

@@ -11,6 +11,7 @@ import com.ys.module.mine.component.MineFragment
 import com.ys.module.mine.component.PhoneLoginFragment
 import com.ys.module.mine.component.SecretsFragment
 import configs.H5
+import com.zm.common.router.KueRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,6 +48,7 @@ class LoginTest : MineTestBase() {
         waitFor("the member") { onlineUser()?.member == 1 }
         val member = onlineUser()!!
         assertEquals(phone, member.bingPhone)
+        waitFor("the login page to close") { KueRouter.currentFragment is MineFragment }
         val mine = current(MineFragment::class.java)
         waitFor("the tab to show the member") { mine.find<TextView>(R.id.txt_username).text == member.user_name }
         assertEquals(View.GONE, mine.find<View>(R.id.btn_login).visibility)

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
+import host.AppDriver
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.wx.onehwifi.wxapi.WXEntryActivity
@@ -46,6 +47,7 @@ abstract class MineTestBase {
         ARouter.init(app)
         host = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = host.get()
+        AppDriver.awaitMainScreen()
     }
 
     /** The pages of a finished test must not answer the next test's user events (they share KueRouter). */

@@ -34,6 +34,7 @@ abstract class CleanTestBase {
         // the agreement shows on the first start of the process only
         main = if (AppDriver.dialogView() != null) AppDriver.agreeAndOpenMain(splash)
         else AppDriver.idle(4_000).let { AppDriver.openNext(splash) as MainActivity }
+        AppDriver.awaitMainScreen()
         getHttp(Kue.kue)
         // the device store the reporters read is set up by the SDK start, which the program doesn't run yet
         DeviceInfo.init(AppDriver.app, "", "")

@@ -1,0 +1,48 @@
+package com.ys.peaswalk
+
+import android.content.Intent
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ys.module.mine.component.MineFragment
+import com.zm.module.clean.component.WifiFragment
+import host.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The main screen the start ends on: its tabs, and leaving it with back. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @Test
+    fun theTabsOpenTheirPagesAndBackAsksBeforeLeaving() {
+        val backend = AppDriver.startBackend()
+        val main = AppDriver.agreeAndOpenMain(AppDriver.launch())
+        AppDriver.awaitMainScreen()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertEquals(listOf("WiFi", "安全", "我的"), (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() })
+        val pages = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filter { it.isVisible } }
+        assertTrue(pages().any { it is WifiFragment })
+
+        nav.selectedItemId = R.id.navigation_3
+        AppDriver.settle(500)
+        assertTrue(pages().any { it is MineFragment } && pages().none { it is WifiFragment })
+
+        main.onBackPressed()
+        AppDriver.settle(500)
+        val dialog = AppDriver.dialogView()!!
+        assertTrue(AppDriver.visibleTexts(dialog).contains("确定要退出吗？"))
+        AppDriver.click(dialog, "退出")
+        assertTrue(main.isFinishing)
+
+        // once left through the dialog, back asks to be pressed again, and the second press goes home
+        main.onBackPressed()
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        main.onBackPressed()
+        assertEquals(Intent.CATEGORY_HOME, shadowOf(main).nextStartedActivity.categories.single())
+        backend.stop()
+    }
+}
