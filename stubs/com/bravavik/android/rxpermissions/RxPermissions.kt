@@ -5,6 +5,7 @@ import android.os.Build
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import io.reactivex.Observable
 import io.reactivex.subjects.ReplaySubject
@@ -13,8 +14,10 @@ import io.reactivex.subjects.ReplaySubject
  * Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions, not served here), on the served RxJava 2:
  * permissions already granted are answered at once, the others are asked for through a headless fragment.
  */
-class RxPermissions(fragment: Fragment) {
-    private val manager: FragmentManager = fragment.childFragmentManager
+class RxPermissions private constructor(private val manager: FragmentManager) {
+    constructor(fragment: Fragment) : this(fragment.childFragmentManager)
+
+    constructor(activity: FragmentActivity) : this(activity.supportFragmentManager)
     private var logging = false
 
     fun setLogging(logging: Boolean) {
