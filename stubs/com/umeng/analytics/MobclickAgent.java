@@ -7,4 +7,9 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
     }
+
+    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+
+    public static void setPageCollectionMode(PageMode mode) {
+    }
 }

@@ -19,4 +19,11 @@ public class InitConfig {
      * -1 is the value left when the caller sets no level.
      */
     public int logLevel = -1;
+
+    /** Report server, its signature key and project, timeout in seconds, and the udi settings of the server config. */
+    public String host = "";
+    public String sign = "";
+    public int timeout = 10;
+    public String projectId = "";
+    public String udiConfig;
 }

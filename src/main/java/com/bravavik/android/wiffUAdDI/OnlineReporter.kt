@@ -2,7 +2,7 @@ package com.bravavik.android.wiffUAdDI
 
 import android.os.Process
 import com.bravavik.android.report.ReportManager
-import com.bravavik.android.util.Logger
+import com.bravavik.android.log.Logger
 
 /**
  * 在线时长上报器。

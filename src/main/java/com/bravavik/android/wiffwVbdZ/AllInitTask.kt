@@ -7,12 +7,12 @@ import com.bravavik.android.platform.PlatformInitializer
  */
 internal object AllInitTask : PlatformInitializer() {
 
-    override val platformId: Int get() = 100
+    override fun getPlatformName(): Int = 100
 
     /**
      * 恒允许。
      */
-    override val isAllowInit: Boolean get() = true
+    override fun isAllowInit(): Boolean = true
 
     /**
      * Only Umeng takes part in pre-init. Bugly is started only in init.

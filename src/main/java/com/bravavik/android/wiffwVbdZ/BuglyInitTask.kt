@@ -7,7 +7,7 @@ import com.android.sdk.oun.infomation.InformationCenter
 import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.debug.DebugConfig
 import com.bravavik.android.wiffVTaNr.ProcessNameResolver
-import com.bravavik.android.util.ManifestMetaReader
+import com.bravavik.android.utils.MetaDataUtils
 import com.bravavik.android.wifffGwu5.ConfigFlags
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.BuglyStrategy
@@ -18,12 +18,12 @@ import com.tencent.bugly.beta.Beta
  */
 internal object BuglyInitTask : PlatformInitializer() {
 
-    override val platformId: Int get() = 101
+    override fun getPlatformName(): Int = 101
 
     /**
      * [ConfigFlags.isCrashEnabled] 为 `false` 时不允许初始化。
      */
-    override val isAllowInit: Boolean get() = ConfigFlags.isCrashEnabled
+    override fun isAllowInit(): Boolean = ConfigFlags.isCrashEnabled
 
     override fun init() {
         val informationCenter = InformationCenter
@@ -47,7 +47,7 @@ internal object BuglyInitTask : PlatformInitializer() {
         if (DebugConfig.isDebugMode) {
             Bugly.init(
                 HLBaseApplication.getApplication(),
-                ManifestMetaReader.readMetaData("BUGLY_DEBUG_APPID"),
+                MetaDataUtils.getString("BUGLY_DEBUG_APPID"),
                 DebugConfig.isDebugMode,
                 strategy
             )
@@ -57,7 +57,7 @@ internal object BuglyInitTask : PlatformInitializer() {
         } else {
             Bugly.init(
                 HLBaseApplication.getApplication(),
-                ManifestMetaReader.readMetaData("BUGLY_RELEASE_APPID"),
+                MetaDataUtils.getString("BUGLY_RELEASE_APPID"),
                 DebugConfig.isDebugMode,
                 strategy
             )

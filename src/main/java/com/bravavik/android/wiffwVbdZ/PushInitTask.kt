@@ -12,12 +12,12 @@ internal object PushInitTask : PlatformInitializer() {
     /**
      * Identifiers 100 to 104 are used across these tasks and must stay distinct.
      */
-    override val platformId: Int get() = 104
+    override fun getPlatformName(): Int = 104
 
     /**
      * 仅当 [ConfigFlags.isPushEnabled] 为 `true` 时允许初始化。
      */
-    override val isAllowInit: Boolean get() = ConfigFlags.isPushEnabled
+    override fun isAllowInit(): Boolean = ConfigFlags.isPushEnabled
 
     override fun init() {
         // Uses the appContext provided by the base initializer, not an Activity.

@@ -4,7 +4,7 @@ import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.infomation.InformationCenter
 import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.debug.DebugConfig
-import com.bravavik.android.util.ManifestMetaReader
+import com.bravavik.android.utils.MetaDataUtils
 import com.bravavik.android.wifffGwu5.ConfigFlags
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -14,12 +14,12 @@ import com.umeng.commonsdk.UMConfigure
  */
 internal object UmengInitTask : PlatformInitializer() {
 
-    override val platformId: Int get() = 102
+    override fun getPlatformName(): Int = 102
 
     /**
      * [ConfigFlags.isAnalyticsEnabled] 为 `false` 时不允许初始化。
      */
-    override val isAllowInit: Boolean get() = ConfigFlags.isAnalyticsEnabled
+    override fun isAllowInit(): Boolean = ConfigFlags.isAnalyticsEnabled
 
     /**
      * 友盟预初始化：使用清单中的 AppKey 与来源渠道。
@@ -29,7 +29,7 @@ internal object UmengInitTask : PlatformInitializer() {
         // The AppKey and channel here must match the ones passed to init below.
         UMConfigure.preInit(
             HLBaseApplication.getApplication(),
-            ManifestMetaReader.readMetaData("UMENG_APP_KEY"),
+            MetaDataUtils.getString("UMENG_APP_KEY"),
             informationCenter.sourceQid
         )
     }
@@ -38,7 +38,7 @@ internal object UmengInitTask : PlatformInitializer() {
         val informationCenter = InformationCenter
         UMConfigure.init(
             HLBaseApplication.getApplication(),
-            ManifestMetaReader.readMetaData("UMENG_APP_KEY"),
+            MetaDataUtils.getString("UMENG_APP_KEY"),
             informationCenter.sourceQid,
             UMConfigure.DEVICE_TYPE_PHONE,
             null

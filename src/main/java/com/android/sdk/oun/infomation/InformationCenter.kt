@@ -14,4 +14,33 @@ object InformationCenter {
 
     /** Whether this start is the app's first since it was installed. */
     fun isInstalled(): Boolean = LauncherSP.firstRunTimeLong == 0L
+
+    /** The install channel (qid) of the device SDK. */
+    val sourceQid: String
+        get() = DeviceInfo.getQid() ?: ""
+
+    val appVersionName: String
+        get() = com.ys.peaswalk.BuildConfig.VERSION_NAME
+
+    /** Crash reports name the user as "<prefix>_<id>". */
+    val userIdPrefix: String
+        get() = com.ys.peaswalk.BuildConfig.APPLICATION_ID
+
+    /** The id reports name this install's user by: its udi, null before the device has one. */
+    val userId: String?
+        get() = getUdi().ifEmpty { null }
+
+    /** Umeng counts pages by hand only where the app says so in its manifest (UMENG_MANUAL_PAGE = 1). */
+    val isManualPageMode: Boolean
+        get() = com.bravavik.android.utils.MetaDataUtils.getString("UMENG_MANUAL_PAGE") == "1"
+
+    /** Push channels all start at the same priority. */
+    fun defaultChannelPriority(): Int = 0
+
+    /** Devices the server config marks as special (switch "special_device" set to 1). */
+    fun isSpecialDevice(): Boolean = 
+        com.bravavik.android.config.ConfigManager.getConfig().json.optJSONObject("switches")?.optInt("special_device") == 1
+
+    /** Whether report events carry the extra fields (AppsFlyer data, region). */
+    fun isReportEnabled(): Boolean = com.bravavik.android.wifffGwu5.ConfigFlags.isReportEnabled()
 }

@@ -128,9 +128,9 @@ object PushSDK : PlatformInitializer() {
             // info.
             PushPlatform.FIREBASE -> if (pushCid?.isNotEmpty() == true) {
                 data["google_cid"] = pushCid
-                data["timezone"] = Report.getLocaleInfo().timezone
-                data["country"] = Report.getLocaleInfo().country
-                data["language"] = Report.getLocaleInfo().language
+                data["timezone"] = Report.timeZoneInfo.timezone
+                data["country"] = Report.timeZoneInfo.country
+                data["language"] = Report.timeZoneInfo.language
                 LogUtils.logInfo("firebase ---> postData:$data")
             }
             else -> {

@@ -20,7 +20,7 @@ import com.bravavik.android.tracking.EventCallback
 import com.bravavik.android.tracking.EventReporter
 import com.bravavik.android.wiffOyJ3u.InitConfig
 import com.bravavik.android.util.DeviceInfo
-import com.bravavik.android.util.Logger
+import com.bravavik.android.log.Logger
 import com.bravavik.android.util.ServerConfig
 import com.bravavik.android.utils.ResourceUtils
 import retrofit2.SkipCallbackExecutor
@@ -133,7 +133,7 @@ object Report : PlatformInitializer() {
         }
         EventReporter.initialize(getAppContext(), config, object : EventCallback {
             override fun getUid(): String? {
-                return InformationCenter.getUserId()
+                return InformationCenter.userId
             }
 
             // An empty string means no allowance config is loaded yet, distinct from "0" for

@@ -1,0 +1,58 @@
+package com.bravavik.android.config
+
+import android.content.Context
+import com.android.sdk.oun.component.HLBaseApplication
+import org.json.JSONObject
+
+/**
+ * The launcher SDK's server config (report host and paths, push host and path, switches, udi and allowance settings),
+ * kept as the JSON the config host answered; until one is saved, every value is its default.
+ */
+object ConfigManager {
+    private const val SP_NAME = "SDK_CONFIG"
+    private const val KEY_CONFIG = "config"
+
+    @Volatile
+    private var config: Config? = null
+
+    class PushConfig(private val json: JSONObject) {
+        /** Host the push ids go to; the backend's api host unless the config names another. */
+        fun getPushDomain(): String? = json.optString("domain").ifEmpty { "https://api.example/" }
+
+        fun getPushPath(): String = json.optString("path")
+    }
+
+    class PathConfig(val path: String?)
+
+    class Allowance(private val allowed: Boolean) {
+        fun isAllowed(): Boolean = allowed
+    }
+
+    class Config(val json: JSONObject) {
+        val baseHost: String? = json.optString("base_host").ifEmpty { "https://api.example/" }
+        val isCommonApi: Boolean = json.optInt("common_api") == 1
+        val pathConfig: PathConfig? = json.optJSONObject("path_config")?.let { PathConfig(it.optString("path")) }
+
+        fun getPushConfig(): PushConfig = PushConfig(json.optJSONObject("push") ?: JSONObject())
+
+        /** A switch of the config: on unless the config turns it off. */
+        fun isSwitchOn(name: String): Boolean = json.optJSONObject("switches")?.optInt(name, 1) != 0
+    }
+
+    fun getConfig(): Config = config ?: Config(
+        runCatching { JSONObject(sp().getString(KEY_CONFIG, null) ?: "{}") }.getOrDefault(JSONObject())
+    ).also { config = it }
+
+    /** Keeps a config the config host answered. */
+    fun saveConfig(json: String) {
+        config = Config(JSONObject(json))
+        sp().edit().putString(KEY_CONFIG, json).apply()
+    }
+
+    fun getUdiConfig(): String? = getConfig().json.optJSONObject("udi")?.toString()
+
+    /** Null while the config carries no allowance. */
+    fun getAllowance(): Allowance? = getConfig().json.takeIf { it.has("allowance") }?.let { Allowance(it.optInt("allowance") == 1) }
+
+    private fun sp() = HLBaseApplication.application.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+}
