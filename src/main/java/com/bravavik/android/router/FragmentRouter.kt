@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.transition.TransitionInflater
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.sdk.lib.common.BaseFragment
-import com.android.sdk.lib.common.WeakRef
-import com.android.sdk.lib.common.router.Animations
-import com.android.sdk.lib.common.router.KueRouterService
-import com.bravavik.android.log.Logger
+import com.zm.common.BaseFragment
+import com.zm.common.WeakRef
+import com.zm.common.router.Animations
+import com.zm.common.router.KueRouterService
+import com.zm.common.utils.LogUtils
 import com.sdk.module_common.R
 import java.io.Serializable
 import java.net.URLDecoder
@@ -40,8 +40,8 @@ object FragmentRouter {
     fun forward(
         path: String?, flags: Int = 0
     ) {
-        Logger.Companion.tag("KueRouter").debug("forward path = $path")
-        Logger.Companion.tag("KueRouter").log(RuntimeException().fillInStackTrace(), "forward path")
+        LogUtils.tag("KueRouter").d("forward path = $path")
+        LogUtils.tag("KueRouter").e(RuntimeException().fillInStackTrace(), "forward path")
         var descPath = path
         var currentFlags = flags
         context?.let {
@@ -172,7 +172,7 @@ object FragmentRouter {
         animation: Animations = Animations.DEFAULT,
         needPushToBackStack: Boolean = true
     ) {
-        Logger.Companion.tag("KueRouter").debug("push path = $path")
+        LogUtils.tag("KueRouter").d("push path = $path")
         context?.let {
             // Pushes arriving within MIN_PUSH_INTERVAL (500 ms) of the previous one are dropped;
             // abs() also rejects a push when the clock has moved backwards by less than that.
@@ -233,7 +233,7 @@ object FragmentRouter {
         params: Map<String, Any> = mapOf(),
         replacePath: String = ""
     ) {
-        Logger.Companion.tag("KueRouter").debug("replace path = $path")
+        LogUtils.tag("KueRouter").d("replace path = $path")
         context?.let {
             val fromFragment = createFragment(path, params)
             if (fromFragment != null) {

@@ -43,4 +43,7 @@ object InformationCenter {
 
     /** Whether report events carry the extra fields (AppsFlyer data, region). */
     fun isReportEnabled(): Boolean = com.bravavik.android.wifffGwu5.ConfigFlags.isReportEnabled()
+
+    /** Debug builds log the SDKs' traffic. */
+    fun isDebug(): Boolean = com.bravavik.android.debug.DebugConfig.isDebugMode
 }

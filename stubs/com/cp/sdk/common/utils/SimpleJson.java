@@ -1,0 +1,12 @@
+// Stand-in for the cp SDK's JSON helper (com.cp.sdk.common.utils; not served here): a map as a JSON object's text.
+package com.cp.sdk.common.utils;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+public class SimpleJson {
+    public String fromHashMap(HashMap<String, ?> map) {
+        return new JSONObject(map).toString();
+    }
+}
