@@ -35,8 +35,8 @@ object ConfigManager {
 
         fun getPushConfig(): PushConfig = PushConfig(json.optJSONObject("push") ?: JSONObject())
 
-        /** A switch of the config: on unless the config turns it off. */
-        fun isSwitchOn(name: String): Boolean = json.optJSONObject("switches")?.optInt(name, 1) != 0
+        /** A switch of the config: off until the config turns it on (1). */
+        fun isSwitchOn(name: String): Boolean = json.optJSONObject("switches")?.optInt(name) == 1
     }
 
     fun getConfig(): Config = config ?: Config(

@@ -3,6 +3,11 @@ package com.bravavik.android.platform
 import android.app.Application
 import android.content.Context
 import com.android.sdk.oun.component.HLBaseApplication
+import com.android.sdk.oun.platform.others.PushSDK
+import com.android.sdk.oun.platform.report.Report
+import com.bravavik.android.appsflyer.AppsFlyerManager
+import com.bravavik.android.wiffwVbdZ.AllInitTask
+import com.bravavik.android.wiffwVbdZ.PushInitTask
 import com.bravavik.android.log.Logger
 import java.io.IOException
 
@@ -129,4 +134,17 @@ abstract class PlatformInitializer {
 
     fun getAppContext(): Context = application
 
+    companion object {
+        /** The platforms started after the agreement: event reports, push, attribution, crash/analytics, GeTui. */
+        private val platforms: List<PlatformInitializer> by lazy {
+            listOf(Report, PushSDK, AppsFlyerManager, AllInitTask, PushInitTask)
+        }
+
+        /** Pre-inits, then inits, each platform its config allows; one that already started is left as it is. */
+        @JvmStatic
+        fun start() {
+            platforms.forEach { it.preInitIfAllowed() }
+            platforms.forEach { it.initIfAllowed() }
+        }
+    }
 }

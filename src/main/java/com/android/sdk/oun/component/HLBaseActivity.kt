@@ -6,6 +6,7 @@ import com.android.sdk.oun.events.EventCenter
 import com.android.sdk.oun.impl.PrivacyPolicyImpl
 import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.consent.ConsentListener
+import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.splash.AgreementDialog
 import com.bravavik.android.splash.SplashAdManager
 
@@ -46,6 +47,7 @@ abstract class HLBaseActivity : AppCompatActivity() {
     }
 
     private fun showSplash() {
+        PlatformInitializer.start()
         if (!isFinishing) {
             SplashAdManager.showProgress(this) { jumpToMain() }
         }

@@ -10,7 +10,8 @@ object InformationCenter {
     fun isChannelWritten(): Boolean = true
 
     /** The device's unique id, once the device has one; empty before. */
-    fun getUdi(): String = DeviceInfo.getUdi() ?: ""
+    fun getUdi(): String =
+        if (com.bravavik.android.a.DeviceStore.appContext == null) "" else DeviceInfo.getUdi() ?: ""
 
     /** Whether this start is the app's first since it was installed. */
     fun isInstalled(): Boolean = LauncherSP.firstRunTimeLong == 0L
