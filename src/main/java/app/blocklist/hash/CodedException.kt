@@ -7,6 +7,6 @@ class CodedException(val code: Int, override val message: String) : Exception(me
      * The numeric code is sent as its decimal string next to ab and the message.
      */
     fun report(ab: Int) {
-        EventReporter.report("af", ab, code.toString(), message)
+        EventReporter.report("af", ab.toString(), code.toString(), message)
     }
 }

@@ -13,10 +13,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
 import com.zm.common.utils.ToastUtils
-import utils.webview.isIntentUrl
-import utils.webview.openIntentUrl
-import utils.webview.parseUrl
-import utils.webview.recordUrl
+import utils.webview.appendGoindex
+import utils.webview.hasHandlingActivity
+import utils.webview.openExternalUrl
+import utils.webview.reportUrl
 
 /**
  * 描述：处理 WebView 请求URL 的一些处理
@@ -54,8 +54,8 @@ internal class UrlWebViewClient(private val delegate: WebViewClient? = null,priv
                 if (handler.isWeChatScheme(url)) {
                     // A WeChat scheme that is not an intent URL shows an install prompt instead of
                     // loading.
-                    return if (url.isIntentUrl()) {
-                        url.openIntentUrl()
+                    return if (hasHandlingActivity(url)) {
+                        openExternalUrl(url)
                         true
                     } else {
                         ToastUtils.toast("您未安装微信，请先安装微信~")
@@ -65,8 +65,8 @@ internal class UrlWebViewClient(private val delegate: WebViewClient? = null,priv
                 }
             }
             try {
-                if (url.isIntentUrl()) {
-                    url.openIntentUrl()
+                if (hasHandlingActivity(url)) {
+                    openExternalUrl(url)
                 }
             } catch (_: Exception) {
             }
@@ -94,8 +94,8 @@ internal class UrlWebViewClient(private val delegate: WebViewClient? = null,priv
         // When webhandler is false, every network URL is rewritten, recorded, reported through
         // adcallback and loaded here; otherwise the WebView loads it itself.
         return if(!webhandler){
-            val handleUrl=url.parseUrl()
-            handleUrl.recordUrl()
+            val handleUrl=appendGoindex(url)
+            reportUrl(handleUrl)
             adcallback(handleUrl)
             view?.loadUrl(handleUrl)
             true
