@@ -1,4 +1,4 @@
-// Stand-in for the cp SDK's JSON helper (com.cp.sdk.common.utils; not served here): a map as a JSON object's text.
+// Stand-in for the cp SDK's JSON helper (com.cp.sdk.common.utils; not served here): a map as a JSON object's text, and JSON read through Gson.
 package com.cp.sdk.common.utils;
 
 import org.json.JSONObject;
@@ -8,5 +8,9 @@ import java.util.HashMap;
 public class SimpleJson {
     public String fromHashMap(HashMap<String, ?> map) {
         return new JSONObject(map).toString();
+    }
+
+    public <T> T fromJson(String text, Class<T> type) {
+        return new com.google.gson.Gson().fromJson(text, type);
     }
 }

@@ -5,4 +5,13 @@ object EventReporter {
     @JvmStatic
     fun report(en: String, subEn: String, vararg params: String?) =
         com.bravavik.android.event.EventReporter.report(en, subEn, *params)
+
+    /** Where the SDK's batched reports are uploaded: the backend's api host. */
+    class SdkConfig {
+        @JvmField
+        var baseUrl: String = "https://api.example/"
+    }
+
+    @JvmField
+    val sdkConfig = SdkConfig()
 }
