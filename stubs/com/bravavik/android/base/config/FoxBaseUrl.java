@@ -4,4 +4,7 @@ package com.bravavik.android.base.config;
 
 public class FoxBaseUrl {
     public static final String BASE_SDK_REPORTCRASH = "https://api.example/sdk/reportCrash";
+
+    /** The package-info lookup of the ad SDK; the package name is appended. */
+    public static final String BASE_SDK_URL_GG_INFO = "https://api.example/sdk/packageInfo?packageName=";
 }

@@ -29,4 +29,8 @@ public class OkGo {
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);
     }
+
+    public static <T> com.bravavik.android.base.okgo.request.GetRequest<T> get(String url) {
+        return new com.bravavik.android.base.okgo.request.GetRequest<>(url);
+    }
 }

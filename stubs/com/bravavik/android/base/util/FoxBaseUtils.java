@@ -20,4 +20,9 @@ public class FoxBaseUtils {
         }
         return application;
     }
+
+    /** The SDK's current context; without its activity tracking, the application. */
+    public static Context getCurrentContext() {
+        return getContext();
+    }
 }
