@@ -29,4 +29,9 @@ object AnchorReporter {
             BATTERY_REQUEST_CODE
         )
     }
+
+    /** An ad-revenue anchor (codes 619-677) reached on this device, sent as an event with the device id. */
+    fun reportAnchor(code: Int) {
+        com.bravavik.android.event.EventReporter.onOneEventWithUdi("anchor", code.toString(), emptyList())
+    }
 }
