@@ -43,7 +43,7 @@ class BackendStandIn {
     /** The host list the app saves (HostHelper) so that each backend host goes to this server. */
     fun hostsJson(): String = JSONObject().apply {
         listOf("mine-api.example", "api.example", "test-api.example", "h5.example", "h5.app.example",
-            "init-config.example", "api.weixin.qq.com").forEach { put(it, baseUrl) }
+            "init-config.example", "api.weixin.qq.com", "www.baidu.com").forEach { put(it, baseUrl) }
     }.toString()
 
     /** The code sent to a phone, as the phone would show it. */
@@ -116,6 +116,12 @@ class BackendStandIn {
                     user.wx = openId
                     ok(exchange, user.json())
                 }
+            }
+            // WeChat's oauth answer for a sign-in code (api.weixin.qq.com): the code's open id and a token.
+            "sns/oauth2/access_token" -> {
+                val code = params["code"].orEmpty()
+                if (code.isEmpty()) send(exchange, JSONObject().put("errcode", 40029).put("errmsg", "invalid code")) else
+                    send(exchange, JSONObject().put("openid", "wx_$code").put("access_token", UUID.randomUUID().toString()))
             }
             "common/getContactQQ" -> ok(exchange, "qq:$port")
             "common/getAsyncTime" -> ok(exchange, JSONObject().put("widget_time", 30).put("model_time", 60)

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's MobclickAgent (analytics, not served here): page views are not reported.
+// Stand-in for Umeng's MobclickAgent (analytics, not served here): page views and sign-ins are not reported.
 package com.umeng.analytics;
 
 public class MobclickAgent {
@@ -11,5 +11,8 @@ public class MobclickAgent {
     public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
 
     public static void setPageCollectionMode(PageMode mode) {
+    }
+
+    public static void onProfileSignIn(String uid) {
     }
 }

@@ -41,7 +41,7 @@ class UserCenterFragment : BaseFragment() {
      * activity shares this view model and its live data.
      */
     private val viewModel: UserInfoViewModel by lazy {
-        ViewModelProviders.of(BaseActivity.getActivity()).get(UserInfoViewModel::class.java)
+        ViewModelProviders.of(BaseActivity.activity).get(UserInfoViewModel::class.java)
     }
 
     private var headImageSize = ScreenUtils.dpToPx(66f)
@@ -60,7 +60,7 @@ class UserCenterFragment : BaseFragment() {
      */
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-        viewModel.fetchUserInfo()
+        viewModel.resetUserInfo()
         initUser()
         initView()
     }
@@ -81,7 +81,7 @@ class UserCenterFragment : BaseFragment() {
         // Read the signed-in user off the main thread, then fill in the header on the main thread
         GlobalScope.launch(Dispatchers.Main) {
             var entity = withContext(Dispatchers.IO) {
-                UserDatabaseHelper.getInstance().getUserDatabase().userInfoDao().getOnlineUser()
+                UserDatabaseHelper.getInstance().userDatabase.userInfoDao().getOnlineUser()
             }
             if (entity != null) {
                 // The database read suspends, so the fragment may have left its activity by the
@@ -119,7 +119,7 @@ class UserCenterFragment : BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.hw_mine_line_us).setOnClickListener {
             // Copies whatever the QQ label shows at click time, placeholder or fetched value,
             // labelled with the package name.
-            val cm = BaseActivity.getActivity()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val cm = BaseActivity.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(Constants.PACKAGE_NAME, requireView().findViewById<TextView>(R.id.qq_text).text)
             cm.setPrimaryClip(clipData)
             toast("复制QQ号成功")

@@ -18,9 +18,9 @@ import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
-import com.bravavik.android.net.NetworkUtils
-import com.bravavik.android.stats.StatsTracker
-import com.bravavik.android.event.EventHolder
+import com.bravavik.android.util.ConnectivityHelper
+import com.bravavik.android.tracker.EventTracker
+import com.bravavik.android.bus.EventHolder
 import com.ys.module.mine.component.ProgressView
 import com.ys.module.mine.helper.BridgeRegisterHelper
 import com.zm.common.BaseFragment
@@ -88,8 +88,8 @@ class Web1Fragment : BaseFragment() {
 
     private fun initClicks() {
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).setOnClickListener {
-            StatsTracker.track("user_action", listOf("null", "off_network_page_click", "null", "null"))
-            if (NetworkUtils.isNetworkAvailable()) {
+            EventTracker.tracker.track("user_action", listOf("null", "off_network_page_click", "null", "null"))
+            if (ConnectivityHelper.isNetworkConnected(requireContext())) {
                 //重新加载
                 reloadPage()
             } else {
@@ -110,7 +110,6 @@ class Web1Fragment : BaseFragment() {
         BridgeRegisterHelper.setupChromeClient(this, requireView().findViewById(R.id.webview), ProgressChromeClient())
         val settings: WebSettings = requireView().findViewById<WebView>(R.id.webview).settings
         settings.allowFileAccess = true //允许访问文件
-        settings.setAppCacheEnabled(true)                 // 启用应用缓存
         settings.cacheMode = WebSettings.LOAD_DEFAULT
     }
 
@@ -124,7 +123,7 @@ class Web1Fragment : BaseFragment() {
     }
 
     private fun showNetError() {
-        StatsTracker.track("user_action", listOf("null", "off_network_page_show", "null", "null"))
+        EventTracker.tracker.track("user_action", listOf("null", "off_network_page_show", "null", "null"))
         requireView().findViewById<ConstraintLayout>(R.id.clNetError).visibility = View.VISIBLE
         requireView().findViewById<WebView>(R.id.webview).visibility = View.GONE
     }
