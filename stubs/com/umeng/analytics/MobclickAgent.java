@@ -8,6 +8,11 @@ public class MobclickAgent {
     public static void onPageEnd(String page) {
     }
 
+    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+
+    public static void setPageCollectionMode(PageMode mode) {
+    }
+
     public static void onProfileSignIn(String uid) {
     }
 }
