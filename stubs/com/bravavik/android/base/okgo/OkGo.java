@@ -4,9 +4,16 @@ package com.bravavik.android.base.okgo;
 
 import android.app.Application;
 
+import com.bravavik.android.base.okgo.callback.StringCallback;
+import com.bravavik.android.base.okgo.model.Response;
 import com.bravavik.android.base.okgo.request.PostRequest;
 
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class OkGo {
 
@@ -24,6 +31,29 @@ public class OkGo {
 
     public OkHttpClient getOkHttpClient() {
         return okHttpClient;
+    }
+
+    /** Sends the request on the shared client; the body comes back to onSuccess, or the failure to onError. */
+    public void enqueue(Request request, final StringCallback callback) {
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Response<String> response = new Response<>();
+                response.setException(e);
+                callback.onError(response);
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response r) throws IOException {
+                Response<String> response = new Response<>();
+                response.setBody(r.body() == null ? null : r.body().string());
+                if (r.isSuccessful()) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(response);
+                }
+            }
+        });
     }
 
     public static <T> PostRequest<T> post(String url) {

@@ -4,12 +4,8 @@ package com.bravavik.android.base.okgo.request;
 
 import com.bravavik.android.base.okgo.OkGo;
 import com.bravavik.android.base.okgo.callback.StringCallback;
-import com.bravavik.android.base.okgo.model.Response;
 
-import java.io.IOException;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Request;
 
 public class GetRequest<T> {
@@ -26,24 +22,6 @@ public class GetRequest<T> {
                 .url(url)
                 .get()
                 .build();
-        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Response<String> response = new Response<>();
-                response.setException(e);
-                callback.onError(response);
-            }
-
-            @Override
-            public void onResponse(Call call, okhttp3.Response r) throws IOException {
-                Response<String> response = new Response<>();
-                response.setBody(r.body() == null ? null : r.body().string());
-                if (r.isSuccessful()) {
-                    callback.onSuccess(response);
-                } else {
-                    callback.onError(response);
-                }
-            }
-        });
+        OkGo.getInstance().enqueue(request, callback);
     }
 }

@@ -4,12 +4,8 @@ package com.bravavik.android.base.okgo.request;
 
 import com.bravavik.android.base.okgo.OkGo;
 import com.bravavik.android.base.okgo.callback.StringCallback;
-import com.bravavik.android.base.okgo.model.Response;
 
-import java.io.IOException;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -33,24 +29,6 @@ public class PostRequest<T> {
                 .url(url)
                 .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json))
                 .build();
-        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Response<String> response = new Response<>();
-                response.setException(e);
-                callback.onError(response);
-            }
-
-            @Override
-            public void onResponse(Call call, okhttp3.Response r) throws IOException {
-                Response<String> response = new Response<>();
-                response.setBody(r.body() == null ? null : r.body().string());
-                if (r.isSuccessful()) {
-                    callback.onSuccess(response);
-                } else {
-                    callback.onError(response);
-                }
-            }
-        });
+        OkGo.getInstance().enqueue(request, callback);
     }
 }
