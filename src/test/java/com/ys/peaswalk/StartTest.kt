@@ -1,5 +1,6 @@
 package com.ys.peaswalk
 
+import android.webkit.WebView
 import android.widget.TextView
 import host.AppDriver
 import org.junit.Assert.assertEquals
@@ -57,5 +58,23 @@ class DisagreeTwiceTest {
         AppDriver.click(AppDriver.dialogView()!!, "不同意，退出App")
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AgreementLinkTest {
+
+    @Test
+    fun theAgreementLinkOpensTheAgreementPageWithItsUrlAndBackClosesIt() {
+        val splash = AppDriver.launch()
+        AppDriver.click(AppDriver.dialogView()!!, "《用户协议》")
+        AppDriver.settle(500)
+        val page = AppDriver.openNext(splash)
+        val web = page.findViewById<WebView>(com.ys.module.mine.R.id.contentView)
+        assertEquals(configs.H5.USER_AGREEMENT, shadowOf(web).lastLoadedUrl)
+
+        page.onBackPressed()
+        AppDriver.idle()
+        assertTrue(page.isFinishing)
     }
 }
