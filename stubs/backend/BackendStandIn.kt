@@ -150,6 +150,12 @@ class BackendStandIn {
                 val size = path.removePrefix("download/").toIntOrNull() ?: 0
                 exchange.sendResponseHeaders(200, size.toLong())
                 exchange.responseBody.write(ByteArray(size))
+            } else if (path.endsWith(".html")) {
+                // The H5 pages (h5.example, h5.app.example): a plain page under the path asked for.
+                val bytes = "<html><body>$path</body></html>".toByteArray()
+                exchange.responseHeaders.add("Content-Type", "text/html;charset=utf-8")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.write(bytes)
             } else {
                 exchange.sendResponseHeaders(404, -1)
             }

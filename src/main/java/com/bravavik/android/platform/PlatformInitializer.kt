@@ -6,6 +6,7 @@ import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.platform.others.PushSDK
 import com.android.sdk.oun.platform.report.Report
 import com.bravavik.android.appsflyer.AppsFlyerManager
+import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.wiffwVbdZ.AllInitTask
 import com.bravavik.android.wiffwVbdZ.PushInitTask
 import com.bravavik.android.log.Logger
@@ -140,9 +141,13 @@ abstract class PlatformInitializer {
             listOf(Report, PushSDK, AppsFlyerManager, AllInitTask, PushInitTask)
         }
 
-        /** Pre-inits, then inits, each platform its config allows; one that already started is left as it is. */
+        /**
+         * Starts the device identifiers (DeviceInfo), then pre-inits and inits each platform its config allows; one
+         * that already started is left as it is.
+         */
         @JvmStatic
         fun start() {
+            DeviceInfo.init(HLBaseApplication.application, "", "")
             platforms.forEach { it.preInitIfAllowed() }
             platforms.forEach { it.initIfAllowed() }
         }

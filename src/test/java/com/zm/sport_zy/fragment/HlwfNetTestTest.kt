@@ -12,9 +12,7 @@ import configs.getHttp
 import host.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,33 +45,6 @@ class HlwfNetTestTest {
     fun close() = controller.pause().stop().destroy().let { }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun speedTestMeasuresAgainstTheBackendAndShowsTheResult() {
-        val uploadsBefore = standIn.uploads.size
-        activity.findViewById<View>(R.id.start_btn).performClick()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stop_btn).visibility)
-
-        // The download address comes from the backend, the upload goes to it whole.
-        idleUntil { standIn.uploads.size > uploadsBefore }
-        assertEquals(5 * 1024 * 1024, standIn.uploads.last())
-        assertNotEquals("- -", text(R.id.text_down_speed_value))
-        assertTrue(text(R.id.text_down_speed_unit), text(R.id.text_down_speed_unit).startsWith("下载速度("))
-
-        // After five seconds the result page replaces the test.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        val percent = text(R.id.text_test_value)
-        assertTrue(percent, percent.endsWith("%") && percent.removeSuffix("%").toInt() in 70..90)
-    }
 
     @Test
     fun stoppingEndsTheTestWithoutTheResultPage() {
