@@ -1,17 +1,21 @@
 package com.agile.frame.network
 
 import com.zm.common.repository.http.HostInterceptor
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import org.json.JSONObject
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
 /**
  * Retrofit services of the launcher SDK on one OkHttp client; its HostInterceptor sends the backend's hosts where
- * the app's host list says. Answers can be read as plain text (Call<String>) or through Gson.
+ * the app's host list says. Answers can be read as plain text (Call<String>) or through Gson;
+ * JSONObject bodies are sent as JSON text.
  */
 class NetworkApi private constructor() {
     private val client: OkHttpClient by lazy {
@@ -38,6 +42,13 @@ class NetworkApi private constructor() {
         override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit)
                 : Converter<ResponseBody, *>? =
             if (type == String::class.java) Converter<ResponseBody, String> { it.string() } else null
+
+        /** JSONObject bodies (the device SDK's requests) go as their JSON text, not through Gson's field mapping. */
+        override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>,
+                                          methodAnnotations: Array<Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? =
+            if (type == JSONObject::class.java) Converter<JSONObject, RequestBody> {
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), it.toString())
+            } else null
     }
 
     companion object {

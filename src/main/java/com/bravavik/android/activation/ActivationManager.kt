@@ -54,7 +54,7 @@ class ActivationManager {
 
         fun syncDevice() {
             Logger.logInfo("syncDevice")
-            val localeQid = InformationCenter.getSourceQid()
+            val localeQid = InformationCenter.sourceQid
             ApiClient.requestSyncDevice { isSuccess, data ->
                 if (isSuccess) {
                     // A qid that is null or empty is ignored, and the channel is left unchanged.
@@ -168,7 +168,7 @@ class ActivationManager {
             Logger.logInfo("updateQid：${InformationCenter.isQidChanged()}")
             if (InformationCenter.shouldUpdateQid()) {
                 var curUdi = InformationCenter.getUdi()
-                val oldChannel = InformationCenter.getSourceQid()
+                val oldChannel = InformationCenter.sourceQid
                 ApiClient.requestUpdateQid { isSuccess, data ->
                     val qid = data["qid"] as String?
                     Logger.logInfo("qid:$qid")
@@ -191,7 +191,7 @@ class ActivationManager {
                             // The old channel is captured before the request and the new one is
                             // read after it, so the update pairs the before and after values of
                             // the source qid.
-                            EventCenter.updateChannel(oldChannel,InformationCenter.getSourceQid())
+                            EventCenter.updateChannel(oldChannel,InformationCenter.sourceQid)
                         }catch (throwable:Throwable){
                             throwable.printStackTrace()
                         }

@@ -19,7 +19,6 @@ import com.bravavik.android.callback.EmptyCallback;
 import com.bravavik.android.common.Logger;
 import com.bravavik.android.common.Signer;
 import com.bravavik.android.oaid.AppInfoUtils;
-import com.bravavik.android.oaid.OaidValidator;
 import com.bravavik.android.a.DeviceStore;
 import com.bravavik.android.c.device;
 import com.bravavik.android.c.UdiCache;
@@ -27,6 +26,7 @@ import com.bravavik.android.c.DeviceCache;
 import com.bravavik.android.report.EventReporter;
 import com.bravavik.android.util.AsyncRunner;
 import com.bravavik.android.util.ConnectivityHelper;
+import com.bravavik.android.util.DeviceIdUtils;
 import com.bravavik.android.util.RegionInfo;
 import com.bravavik.android.d.RequestResultScheduler;
 import com.bravavik.android.d.UdiRequestRetry;
@@ -420,7 +420,7 @@ public final class DeviceRepository {
             params.put("install_date", formatDate(getFirstInstallTime()));
             body = new JSONObject(params);
         }
-        EventReporter.report("binf", "a", null);
+        EventReporter.report("binf", "a", (List<String>) null);
         deviceApi.postBind(getApiMode(), body).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
@@ -490,7 +490,7 @@ public final class DeviceRepository {
             return;
         }
         String oaid = AppInfoUtils.getOaid(context);
-        boolean oaidValid = OaidValidator.isValid(oaid);
+        boolean oaidValid = DeviceIdUtils.isValidId(oaid);
         // type 1 only for a present and valid oaid, otherwise 2 (random UUID or invalid oaid)
         int udiType = TextUtils.isEmpty(oaid) ? 2 : (oaidValid ? 1 : 2);
         // With no OAID, a random UUID is used, so the UDI differs on every run until one is

@@ -12,6 +12,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun logDebug(msg: String) {
+        Log.d(TAG, msg)
+    }
+
+    @JvmStatic
     fun logError(throwable: Throwable?) {
         Log.e(TAG, throwable?.message, throwable)
     }

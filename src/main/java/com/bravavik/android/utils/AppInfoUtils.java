@@ -35,6 +35,13 @@ public final class AppInfoUtils {
     }
 
     /**
+     * The advertising id (OAID) the device is bound by, "" when none can be read.
+     */
+    public static String getBindInfo(Context context) {
+        return com.bravavik.android.oaid.AppInfoUtils.getOaid(context);
+    }
+
+    /**
      * Label of the given installed package, or "" when it is not installed.
      */
     public static String getAppName(Context context, String packageName) {

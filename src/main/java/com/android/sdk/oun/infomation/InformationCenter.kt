@@ -45,6 +45,24 @@ object InformationCenter {
     /** Whether report events carry the extra fields (AppsFlyer data, region). */
     fun isReportEnabled(): Boolean = com.bravavik.android.wifffGwu5.ConfigFlags.isReportEnabled()
 
+    /** Whether the server has accepted this device's activation (ApiClient.requestActivation). */
+    fun isActivated(): Boolean = LauncherSP.isActivated
+
+    /** The start-from value that means "not told": the app's service gave no start source. */
+    fun getInitialStartFrom(): Int = 0
+
+    /** The start-from value of a start counted as the one after install, used when no other source is known. */
+    fun getFirstInstallStartFrom(): Int = 1
+
+    /** Until the user has agreed to the privacy policy the SDK only asks for authorisation and sends no device reports. */
+    fun isAuthMode(): Boolean = !LauncherSP.isAgreementUserDialog
+
+    /** Whether the channel qid differs from the one last sent to the server. */
+    fun isQidChanged(): Boolean = sourceQid != LauncherSP.reportedQid
+
+    /** The qid is sent again once the device has a udi and its qid changed since it was last sent. */
+    fun shouldUpdateQid(): Boolean = getUdi().isNotEmpty() && isQidChanged()
+
     /** Debug builds log the SDKs' traffic. */
     fun isDebug(): Boolean = com.bravavik.android.debug.DebugConfig.isDebugMode
 }

@@ -67,6 +67,12 @@ object LauncherSP {
     // 首次运行时间
     private val firstRunTimeKey = "FIRST_RUN_TIME"
 
+    // 是否已激活
+    private val isActivatedKey = "IS_ACTIVATED"
+
+    // 上次上报的qid
+    private val reportedQidKey = "REPORTED_QID"
+
     /**
      * Defaults to 0 until the first report is recorded.
      */
@@ -183,5 +189,19 @@ object LauncherSP {
     // 首次安装App 安装的时间戳
     val firstRunTimeLong: Long
         get() = cacheHelper.getLong(firstRunTimeKey)
+
+    // 设备是否已激活
+    var isActivated: Boolean
+        get() = cacheHelper.getBoolean(isActivatedKey, false)
+        set(value) {
+            cacheHelper.putBoolean(isActivatedKey, value)
+        }
+
+    // 上次上报给服务器的qid
+    var reportedQid: String
+        get() = cacheHelper.getString(reportedQidKey, "") ?: ""
+        set(value) {
+            cacheHelper.putString(reportedQidKey, value)
+        }
 
 }
