@@ -18,4 +18,15 @@ object DetectionEntry {
     fun getServerUrl(): String = ""
 
     fun permissionHelper(): PermissionHelper = PermissionHelper()
+
+    /** Detection, alerts, the sensors and safe mode: none here. */
+    fun isEnabled(): Boolean = false
+
+    fun shouldRun(): Boolean = false
+
+    fun isAlertEnabled(): Boolean = false
+
+    fun isSensorAvailable(): Boolean = false
+
+    fun isSafeModeEnabled(): Boolean = false
 }

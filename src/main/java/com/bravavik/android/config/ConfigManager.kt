@@ -37,6 +37,19 @@ object ConfigManager {
 
         /** A switch of the config: off until the config turns it on (1). */
         fun isSwitchOn(name: String): Boolean = json.optJSONObject("switches")?.optInt(name) == 1
+
+        /** The device scale the config sets ("scale": {"x", "y"}). */
+        fun getScale(): Scale = Scale(json.optJSONObject("scale") ?: JSONObject())
+
+        fun getDrmDeviceId(): String? = json.optString("drm_device_id").ifEmpty { null }
+
+        fun isNewAlgorithm(): Boolean = json.optInt("new_algorithm") == 1
+    }
+
+    class Scale(private val json: JSONObject) {
+        fun getScaleX(): String = json.optString("x")
+
+        fun getScaleY(): String = json.optString("y")
     }
 
     fun getConfig(): Config = config ?: Config(

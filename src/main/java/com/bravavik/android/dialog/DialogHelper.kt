@@ -17,6 +17,15 @@ object DialogHelper {
     var tvPermissionContent: TextView? = null
         private set
 
+    fun show(context: Context) = showPermissionDialog(context)
+
+    fun getTitleView(): TextView? = tvPermissionTitle
+
+    fun getMessageView(): TextView? = tvPermissionContent
+
+    @JvmName("dialogOrNull")
+    fun getDialog(): Dialog? = dialog
+
     fun showPermissionDialog(context: Context) {
         dialog?.dismiss()
         val layout = LinearLayout(context).apply {

@@ -17,5 +17,15 @@ class ReportManager private constructor() {
         fun sendReport(fields: List<String>) {
             EventReporter.onOneEvent("sdk", "online", fields)
         }
+
+        /** The battery SDK (BHPro) was turned on (1) or off (0). */
+        fun reportBHProStatus(enabled: Boolean) {
+            EventReporter.report("sdk", "bhpro", if (enabled) "1" else "0")
+        }
+
+        /** The battery SDK (BHPro) was started. */
+        fun reportInit() {
+            EventReporter.report("sdk", "bhpro_init")
+        }
     }
 }

@@ -10,4 +10,6 @@ object SdkSettings {
     private val config = Config(isDebugEnabled = false)
 
     fun getConfig(): Config? = config
+
+    fun isCollectionAllowed(): Boolean = com.android.sdk.oun.infomation.InformationCenter.isCollectionAllowed()
 }

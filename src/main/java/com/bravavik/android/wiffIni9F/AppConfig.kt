@@ -6,15 +6,14 @@ import android.telephony.TelephonyManager
 import com.android.sdk.oun.infomation.InformationCenter
 import com.bravavik.android.config.ConfigManager
 import com.bravavik.android.wifffGwu5.ConfigFlags
-import com.bravavik.android.identity.DeviceIdentity
+import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.platform.PlatformInitializer
-import com.bravavik.android.screen.ScreenUtils
+import com.zm.common.utils.ScreenUtils
 import com.bravavik.android.sdk.IdProvider
 import com.bravavik.android.sdk.OunBaseConfig
 import com.bravavik.android.sdk.OunSdk
-import com.bravavik.android.sdk.PermissionUtils
-import com.bravavik.android.util.Logger
-import com.bravavik.android.util.PropertyReader
+import com.bravavik.android.log.Logger
+import com.bravavik.android.utils.MetaDataUtils
 import com.bravavik.android.util.ValueUtils
 
 object AppConfig : PlatformInitializer() {
@@ -35,11 +34,14 @@ object AppConfig : PlatformInitializer() {
     /**
      * Whether initialization may run is left entirely to ConfigFlags.
      */
-    override val isAllowInit: Boolean
-        get() = ConfigFlags.isInitEnabled()
+    override fun isAllowInit(): Boolean
+        = ConfigFlags.isInitEnabled()
 
-    override val platformName: Int
-        get() = 3
+    override fun getPlatformName(): Int
+        = 3
+
+    /** Nothing to start here: the SDK starts in onInited. */
+    override fun init() {}
 
 
     /**
@@ -63,7 +65,7 @@ object AppConfig : PlatformInitializer() {
         // Otherwise the non-null assertion throws here, before OunSdk.init is reached.
         val configBuilder = OunBaseConfig.DeviceConfigBuilder(
             appId,
-            PropertyReader.getProperty("DEFAULT_QID"),
+            MetaDataUtils.getString("DEFAULT_QID"),
             appChannel,
             appKey,
             InformationCenter.deviceKey,
@@ -86,7 +88,7 @@ object AppConfig : PlatformInitializer() {
         this.appId = appId
         this.appChannel = channel
         this.appKey = appKey
-        tryInit()
+        initIfAllowed()
     }
 
     /**
@@ -106,7 +108,7 @@ object AppConfig : PlatformInitializer() {
     fun isSimReady(): Boolean {
         try {
             if (InformationCenter.canReadPhoneState()) {
-                if (PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
+                if (DeviceInfo.hasPermission("android.permission.READ_PHONE_STATE")) {
                     val telephonyManager =
                         getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     val simState = telephonyManager.simState
@@ -126,7 +128,7 @@ object AppConfig : PlatformInitializer() {
     class DeviceIdProvider : IdProvider {
         override fun getId(): String {
             // Gives an empty string instead of the real ID whenever ID access is not allowed.
-            return if (InformationCenter.isIdAccessAllowed()) DeviceIdentity.getDeviceId() else ""
+            return if (InformationCenter.isIdAccessAllowed()) DeviceInfo.getDeviceId2() else ""
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import com.android.sdk.oun.infomation.InformationCenter
 import com.geek.detection.DetectionEntry
 import com.bravavik.android.app.ContextHolder
-import com.bravavik.android.config.SdkConfig
+import com.bravavik.android.core.SdkManager.Config as SdkConfig
 import com.bravavik.android.wiffVkd6Q.DetectionConfig
 import com.bravavik.android.wiffU4jVR.DeviceInfo
 import com.bravavik.android.wifffGwu5.ConfigFlags
@@ -61,7 +61,7 @@ object SdkBridge {
     }
 
     fun initActivity(activity: Activity) {
-        DeviceInfo.instance.attach(activity)
+        DeviceInfo.attach(activity)
     }
 
     /**
@@ -122,7 +122,7 @@ object SdkBridge {
         this.config = config
         // The channel and config are stored before this check, so a missing URL config throws but
         // leaves both already replaced.
-        config.getUrlConfig() ?: throw Throwable("urlConfig must not be null!!!")
+        config.urlConfig ?: throw Throwable("urlConfig must not be null!!!")
     }
 
     fun isSensorAvailable(): Boolean {
@@ -156,14 +156,14 @@ object SdkBridge {
      * 应用配置是否可用
      */
     fun isAppConfigReady(): Boolean {
-        return AppConfig.instance.isReady()
+        return AppConfig.isInited
     }
 
     /**
      * 是否允许运行
      */
     fun isBuildAllowed(): Boolean {
-        return BuildNumberChecker.isAllowed(InformationCenter.getSourceQid())
+        return BuildNumberChecker.isValidBuildNumber(InformationCenter.sourceQid)
     }
 
     /**
@@ -179,14 +179,14 @@ object SdkBridge {
      * @param level 级别
      */
     fun setServiceMode(level: Int) {
-        AppConfig.instance.setLogLevel(level)
+        AppConfig.setLogLevel(level)
     }
 
     /**
      * 显示弹窗
      */
     fun showDialog(activity: Activity, lodDuration: Int, title: String?, jsonText: String?) {
-        DeviceInfo.instance.showDialog(activity, lodDuration, title, jsonText)
+        DeviceInfo.requestBatteryOptimization(activity, lodDuration, title, jsonText)
     }
 
     fun getConfig(): SdkConfig {

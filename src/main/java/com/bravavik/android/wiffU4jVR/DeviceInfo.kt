@@ -3,6 +3,9 @@ package com.bravavik.android.wiffU4jVR
 import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.infomation.InformationCenter
 import com.android.sdk.oun.utils.LauncherSP
@@ -10,11 +13,11 @@ import com.magic.kd.BHPro
 import com.magic.others.BatteryUtils
 import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.settings.SdkSettings
-import com.bravavik.android.util.Logger
+import com.bravavik.android.log.Logger
 import com.bravavik.android.wifffGwu5.ConfigFlags
-import com.bravavik.android.report.EventTracker
+import com.bravavik.android.track.EventTracker
 import com.bravavik.android.report.ReportManager
-import com.bravavik.android.dialog.PermissionDialog
+import com.bravavik.android.dialog.DialogHelper as PermissionDialog
 
 /**
  * 设备信息平台初始化器。
@@ -39,7 +42,7 @@ object DeviceInfo : PlatformInitializer() {
     }
 
     override fun updateConfig() {
-        if (!isInited()) return
+        if (!isInited) return
         val canBH = if (InformationCenter.canUseBHPro()) 1 else 0
         Logger.logInfo("KlPro updateConfig canBH:${canBH != 0}")
         // Only a change in the flag is applied and reported, so repeated calls with the same value
@@ -51,7 +54,7 @@ object DeviceInfo : PlatformInitializer() {
         }
     }
 
-    override fun initSdk() {
+    override fun init() {
         Logger.logInfo("KlPro init canBHPro:${InformationCenter.canUseBHPro()}")
         BHPro.init(getAppContext())
         ReportManager.reportInit()
@@ -60,6 +63,13 @@ object DeviceInfo : PlatformInitializer() {
     override fun onInited() {
         super.onInited()
         reportInitState()
+    }
+
+    /**
+     * 上报初始化时的电池优化状态（与 getBatteryOptimizationState 同一埋点）。
+     */
+    private fun reportInitState() {
+        EventTracker.track("boau", "cs", batteryOptimizationStatus())
     }
 
     /**
@@ -133,5 +143,14 @@ object DeviceInfo : PlatformInitializer() {
         } else {
             EventTracker.track("boau", "ref")
         }
+    }
+
+    /**
+     * 绑定宿主 Activity：它每次回到前台都经 handleResume 关闭说明弹窗并上报授权结果。
+     */
+    fun attach(activity: Activity) {
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) handleResume(activity)
+        })
     }
 }

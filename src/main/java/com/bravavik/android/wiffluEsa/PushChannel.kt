@@ -9,7 +9,7 @@ import com.android.sdk.oun.infomation.InformationCenter
  * has a default: priority from InformationCenter, enabled, retryable, auto-started, and reporting
  * that ignores its events.
  */
-internal abstract class PushChannel {
+abstract class PushChannel {
 
     abstract val channelName: String
     abstract val token: String?

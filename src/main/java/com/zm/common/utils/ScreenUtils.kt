@@ -37,6 +37,9 @@ class ScreenUtils {
             return@lazy dpToPx(dp_5)
         }
 
+        /** The screen density (pixels per dp). */
+        fun getScale(context: Context): Float = context.resources.displayMetrics.density
+
         //密度
         fun getDisply(context: Context): EScreenDensity {
             val ctx = context.applicationContext

@@ -47,4 +47,31 @@ object InformationCenter {
 
     /** Debug builds log the SDKs' traffic. */
     fun isDebug(): Boolean = com.bravavik.android.debug.DebugConfig.isDebugMode
+
+    fun isDebugEnabled(): Boolean = isDebug()
+
+    /** The device SDK's app id; empty before the device SDK has started. */
+    val deviceKey: String
+        get() = if (com.bravavik.android.a.DeviceStore.appContext == null) "" else DeviceInfo.getAppId()
+
+    /** Device ids may be read once the privacy controller allows it. */
+    fun isIdAccessAllowed(): Boolean = DeviceInfo.canAccessPrivacy()
+
+    fun canReadPhoneState(): Boolean = DeviceInfo.canAccessPrivacy()
+
+    /** Whether the user agreed to the agreement. */
+    fun isPrivacyAgreed(): Boolean = LauncherSP.isAgreementUserDialog
+
+    /** When the app first ran (ms); 0 before. */
+    fun getInstallTimestamp(): Long = LauncherSP.firstRunTimeLong
+
+    fun isBackgroundRunning(): Boolean =
+        !com.bravavik.android.utils.AppStateUtils.isAppForeground(com.android.sdk.oun.component.HLBaseApplication.application)
+
+    /** Server config switches: alerts, data collection, and the battery SDK (BHPro). */
+    fun isAlertEnabled(): Boolean = com.bravavik.android.config.ConfigManager.getConfig().isSwitchOn("alert")
+
+    fun isCollectionAllowed(): Boolean = com.bravavik.android.config.ConfigManager.getConfig().isSwitchOn("collection")
+
+    fun canUseBHPro(): Boolean = com.bravavik.android.config.ConfigManager.getConfig().isSwitchOn("bhpro")
 }

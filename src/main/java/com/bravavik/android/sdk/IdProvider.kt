@@ -1,0 +1,6 @@
+package com.bravavik.android.sdk
+
+/** Gives OunSdk the device id. */
+interface IdProvider {
+    fun getId(): String
+}

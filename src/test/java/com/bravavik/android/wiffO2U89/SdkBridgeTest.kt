@@ -1,0 +1,66 @@
+package com.bravavik.android.wiffO2U89
+
+import android.content.Context
+import android.content.Intent
+import com.bravavik.android.config.ConfigManager
+import com.bravavik.android.core.SdkManager
+import com.bravavik.android.sdk.OunSdk
+import com.bravavik.android.wiff2T4py.UrlConfig
+import com.bravavik.android.wiffIni9F.AppConfig
+import com.bravavik.android.wiffU4jVR.DeviceInfo
+import com.bravavik.android.wiffluEsa.PushChannel
+import com.magic.kd.BHPro
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SdkBridgeTest {
+
+    @Test
+    fun appConfigStartsTheConfigSdkWithTheAppInfoOnceTheConfigAllowsIt() {
+        ConfigManager.saveConfig("""{"switches":{}}""")
+        AppConfig.setAppInfo("app1", "ch1", "key1")
+        assertFalse(SdkBridge.isAppConfigReady())
+
+        ConfigManager.saveConfig("""{"switches":{"init":1},"scale":{"x":"1.5","y":"2"},"new_algorithm":1}""")
+        AppConfig.setAppInfo("app1", "ch1", "key1")
+        assertTrue(SdkBridge.isAppConfigReady())
+        val config = OunSdk.config!!
+        assertEquals("app1", config.appId)
+        assertEquals("ch1", config.channel)
+        assertEquals("key1", config.appKey)
+        assertEquals(1.5f, config.scale.scaleX)
+        assertEquals(2f, config.scale.scaleY)
+        assertTrue(config.newAlgorithm)
+
+        SdkBridge.setServiceMode(3)
+        assertEquals(3, OunSdk.logLevel)
+    }
+
+    @Test
+    fun initBhStartsTheBatteryPlatformAndItsSwitchTurnsBhProOn() {
+        ConfigManager.saveConfig("""{"switches":{"bh":1,"bhpro":1}}""")
+        SdkBridge.initBh()
+        assertTrue(DeviceInfo.isInited)
+        DeviceInfo.updateConfig()
+        assertTrue(BHPro.isEnabled)
+    }
+
+    @Test
+    fun theBridgeKeepsThePushChannelItIsGiven() {
+        val channel = object : PushChannel() {
+            override val channelName = "test"
+            override val token: String? = null
+            override val isConnected = false
+            override fun init() {}
+            override fun onReceive(context: Context, intent: Intent) {}
+        }
+        SdkBridge.setConfig(SdkManager.Config().apply { urlConfig = UrlConfig() }, channel)
+        assertSame(channel, SdkBridge.getPushChannel())
+    }
+}
