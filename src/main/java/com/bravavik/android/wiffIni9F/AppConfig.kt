@@ -91,6 +91,9 @@ object AppConfig : PlatformInitializer() {
         initIfAllowed()
     }
 
+    /** The config SDK's current log level. */
+    fun getLogLevel(): Int = OunSdk.logLevel
+
     /**
      * Any error from the SDK is swallowed, so changing the log level can never break the caller.
      */
