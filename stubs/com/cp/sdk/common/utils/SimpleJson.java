@@ -10,6 +10,11 @@ public class SimpleJson {
         return new JSONObject(map).toString();
     }
 
+    @SuppressWarnings("unchecked")
+    public HashMap<String, Object> fromJson(String text) {
+        return fromJson(text, HashMap.class);
+    }
+
     public <T> T fromJson(String text, Class<T> type) {
         return new com.google.gson.Gson().fromJson(text, type);
     }

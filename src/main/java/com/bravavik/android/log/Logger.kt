@@ -18,4 +18,13 @@ object Logger {
 
     @JvmStatic
     fun log(throwable: Throwable?) = logError(throwable)
+
+    /** The report SDK's names for a debug line and an error. */
+    @JvmStatic
+    fun debug(msg: String) {
+        Log.d(TAG, msg)
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable?) = logError(throwable)
 }

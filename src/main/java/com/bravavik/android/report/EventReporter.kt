@@ -1,5 +1,7 @@
 package com.bravavik.android.report
 
+import android.content.Context
+
 /**
  * Event reports of the v3 format (en, then the fields of the action), and the launcher SDK's events (en, sub-event,
  * parameters). The analytics service is not rebuilt: reports go to the event log.
@@ -21,4 +23,8 @@ object EventReporter {
 
     @JvmField
     val sdkConfig = SdkConfig()
+
+    /** The application context, set when the report SDK (core.EventReporter) is initialised. */
+    @JvmField
+    var appContext: Context? = null
 }

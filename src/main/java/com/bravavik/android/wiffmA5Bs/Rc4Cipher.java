@@ -3,6 +3,8 @@ package com.bravavik.android.wiffmA5Bs;
 public class Rc4Cipher {
 
   public final byte[] s = new byte[256];
+  /** The same S-box under the name the report SDK uses. */
+  public final byte[] state = s;
   public final byte[] key = new byte[256];
   public int keyLength;
 

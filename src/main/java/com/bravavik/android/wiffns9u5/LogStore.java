@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bravavik.android.database.DatabaseHelper;
+import com.bravavik.android.db.DatabaseHelper;
 import com.bravavik.android.report.EventReporter;
-import com.bravavik.android.util.Logger;
+import com.bravavik.android.log.Logger;
 
 import java.util.ArrayList;
 

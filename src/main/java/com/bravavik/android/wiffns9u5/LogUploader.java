@@ -8,12 +8,12 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.cp.sdk.common.utils.SimpleJson;
-import com.bravavik.android.callback.UploadCallback;
-import com.bravavik.android.database.DatabaseHelper;
+import com.bravavik.android.wiffmA5Bs.UploadCallback;
+import com.bravavik.android.db.DatabaseHelper;
 import com.bravavik.android.report.EventReporter;
 import com.bravavik.android.request.DspRequest;
 import com.bravavik.android.request.LogMessage;
-import com.bravavik.android.util.Logger;
+import com.bravavik.android.log.Logger;
 import com.bravavik.android.util.ThreadHelper;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class LogUploader {
         log("upLoadBatchData：" + data);
         DspRequest.sendEncrypted(data, new UploadCallback() {
             @Override
-            public void onFailure(int statusCode) {
+            public void onError(int statusCode) {
                 log("upLoadBatchData fail:" + statusCode);
                 Message message = new Message();
                 message.what = 3;

@@ -11,10 +11,10 @@ import android.util.Base64;
 
 import com.bravavik.android.core.EventReporter;
 import com.bravavik.android.db.DatabaseHelper;
-import com.bravavik.android.log.LogUtil;
+import com.bravavik.android.log.Logger;
 import com.bravavik.android.net.HttpCallback;
 import com.bravavik.android.net.HttpTask;
-import com.bravavik.android.net.Rc4Cipher;
+import com.bravavik.android.wiffmA5Bs.Rc4Cipher;
 import com.bravavik.android.net.SendCallback;
 
 import java.io.BufferedReader;
@@ -53,7 +53,7 @@ public class ReportHelper {
 		if (!isMainProcess) {
 			isMainProcess = isMainProcessFormProcessname();
 		}
-		LogUtil.debug("isMainProcess:" + isMainProcess);
+		Logger.debug("isMainProcess:" + isMainProcess);
 		return isMainProcess;
 	}
 
@@ -238,7 +238,7 @@ public class ReportHelper {
 			count = cursor.getInt(0);
 			cursor.close();
 		} catch (Throwable e) {
-			LogUtil.error(e);
+			Logger.error(e);
 		}
 		return count;
 	}
@@ -328,7 +328,7 @@ public class ReportHelper {
 	public static synchronized long deleteLogs(ArrayList<String> exportMd5) {
 		if (exportMd5 == null) return 0;
 		long delete_count = DatabaseHelper.getInstance(EventReporter.context).delete("table_log","md5" + " in ( " + joinQuoted(exportMd5) + " )",null);
-		LogUtil.debug("delete COUNT == " + delete_count);
+		Logger.debug("delete COUNT == " + delete_count);
 		return delete_count;
 	}
 
