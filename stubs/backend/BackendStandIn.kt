@@ -36,6 +36,8 @@ class BackendStandIn {
     private val notifications = ArrayList<JSONObject>()
     val reports: MutableList<String> = ArrayList()
     val uploads: MutableList<Int> = ArrayList()
+    /** The event-report blacklist the report platform fetches (api/ad/get_no_report_list). */
+    var reportBlackList = JSONObject()
 
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
@@ -141,6 +143,7 @@ class BackendStandIn {
                 reports.add(params["url"].orEmpty())
                 ok(exchange, JSONObject())
             }
+            "api/ad/get_no_report_list" -> ok(exchange, reportBlackList)
             "api/network/network_speed" -> ok(exchange, "${baseUrl}download/1048576")
             "api/network/upload_file" -> synchronized(uploads) {
                 uploads.add(exchange.requestBody.readBytes().size)

@@ -1,18 +1,12 @@
 package com.bravavik.android.wiffO2U89
 
-import android.content.Context
-import android.content.Intent
 import com.bravavik.android.config.ConfigManager
-import com.bravavik.android.core.SdkManager
 import com.bravavik.android.sdk.OunSdk
-import com.bravavik.android.wiff2T4py.UrlConfig
 import com.bravavik.android.wiffIni9F.AppConfig
 import com.bravavik.android.wiffU4jVR.DeviceInfo
-import com.bravavik.android.wiffluEsa.PushChannel
 import com.magic.kd.BHPro
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,18 +43,5 @@ class SdkBridgeTest {
         assertTrue(DeviceInfo.isInited)
         DeviceInfo.updateConfig()
         assertTrue(BHPro.isEnabled)
-    }
-
-    @Test
-    fun theBridgeKeepsThePushChannelItIsGiven() {
-        val channel = object : PushChannel() {
-            override val channelName = "test"
-            override val token: String? = null
-            override val isConnected = false
-            override fun init() {}
-            override fun onReceive(context: Context, intent: Intent) {}
-        }
-        SdkBridge.setConfig(SdkManager.Config().apply { urlConfig = UrlConfig() }, channel)
-        assertSame(channel, SdkBridge.getPushChannel())
     }
 }

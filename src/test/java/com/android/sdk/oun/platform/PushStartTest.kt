@@ -1,6 +1,8 @@
 package com.android.sdk.oun.platform
 
 import com.android.sdk.oun.utils.push.firebase.FirebaseMsgService
+import com.android.sdk.oun.utils.push.getui.GeTuiIntentService
+import com.bravavik.android.wiffwVbdZ.PushInitTask
 import com.bravavik.android.config.ConfigManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.sun.net.httpserver.HttpServer
@@ -63,5 +65,38 @@ class PushOffTest {
     fun withoutTheConfigsSwitchPushStaysOff() {
         AppDriver.agreeAndOpenMain(AppDriver.launch())
         assertFalse(FirebaseMessaging.getInstance().isAutoInitEnabled)
+    }
+}
+
+/** GeTui's channel (PushInitTask) starts after the agreement when the config switches it on; its client id goes to the push host. */
+@RunWith(RobolectricTestRunner::class)
+class GeTuiPushStartTest {
+
+    @Test
+    fun afterTheAgreementGeTuiStartsAndItsClientIdGoesToThePushHost() {
+        val bodies = LinkedBlockingQueue<String>()
+        val pushHost = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                exchange.sendResponseHeaders(200, 2)
+                exchange.responseBody.use { it.write("ok".toByteArray()) }
+            }
+            start()
+        }
+        try {
+            ConfigManager.saveConfig(JSONObject()
+                .put("switches", JSONObject().put("getui_push", 1))
+                .put("push", JSONObject().put("domain", "http://127.0.0.1:${pushHost.address.port}/").put("path", "push/cid"))
+                .toString())
+            AppDriver.agreeAndOpenMain(AppDriver.launch())
+            assertTrue(PushInitTask.isInited)
+
+            // GeTui hands the client id it got to the app's intent service.
+            Robolectric.buildService(GeTuiIntentService::class.java).create().get().onReceiveClientId(AppDriver.app, "cid-1")
+            val body = bodies.poll(10, TimeUnit.SECONDS) ?: throw AssertionError("no client id was sent")
+            assertEquals("cid-1", JSONObject(body).getString("getui_cid"))
+        } finally {
+            pushHost.stop(0)
+        }
     }
 }
