@@ -167,3 +167,22 @@ class CleanTasksTest : CleanTestBase() {
         assertTrue(view<TextView>(R.id.tv_battery_power).text.toString().contains("0"))
     }
 }
+
+/** Without its permissions a task first asks for them in the permission dialog (PermissionDialog). */
+@RunWith(RobolectricTestRunner::class)
+class CleanTaskPermissionTest : CleanTestBase() {
+    override val permissions = emptyArray<String>()
+
+    @Test
+    fun netSpeedUpAsksForItsPermissionsAndRunsOnceTheyAreAllowed() {
+        push("/module_clean/net_speed", mapOf("type" to 8))
+        AppDriver.idle(500)
+        val dialog = AppDriver.dialogView() ?: throw AssertionError("no permission dialog")
+        assertTrue(AppDriver.visibleTexts(dialog).contains("立即开启"))
+
+        // The user allows them in the system prompt the dialog opens.
+        shadowOf(AppDriver.app).grantPermissions(*super.permissions)
+        AppDriver.click(dialog, "立即开启")
+        waitForScreen(30, CleanSucFragment::class.java)
+    }
+}

@@ -3,7 +3,6 @@ package com.zm.module.clean
 import android.Manifest
 import android.view.View
 import backend.BackendStandIn
-import com.bravavik.android.device.DeviceInfo
 import com.ys.peaswalk.MainActivity
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
@@ -36,8 +35,6 @@ abstract class CleanTestBase {
         else AppDriver.idle(4_000).let { AppDriver.openNext(splash) as MainActivity }
         AppDriver.awaitMainScreen()
         getHttp(Kue.kue)
-        // the device store the reporters read is set up by the SDK start, which the program doesn't run yet
-        DeviceInfo.init(AppDriver.app, "", "")
     }
 
     companion object {
