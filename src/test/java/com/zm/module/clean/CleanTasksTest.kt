@@ -84,7 +84,8 @@ class CleanTasksTest : CleanTestBase() {
         assertTrue("${current?.javaClass}", current is BatteryOptFragment)
         click(R.id.mb_optimization)
         waitForScreen(2, BatteryOptResultFragment::class.java)
-        waitForScreen(30, CleanSucFragment::class.java)
+        // up to 25 apps at 500 ms each of the app's clock
+        waitForScreen(60, CleanSucFragment::class.java)
         assertEquals(27, typeShown)
         // run again before it is due: the hub goes straight to the done state
         push("/module_clean/cleantask")
