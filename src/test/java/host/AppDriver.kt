@@ -37,11 +37,16 @@ object AppDriver {
         }
     }
 
+    /** Lets the app run until the condition holds or the time is up; whether it holds. */
+    fun await(ms: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!condition() && System.currentTimeMillis() < end) settle(100)
+        return condition()
+    }
+
     /** Waits until the start has reached the main screen (the splash and splash-ad pages are done). */
     fun awaitMainScreen() {
-        val end = System.currentTimeMillis() + 20_000
-        while (KueRouter.currentFragment?.javaClass?.name != "com.ys.peaswalk.component.MainFragment" &&
-            System.currentTimeMillis() < end) settle(100)
+        await { KueRouter.currentFragment?.javaClass?.name == "com.ys.peaswalk.component.MainFragment" }
     }
 
     /** BaseApplication starts ARouter on a thread of its own; routes work once it is done. */

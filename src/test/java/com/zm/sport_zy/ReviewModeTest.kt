@@ -50,10 +50,13 @@ abstract class ReviewTestBase {
     @After
     fun stopBackend() = backend.stop()
 
-    fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) AppDriver.settle(100)
-        assertTrue("timed out", condition())
+    fun waitFor(condition: () -> Boolean) = assertTrue("timed out", AppDriver.await(condition = condition))
+
+    /** Taps a button of the home page and opens the screen it starts. */
+    fun openFromHome(button: String): Any {
+        AppDriver.click(screen, button)
+        AppDriver.settle(300)
+        return AppDriver.openNext(main)
     }
 
     fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
@@ -79,9 +82,7 @@ class ReviewSpeedTest : ReviewTestBase() {
 
     @Test
     fun homeOpensTheSpeedTestWhichMeasuresAgainstTheBackend() {
-        AppDriver.click(screen, "网络测速")
-        AppDriver.settle(300)
-        val test = AppDriver.openNext(main) as HlwfNetTestActivity
+        val test = openFromHome("网络测速") as HlwfNetTestActivity
         test.findViewById<View>(R.id.start_btn).performClick()
 
         // The download address comes from the backend, the upload goes to it whole.
@@ -101,9 +102,7 @@ class ReviewSafetyTest : ReviewTestBase() {
 
     @Test
     fun homeOpensTheSafetyTestWhichEndsOnItsResult() {
-        AppDriver.click(screen, "安全检测")
-        AppDriver.settle(300)
-        val test = AppDriver.openNext(main) as HlwfSafeTestActivity
+        val test = openFromHome("安全检测") as HlwfSafeTestActivity
         AppDriver.idle(3_000)
         assertTrue(test.supportFragmentManager.findFragmentById(com.wx.onehwifi.R.id.frame_layout) is HlwfSafeTested2Fragment)
         assertTrue(AppDriver.visibleTexts(test.window.decorView).contains("当前网络安全"))

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.bravavik.android.db.DatabaseHelper;
+import com.bravavik.android.device.AppInfo;
 import com.bravavik.android.info.DeviceUtils;
 import com.bravavik.android.log.Logger;
 import com.bravavik.android.util.ThreadHelper;
@@ -171,7 +172,7 @@ public class EventReporter {
 
     public static long getFirstInstallTime() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+            return AppInfo.packageInfo().firstInstallTime;
         } catch (Throwable t) {
             return 0L;
         }
@@ -179,7 +180,7 @@ public class EventReporter {
 
     public static long getLastUpdateTime() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+            return AppInfo.packageInfo().lastUpdateTime;
         } catch (Throwable t) {
             return 0L;
         }
@@ -225,12 +226,7 @@ public class EventReporter {
         for (int i = 0; i < events.size(); i += batchSize) {
             int end = Math.min(i + batchSize, events.size());
             ArrayList<String> batchMd5 = new ArrayList<>(md5List.subList(i, end));
-            try {
-                send(ReportHelper.buildEventParams(new ArrayList<>(events.subList(i, end))), batchMd5);
-            } catch (Throwable t) {
-                Logger.error(t);
-                handler.sendMessage(handler.obtainMessage(3, batchMd5));
-            }
+            send(ReportHelper.buildEventParams(new ArrayList<>(events.subList(i, end))), batchMd5);
         }
     }
 

@@ -26,9 +26,7 @@ object Logger {
 
     /** The report SDK's names for a debug line and an error. */
     @JvmStatic
-    fun debug(msg: String) {
-        Log.d(TAG, msg)
-    }
+    fun debug(msg: String) = logDebug(msg)
 
     @JvmStatic
     fun error(throwable: Throwable?) = logError(throwable)

@@ -1,7 +1,7 @@
 package com.bravavik.android.wiffwM7ev;
 
 import com.bravavik.android.core.EventReporter;
-import com.bravavik.android.a.AppInfo;
+import com.bravavik.android.device.AppInfo;
 import com.bravavik.android.info.DeviceUtils;
 import com.bravavik.android.oaid.AppInfoUtils;
 import com.bravavik.android.privacy.PrivacySettings;

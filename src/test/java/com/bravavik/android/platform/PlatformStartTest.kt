@@ -29,8 +29,7 @@ class ReportStartTest {
 
         AppDriver.agreeAndOpenMain(AppDriver.launch())
         assertEquals(ConfigManager.getUdiConfig(), EventReporter.getConfig().udiConfig)
-        val end = System.currentTimeMillis() + 10_000
-        while (EventReporter.getBlackList() == null && System.currentTimeMillis() < end) AppDriver.settle(100)
+        AppDriver.await(10_000) { EventReporter.getBlackList() != null }
         assertEquals(backend.reportBlackList.toString(), EventReporter.getBlackList().config)
         assertEquals(backend.reportBlackList.toString(), LauncherSP.reportBlackList)
         backend.stop()
