@@ -15,22 +15,12 @@ import com.zm.common.router.KueRouter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Drives the app under Robolectric the way a person would: launcher start, agreement, the screens that follow. */
 object AppDriver {
     val app get() = RuntimeEnvironment.getApplication()
-
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    /** Closes the activities a test opened, so that their pages and timers can't act in the next test. */
-    fun closeAll() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
-        idle()
-    }
 
     /** Runs the main thread's work for the given time of the app's clock. */
     fun idle(ms: Long = 0) {
@@ -74,7 +64,7 @@ object AppDriver {
         awaitRouter()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, SplashActivity::class.java.name)
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also { opened += it }.get()
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
 
     /** The texts a person sees under the view. */
@@ -110,6 +100,6 @@ object AppDriver {
         val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing was started")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, next).setup().also { opened += it }.get().also { idle(1_000) }
+        return Robolectric.buildActivity(cls, next).setup().get().also { idle(1_000) }
     }
 }

@@ -11,7 +11,6 @@ import com.zm.common.repository.http.HostHelper
 import configs.getHttp
 import host.AppDriver
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 
@@ -37,10 +36,6 @@ abstract class CleanTestBase {
         AppDriver.awaitMainScreen()
         getHttp(Kue.kue)
     }
-
-    /** The pages of a finished test must not act in the next one (they share KueRouter). */
-    @After
-    fun close() = AppDriver.closeAll()
 
     companion object {
         private val sharedBackend by lazy { BackendStandIn().start() }
