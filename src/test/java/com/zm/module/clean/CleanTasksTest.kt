@@ -82,10 +82,13 @@ class CleanTasksTest : CleanTestBase() {
     fun batteryTaskRunsToSuccessAndIsThenDone() {
         push("/module_clean/battery_doctor")
         assertTrue("${current?.javaClass}", current is BatteryOptFragment)
-        click(R.id.mb_optimization)
+        // The countdown runs on the app's clock, which here can outrun the router's real-time 500 ms double-tap guard
+        // (KueRouter.push); the tap's own push must not make the countdown's push look like a double tap.
+        KueRouter.mLastClickTime = 0
+        view<View>(R.id.mb_optimization).performClick()
+        KueRouter.mLastClickTime = 0
         waitForScreen(2, BatteryOptResultFragment::class.java)
-        // up to 25 apps at 500 ms each of the app's clock
-        waitForScreen(60, CleanSucFragment::class.java)
+        waitForScreen(30, CleanSucFragment::class.java)
         assertEquals(27, typeShown)
         // run again before it is due: the hub goes straight to the done state
         push("/module_clean/cleantask")
