@@ -15,6 +15,7 @@ import com.zm.common.router.KueRouter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -83,8 +84,12 @@ object AppDriver {
 
     fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
+    /** Taps a word: the tap goes to the nearest view that takes clicks, the word itself or the entry around it. */
     fun click(view: View, text: String) {
-        (findText(view, text) ?: throw AssertionError("no \"$text\" in ${visibleTexts(view)}")).performClick()
+        var target: View = findText(view, text) ?: throw AssertionError("no \"$text\" in ${visibleTexts(view)}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        KueRouter.mLastClickTime = 0
+        target.performClick()
         idle()
     }
 
@@ -95,11 +100,16 @@ object AppDriver {
         return openNext(splash) as MainActivity
     }
 
+    /** Each activity opened by openNext with its controller, to move it through its lifecycle as Android would. */
+    val controllers = HashMap<Activity, ActivityController<*>>()
+
     /** The activity the given one started, created as Android would. */
     fun openNext(from: Activity): Activity {
         val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing was started")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, next).setup().get().also { idle(1_000) }
+        val controller = Robolectric.buildActivity(cls, next).setup()
+        controllers[controller.get()] = controller
+        return controller.get().also { idle(1_000) }
     }
 }

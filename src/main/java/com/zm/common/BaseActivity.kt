@@ -175,9 +175,8 @@ open class BaseActivity : com.android.sdk.lib.common.BaseActivity(){
         val f = mRouter.currentFragment
         val r : Boolean ?= f?.onBackPressed()
         // A null result, when there is no current fragment, leaves the press unhandled; only an
-        // explicit false routes back and lets the activity handle it.
+        // explicit false lets the activity handle it: it pops one page, or closes when none is left.
         if (r == false) {
-            mRouter.back()
             super.onBackPressed()
         }
     }
@@ -199,6 +198,14 @@ open class BaseActivity : com.android.sdk.lib.common.BaseActivity(){
         // Pending router work runs here, once fragments are resumed and their state can be
         // changed.
         KueRouter.executeAllPending()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back in front (another activity may have taken these over and closed): point them here again.
+        BaseActivity.activity = this
+        BaseActivity.context = this
+        mRouter.context = this
     }
 
     override fun onPause() {

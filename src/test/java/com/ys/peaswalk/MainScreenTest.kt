@@ -2,10 +2,15 @@ package com.ys.peaswalk
 
 import android.content.Intent
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ys.module.mine.component.AboutFragment
 import com.ys.module.mine.component.MineFragment
+import com.ys.module.mine.component.SystemSettingFragment
+import com.ys.peaswalk.component.MainFragment
+import com.zm.common.router.KueRouter
 import com.zm.module.clean.component.WifiFragment
 import host.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,12 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The main screen the start ends on: its tabs, and leaving it with back. */
+/** The main screen the start ends on: its tabs, pages opened one on the other and left with back, and leaving it. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
     @Test
-    fun theTabsOpenTheirPagesAndBackAsksBeforeLeaving() {
+    fun theTabsOpenTheirPagesBackLeavesOnePageAtATimeAndThenAsksBeforeLeaving() {
         val backend = AppDriver.startBackend()
         val main = AppDriver.agreeAndOpenMain(AppDriver.launch())
         AppDriver.awaitMainScreen()
@@ -30,6 +35,17 @@ class MainScreenTest {
         nav.selectedItemId = R.id.navigation_3
         AppDriver.settle(500)
         assertTrue(pages().any { it is MineFragment } && pages().none { it is WifiFragment })
+
+        AppDriver.click(main.window.decorView, "设置")
+        AppDriver.click(main.window.decorView, "关于我们")
+        assertTrue(KueRouter.currentFragment is AboutFragment)
+        main.onBackPressed()
+        AppDriver.idle()
+        assertTrue(KueRouter.currentFragment is SystemSettingFragment)
+        main.onBackPressed()
+        AppDriver.idle()
+        assertTrue(KueRouter.currentFragment is MainFragment)
+        assertFalse(main.isFinishing)
 
         main.onBackPressed()
         AppDriver.settle(500)

@@ -101,11 +101,25 @@ class ReviewSpeedTest : ReviewTestBase() {
 class ReviewSafetyTest : ReviewTestBase() {
 
     @Test
-    fun homeOpensTheSafetyTestWhichEndsOnItsResult() {
+    fun homeOpensTheSafetyTestWhichEndsOnItsResultAndClosesBackToTheMainScreen() {
         val test = openFromHome("安全检测") as HlwfSafeTestActivity
+        AppDriver.controllers[main]!!.pause().stop()
         AppDriver.idle(3_000)
         assertTrue(test.supportFragmentManager.findFragmentById(com.wx.onehwifi.R.id.frame_layout) is HlwfSafeTested2Fragment)
         assertTrue(AppDriver.visibleTexts(test.window.decorView).contains("当前网络安全"))
+
+        // closed, the test gives the front back to the main screen, whose pages open there again
+        test.findViewById<View>(R.id.iv_back).performClick()
+        AppDriver.controllers[test]!!.pause().stop().destroy()
+        AppDriver.controllers[main]!!.restart().resume()
+        AppDriver.click(screen, "我的")
+        KueRouter.mLastClickTime = 0
+        screen.findViewById<View>(R.id.hw_mine_about).performClick()
+        AppDriver.idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is AboutFragment })
+        main.onBackPressed()
+        AppDriver.idle()
+        assertTrue(main.supportFragmentManager.fragments.none { it is AboutFragment })
     }
 }
 

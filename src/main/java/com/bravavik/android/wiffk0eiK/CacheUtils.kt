@@ -57,30 +57,32 @@ class CacheUtils {
          * 将文件大小转换成对应的单位
          */
         fun formatSize(size:Long):String {
-            // Each unit is used only when the value is below 1 of the next unit, e.g. 1536 bytes
-            // gives 1.5 KB, so the result is "0.00 MB" after rounding to 2 places; 512 bytes gives
-            // "0.50 KB".
+            // A size shows in the largest unit in which it is at least 1, e.g. 512 bytes gives
+            // "512 B" and 1536 bytes gives "1.50 KB".
             val kiloByte:Double = size / 1024.0
             if(kiloByte < 1){
+                return "$size B"
+            }
+            val megaByte:Double = kiloByte / 1024.0
+            if(megaByte < 1){
                 return BigDecimal(kiloByte.toString())
                     .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString()+
                         " KB"
             }
-            val megaByte:Double = kiloByte / 1024.0
-            if(megaByte < 1){
+            val gigaByte:Double = megaByte / 1024.0
+            if(gigaByte < 1){
                 return BigDecimal(megaByte.toString())
                     .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString()+
                         " MB"
             }
-            val gigaByte:Double = megaByte / 1024.0
-            if(gigaByte<1){
+            val teraByte:Double = gigaByte / 1024.0
+            if(teraByte<1){
                 return BigDecimal(gigaByte.toString())
                     .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString()+" GB"
             }
-            val teraByte:Double = gigaByte / 1024.0
             // Unlike the other branches, this builds BigDecimal straight from the double, so it
             // keeps its exact binary value, not the shortest decimal text.
             return BigDecimal(teraByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+

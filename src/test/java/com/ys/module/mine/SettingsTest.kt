@@ -44,15 +44,15 @@ class SettingsTest : MineTestBase() {
         val cached = File(activity.cacheDir, "page.tmp").apply { writeBytes(ByteArray(4096)) }
         push("/module_mine/index/setting")
         val settings = current(SystemSettingFragment::class.java)
-        // 4 KB and more shows in MB (CacheUtils.formatSize).
-        waitFor("the cache size") { settings.find<TextView>(R.id.number_cache).text.endsWith(" MB") }
+        // 4 KB shows in KB (CacheUtils.formatSize).
+        waitFor("the cache size") { settings.find<TextView>(R.id.number_cache).text.endsWith(" KB") }
         waitFor("the contact QQ") { settings.find<TextView>(R.id.qq_text).text == "qq:${backend.port}" }
         assertEquals("登录/注册", settings.find<TextView>(R.id.btn_login).text)
 
         settings.find<View>(R.id.clear_cache).performClick()
         assertTrue(cached.exists())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the cache to be cleared") { settings.find<TextView>(R.id.number_cache).text == "0.00 KB" }
+        waitFor("the cache to be cleared") { settings.find<TextView>(R.id.number_cache).text == "0 B" }
         assertFalse(cached.exists())
 
         settings.find<Switch>(R.id.checkIn_notification_switch).isChecked = true

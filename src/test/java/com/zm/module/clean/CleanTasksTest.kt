@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,11 @@ class CleanTasksTest : CleanTestBase() {
         AppDriver.idle(100)
     }
 
+    private fun tapEntry(word: String) {
+        AppDriver.click(current!!.requireView(), word)
+        AppDriver.idle(100)
+    }
+
     private fun backToHub() {
         KueRouter.back()
         AppDriver.idle(100)
@@ -67,9 +73,9 @@ class CleanTasksTest : CleanTestBase() {
             { clickRow(1) } to KillVirusFragment::class.java,
             { clickRow(2) } to FragmentSoftDetect::class.java,
             { clickRow(3) } to FragmentAccountOrPay::class.java,
-            { click(R.id.ll_battery_opt) } to BatteryOptFragment::class.java,
-            { click(R.id.ll_account_check) } to FragmentAccountOrPay::class.java,
-            { click(R.id.ll_software_manager) } to SoftManagerFragment::class.java
+            { tapEntry("电池优化") } to BatteryOptFragment::class.java,
+            { tapEntry("账号检测") } to FragmentAccountOrPay::class.java,
+            { tapEntry("软件管理") } to SoftManagerFragment::class.java
         )
         opened.forEach { (press, screen) ->
             press()
@@ -80,6 +86,9 @@ class CleanTasksTest : CleanTestBase() {
 
     @Test
     fun batteryTaskRunsToSuccessAndIsThenDone() {
+        // Free-running frames move the app's clock on their own (the result page's pulse animation), so the result
+        // page could come and go between two checks; paused, the clock moves only as the test runs it.
+        ShadowChoreographer.setPaused(true)
         push("/module_clean/battery_doctor")
         assertTrue("${current?.javaClass}", current is BatteryOptFragment)
         // The countdown runs on the app's clock, which here can outrun the router's real-time 500 ms double-tap guard
@@ -126,9 +135,9 @@ class CleanTasksTest : CleanTestBase() {
     }
 
     @Test
-    fun softwareManagerListsInstalledAppsAndDropsAnUninstalledOne() {
+    fun softwareManagerListsInstalledAppsWithTheirSizesAndDropsAnUninstalledOne() {
         val pm = shadowOf(AppDriver.app.packageManager)
-        listOf("com.example.big" to 3000, "com.example.small" to 1000).forEach { (name, size) ->
+        listOf("com.example.big" to 2_621_440, "com.example.mid" to 2560, "com.example.small" to 500).forEach { (name, size) ->
             val apk = File.createTempFile(name, ".apk").apply { writeBytes(ByteArray(size)) }
             pm.installPackage(PackageInfo().apply {
                 packageName = name
@@ -141,20 +150,23 @@ class CleanTasksTest : CleanTestBase() {
         }
         push("/module_clean/soft_manager")
         val deadline = System.nanoTime() + 10_000_000_000L
-        while ((current!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) < 2 && System.nanoTime() < deadline) {
+        while ((current!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) < 3 && System.nanoTime() < deadline) {
             Thread.sleep(20)
             AppDriver.idle(10)
         }
         val adapter = current!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SoftManagerAdapter
         val names = { adapter.data.map { it.packageInfo.packageName }.filter { it.startsWith("com.example") } }
-        assertEquals(listOf("com.example.big", "com.example.small"), names())
-        val row = row(R.id.recyclerView, adapter.data.indexOfFirst { it.packageInfo.packageName == "com.example.small" })
+        assertEquals(listOf("com.example.big", "com.example.mid", "com.example.small"), names())
+        val rowOf = { name: String -> row(R.id.recyclerView, adapter.data.indexOfFirst { it.packageInfo.packageName == name }) }
+        assertEquals(listOf("2.50 MB", "2.50 KB", "500 B"),
+            names().map { rowOf(it).findViewById<TextView>(R.id.app_size).text.toString() })
+        val row = rowOf("com.example.small")
         row.findViewById<View>(R.id.app_select).performClick()
         AppDriver.idle(100)
         pm.deletePackage("com.example.small")
         AppDriver.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.small")))
         AppDriver.idle(100)
-        assertEquals(listOf("com.example.big"), names())
+        assertEquals(listOf("com.example.big", "com.example.mid"), names())
     }
 
     @Test
