@@ -1,5 +1,6 @@
 package com.ys.peaswalk
 
+import android.content.pm.ShortcutManager
 import android.webkit.WebView
 import android.widget.TextView
 import host.AppDriver
@@ -25,6 +26,11 @@ class StartTest {
         val main = AppDriver.agreeAndOpenMain(splash)
         assertEquals(MainActivity::class.java, main.javaClass)
         assertTrue(splash.isFinishing)
+        // the splash sets the app's shortcuts, each with its label and icon
+        val shortcuts = AppDriver.app.getSystemService(ShortcutManager::class.java)
+        assertTrue(AppDriver.await(10_000) { shortcuts.dynamicShortcuts.size == 4 })
+        assertEquals(setOf("网络测速", "软件管理", "电池优化", "手机杀毒"), shortcuts.dynamicShortcuts.map { it.shortLabel.toString() }.toSet())
+        assertTrue(shortcuts.dynamicShortcuts.all { it.icon != null })
 
         val later = AppDriver.launch()
         assertNull(AppDriver.dialogView())
