@@ -36,6 +36,8 @@ class BackendStandIn {
     private val notifications = ArrayList<JSONObject>()
     val reports: MutableList<String> = ArrayList()
     val uploads: MutableList<Int> = ArrayList()
+    /** The push ids the app uploaded (the config's push path), as the JSON bodies it sent. */
+    val pushIds: MutableList<JSONObject> = ArrayList()
     /** The event-report blacklist the report platform fetches (api/ad/get_no_report_list). */
     var reportBlackList = JSONObject()
 
@@ -47,6 +49,14 @@ class BackendStandIn {
         listOf("mine-api.example", "api.example", "test-api.example", "h5.example", "h5.app.example",
             "init-config.example", "api.weixin.qq.com", "www.baidu.com").forEach { put(it, baseUrl) }
     }.toString()
+
+    /** The launcher SDK's server config it answers (sdk/config): the platforms' switches on, report and push hosts here. */
+    fun sdkConfig(): JSONObject = JSONObject()
+        .put("switches", JSONObject().apply {
+            listOf("report", "push", "firebase_push", "getui_push", "crash", "analytics", "appsflyer").forEach { put(it, 1) }
+        })
+        .put("base_host", baseUrl)
+        .put("push", JSONObject().put("domain", baseUrl).put("path", "push/cid"))
 
     /** The code sent to a phone, as the phone would show it. */
     fun codeSentTo(phone: String): String? = sentCodes[phone]
@@ -63,8 +73,8 @@ class BackendStandIn {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
-        val params = parse(exchange.requestURI.rawQuery) +
-                parse(if (path == "api/network/upload_file") null else exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+        val body = if (path == "api/network/upload_file") null else exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val params = parse(exchange.requestURI.rawQuery) + parse(body)
         val user = exchange.requestHeaders.getFirst("token")?.let { users[it] }
         when (path) {
             "api/dynamicDomain/domain.json" -> ok(exchange, JSONObject().put("hosts", hostsJson()))
@@ -141,6 +151,11 @@ class BackendStandIn {
             }
             "ciCommon/report/joinGame" -> synchronized(reports) {
                 reports.add(params["url"].orEmpty())
+                ok(exchange, JSONObject())
+            }
+            "sdk/config" -> ok(exchange, sdkConfig())
+            "push/cid" -> synchronized(pushIds) {
+                pushIds.add(JSONObject(body.orEmpty()))
                 ok(exchange, JSONObject())
             }
             "api/ad/get_no_report_list" -> ok(exchange, reportBlackList)

@@ -1,6 +1,8 @@
 package com.agile.frame.network
 
+import com.zm.common.Kue
 import com.zm.common.repository.http.HostInterceptor
+import configs.getHttp
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -19,6 +21,8 @@ import java.util.concurrent.TimeUnit
  */
 class NetworkApi private constructor() {
     private val client: OkHttpClient by lazy {
+        // The app's host list (Hosts) is set up with its own http client.
+        getHttp(Kue.kue)
         OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)

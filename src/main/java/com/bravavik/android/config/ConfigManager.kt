@@ -1,8 +1,17 @@
 package com.bravavik.android.config
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.agile.frame.network.NetworkApi
 import com.android.sdk.oun.component.HLBaseApplication
+import com.bravavik.android.log.Logger
+import com.bravavik.android.utils.ResourceUtils
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.http.GET
 
 /**
  * The launcher SDK's server config (report host and paths, push host and path, switches, udi and allowance settings),
@@ -55,6 +64,32 @@ object ConfigManager {
     fun getConfig(): Config = config ?: Config(
         runCatching { JSONObject(sp().getString(KEY_CONFIG, null) ?: "{}") }.getOrDefault(JSONObject())
     ).also { config = it }
+
+    private interface ConfigService {
+        @GET("sdk/config")
+        fun get(): Call<String>
+    }
+
+    /**
+     * Asks the config host for the config and keeps the one it answers ({"code": 0, "data": config}); a failed
+     * request leaves the last saved config in place. Then, either way, runs [then] on the main thread.
+     */
+    fun fetchConfig(then: () -> Unit) {
+        val main = Handler(Looper.getMainLooper())
+        NetworkApi.getInstance().createApi(ConfigService::class.java, ResourceUtils.appendSlash(getConfig().baseHost))
+            .get().enqueue(object : Callback<String> {
+                override fun onResponse(call: Call<String>, response: Response<String>) {
+                    runCatching { JSONObject(response.body() ?: "").takeIf { it.optInt("code", -1) == 0 }?.getJSONObject("data") }
+                        .getOrNull()?.let { saveConfig(it.toString()) }
+                    main.post(then)
+                }
+
+                override fun onFailure(call: Call<String>, t: Throwable) {
+                    Logger.logError(t)
+                    main.post(then)
+                }
+            })
+    }
 
     /** Keeps a config the config host answered. */
     fun saveConfig(json: String) {

@@ -6,6 +6,7 @@ import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.platform.others.PushSDK
 import com.android.sdk.oun.platform.report.Report
 import com.bravavik.android.appsflyer.AppsFlyerManager
+import com.bravavik.android.config.ConfigManager
 import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.wiffwVbdZ.AllInitTask
 import com.bravavik.android.wiffwVbdZ.PushInitTask
@@ -142,14 +143,16 @@ abstract class PlatformInitializer {
         }
 
         /**
-         * Starts the device identifiers (DeviceInfo), then pre-inits and inits each platform its config allows; one
-         * that already started is left as it is.
+         * Starts the device identifiers (DeviceInfo), asks the config host for the server config, then pre-inits and
+         * inits each platform its config allows; one that already started is left as it is.
          */
         @JvmStatic
         fun start() {
             DeviceInfo.init(HLBaseApplication.application, "", "")
-            platforms.forEach { it.preInitIfAllowed() }
-            platforms.forEach { it.initIfAllowed() }
+            ConfigManager.fetchConfig {
+                platforms.forEach { it.preInitIfAllowed() }
+                platforms.forEach { it.initIfAllowed() }
+            }
         }
     }
 }

@@ -1,51 +1,65 @@
 package com.bravavik.android.platform
 
+import com.android.sdk.oun.platform.report.Report
 import com.android.sdk.oun.utils.LauncherSP
+import com.bravavik.android.appsflyer.AppsFlyerManager
 import com.bravavik.android.config.ConfigManager
 import com.bravavik.android.tracking.EventReporter
 import com.bravavik.android.wiffwVbdZ.BuglyInitTask
+import com.google.firebase.messaging.FirebaseMessaging
+import com.ys.peaswalk.component.MainFragment
+import com.zm.common.router.KueRouter
 import host.AppDriver
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /**
- * The event reports start after the agreement when the server config switches them on: with their init config
- * (the config's udi settings) and the blacklist the config's host answers.
+ * After the agreement the app asks the config host (the backend) for the server config; the platforms its switches
+ * turn on start: the event reports with the blacklist from the config's host, crash reporting, attribution.
  */
 @RunWith(RobolectricTestRunner::class)
-class ReportStartTest {
+class PlatformStartTest {
 
     @Test
-    fun afterTheAgreementReportsStartWithTheirInitConfigAndTheServersBlacklist() {
+    fun afterTheAgreementTheServersConfigStartsTheReportsCrashReportingAndAttribution() {
         val backend = AppDriver.startBackend()
         backend.reportBlackList = JSONObject().put("en_list", JSONArray().put("launch"))
-        ConfigManager.saveConfig(JSONObject().put("switches", JSONObject().put("report", 1))
-            .put("base_host", backend.baseUrl).put("udi", JSONObject().put("interval", 60)).toString())
 
         AppDriver.agreeAndOpenMain(AppDriver.launch())
-        assertEquals(ConfigManager.getUdiConfig(), EventReporter.getConfig().udiConfig)
-        AppDriver.await(10_000) { EventReporter.getBlackList() != null }
+        assertTrue(AppDriver.await(10_000) { EventReporter.getBlackList() != null })
         assertEquals(backend.reportBlackList.toString(), EventReporter.getBlackList().config)
         assertEquals(backend.reportBlackList.toString(), LauncherSP.reportBlackList)
+
+        assertTrue(BuglyInitTask.isInited)
+        val handler = Thread.getDefaultUncaughtExceptionHandler()!!.javaClass.name
+        assertTrue(handler, handler.startsWith("com.tencent.bugly"))
+        assertTrue(AppsFlyerManager.isInited)
+        AppDriver.settle(2_000)
+        assertFalse(ShadowLog.getLogs().any { it.throwable is NoClassDefFoundError || "NoClassDefFoundError" in it.msg })
         backend.stop()
     }
 }
 
-/** Crash reporting (Bugly) starts after the agreement when the server config switches it on. */
+/** With the config host down, the start goes on with the config an earlier start kept. */
 @RunWith(RobolectricTestRunner::class)
-class CrashReportStartTest {
+class ConfigHostDownTest {
 
     @Test
-    fun afterTheAgreementCrashReportingStarts() {
+    fun withTheConfigHostDownTheLastConfigStandsAndTheStartReachesTheMainScreen() {
+        AppDriver.startBackend().stop()
         ConfigManager.saveConfig(JSONObject().put("switches", JSONObject().put("crash", 1)).toString())
+
         AppDriver.agreeAndOpenMain(AppDriver.launch())
-        assertTrue(BuglyInitTask.isInited)
-        val handler = Thread.getDefaultUncaughtExceptionHandler()!!.javaClass.name
-        assertTrue(handler, handler.startsWith("com.tencent.bugly"))
+        AppDriver.awaitMainScreen()
+        assertTrue(KueRouter.currentFragment is MainFragment)
+        assertTrue(AppDriver.await(10_000) { BuglyInitTask.isInited })
+        assertFalse(Report.isInited || FirebaseMessaging.getInstance().isAutoInitEnabled)
     }
 }

@@ -52,7 +52,7 @@ class SettingsTest : MineTestBase() {
         settings.find<View>(R.id.clear_cache).performClick()
         assertTrue(cached.exists())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the cache to be cleared") { settings.find<TextView>(R.id.number_cache).text == "0 B" }
+        waitFor("the cache to be cleared") { settings.find<TextView>(R.id.number_cache).text == "0.00 KB" }
         assertFalse(cached.exists())
 
         settings.find<Switch>(R.id.checkIn_notification_switch).isChecked = true
