@@ -38,6 +38,11 @@ class BackendStandIn {
     val uploads: MutableList<Int> = ArrayList()
     /** The push ids the app uploaded (the config's push path), as the JSON bodies it sent. */
     val pushIds: MutableList<JSONObject> = ArrayList()
+    /** The event reports the app uploaded (report/upload), decrypted: their fields with the events ("et"). */
+    val eventUploads: MutableList<JSONObject> = ArrayList()
+    /** The UDIs it gave devices, and the UDIs activated. */
+    val udis: MutableList<String> = ArrayList()
+    val activated: MutableList<String> = ArrayList()
     /** The event-report blacklist the report platform fetches (api/ad/get_no_report_list). */
     var reportBlackList = JSONObject()
 
@@ -53,7 +58,8 @@ class BackendStandIn {
     /** The launcher SDK's server config it answers (sdk/config): the platforms' switches on, report and push hosts here. */
     fun sdkConfig(): JSONObject = JSONObject()
         .put("switches", JSONObject().apply {
-            listOf("report", "push", "firebase_push", "getui_push", "crash", "analytics", "appsflyer").forEach { put(it, 1) }
+            listOf("report", "push", "firebase_push", "getui_push", "crash", "analytics", "appsflyer", "init", "bh")
+                .forEach { put(it, 1) }
         })
         .put("base_host", baseUrl)
         .put("push", JSONObject().put("domain", baseUrl).put("path", "push/cid"))
@@ -156,6 +162,23 @@ class BackendStandIn {
             "sdk/config" -> ok(exchange, sdkConfig())
             "push/cid" -> synchronized(pushIds) {
                 pushIds.add(JSONObject(body.orEmpty()))
+                ok(exchange, JSONObject())
+            }
+            // The device SDK's signed UDI request: a new UDI for the device, in its envelope {"error_code", "data"}.
+            "api/device/udi" -> synchronized(udis) {
+                udis.add(UUID.randomUUID().toString().replace("-", ""))
+                send(exchange, JSONObject().put("error_code", 0).put("data", JSONObject().put("udi", udis.last())))
+            }
+            "sdk/device/activate" -> synchronized(activated) {
+                activated.add(params["udi"].orEmpty())
+                ok(exchange, JSONObject())
+            }
+            "sdk/device/qid" -> ok(exchange, JSONObject().put("qid", params["qid"].orEmpty()))
+            // Base64 of {0, 1}, the 8-byte project id, then the report RC4-encrypted with the manifest's report sign.
+            "report/upload" -> synchronized(eventUploads) {
+                val bytes = Base64.decode(body.orEmpty(), Base64.DEFAULT)
+                val plain = RC4Utils("REPORT_SIGN_PLACEHOLDER".toByteArray()).decrypt(bytes.copyOfRange(10, bytes.size))
+                eventUploads.add(JSONObject(String(plain)))
                 ok(exchange, JSONObject())
             }
             "api/ad/get_no_report_list" -> ok(exchange, reportBlackList)

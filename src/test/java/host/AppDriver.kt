@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStandIn
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ys.peaswalk.MainActivity
 import com.ys.peaswalk.SplashActivity
@@ -60,12 +61,18 @@ object AppDriver {
     /** Starts the backend stand-in and points the app's backend hosts at it (the saved host list). */
     fun startBackend(): BackendStandIn = BackendStandIn().start().also { HostHelper.saveHost(it.hostsJson(), app) }
 
+    /** Android creates the app's content providers as its process starts; Robolectric leaves out this one. */
+    private val processLifecycle by lazy { Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java) }
+
     /** Opens the app as the launcher does. */
     fun launch(): SplashActivity {
+        processLifecycle
         awaitRouter()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, SplashActivity::class.java.name)
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        controllers[controller.get()] = controller
+        return controller.get()
     }
 
     /** The texts a person sees under the view. */
@@ -100,7 +107,7 @@ object AppDriver {
         return openNext(splash) as MainActivity
     }
 
-    /** Each activity opened by openNext with its controller, to move it through its lifecycle as Android would. */
+    /** Each activity opened here with its controller, to move it through its lifecycle as Android would. */
     val controllers = HashMap<Activity, ActivityController<*>>()
 
     /** The activity the given one started, created as Android would. */

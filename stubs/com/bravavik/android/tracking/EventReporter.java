@@ -1,34 +1,47 @@
-// Stand-in for the event-report SDK ("BaseReport", com.bravavik.android.tracking): its report server is not
-// available, so it only keeps what it was set up with and the last blacklist; no event is sent.
+// Stand-in for the event-report SDK's entry ("BaseReport", com.bravavik.android.tracking): it hands the report
+// platform's setup and blacklist on to the report SDK the app holds (ReportApi), which stores and sends the events.
 package com.bravavik.android.tracking;
 
+import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.bravavik.android.utils.MetaDataUtils;
+import com.bravavik.android.wiffOyJ3u.BlackListConfig;
+import com.bravavik.android.wiffOyJ3u.ExtraInfoProvider;
 import com.bravavik.android.wiffOyJ3u.InitConfig;
+import com.bravavik.android.wiffOyJ3u.ReportApi;
+
+import java.util.HashMap;
 
 public class EventReporter {
-    private static InitConfig config;
-    private static EventCallback callback;
-    private static ConfigParser blackList;
 
+    /** The callback's user id and extra fields go with every report; the app id is the manifest's when none is set. */
     public static void initialize(Context context, InitConfig initConfig, EventCallback eventCallback) {
-        config = initConfig;
-        callback = eventCallback;
+        if (TextUtils.isEmpty(initConfig.appId)) {
+            initConfig.appId = MetaDataUtils.INSTANCE.getString("ZM_APP_ID");
+        }
+        ReportApi.init((Application) context.getApplicationContext(), initConfig, new ExtraInfoProvider() {
+            @Override
+            public String getUid() {
+                return eventCallback.getUid();
+            }
+
+            @Override
+            public String getToken() {
+                return "";
+            }
+
+            @Override
+            public HashMap<String, String> getExtras() {
+                return eventCallback.getExtraParams();
+            }
+        });
     }
 
     public static void sendConfig(ConfigParser parser) {
-        blackList = parser;
-    }
-
-    public static InitConfig getConfig() {
-        return config;
-    }
-
-    public static EventCallback getCallback() {
-        return callback;
-    }
-
-    public static ConfigParser getBlackList() {
-        return blackList;
+        BlackListConfig config = new BlackListConfig();
+        config.parseConfig(parser.getConfig());
+        ReportApi.setBlackListConfig(config);
     }
 }

@@ -5,7 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import backend.BackendStandIn
 import com.ys.module.mine.component.AboutFragment
@@ -153,8 +157,18 @@ class ReviewWebTest : ReviewTestBase() {
         assertEquals(backend.baseUrl + "food/record.html", url)
         assertTrue(URL(url).readText().contains("food/record.html"))
 
-        // The WebView reports a failed load to the page's client.
-        shadowOf(web).webViewClient.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url)
+        // The WebView reports a failed load of the page (its main frame) to the page's client.
+        shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
         val panel = screen.findViewById<View>(R.id.clNetError)
         assertEquals(View.VISIBLE, panel.visibility)
         assertEquals(View.GONE, web.visibility)

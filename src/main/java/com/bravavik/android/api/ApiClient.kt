@@ -1,14 +1,12 @@
 package com.bravavik.android.api
 
 import com.agile.frame.network.NetworkApi
-import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.infomation.InformationCenter
 import com.android.sdk.oun.utils.LauncherSP
-import com.bravavik.android.c.UdiCache
 import com.bravavik.android.config.ConfigManager
 import com.bravavik.android.device.DeviceInfo
+import com.bravavik.android.device.DeviceRepository
 import com.bravavik.android.log.Logger
-import com.bravavik.android.oaid.AppInfoUtils
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -37,17 +35,8 @@ object ApiClient {
         fun post(@Path("action") action: String, @FieldMap fields: Map<String, String>): Call<String>
     }
 
-    /** Asks the server to register this device's UDI; a UDI it answers replaces the local one. */
-    fun requestCreateUdi(onCreated: () -> Unit) {
-        post("udi", mapOf("oaid" to AppInfoUtils.getOaid(HLBaseApplication.getInstance()), "android_id" to DeviceInfo.getAndroidId(),
-            "device_id" to DeviceInfo.getDeviceId2())) { isSuccess, data ->
-            if (isSuccess) {
-                (data["udi"] as? String)?.takeIf { it.isNotEmpty() }?.let { DeviceInfo.setUdi(it) }
-                UdiCache.setUdiSuccess(HLBaseApplication.getInstance())
-                onCreated()
-            }
-        }
-    }
+    /** Asks the server to register this device's UDI (DeviceRepository's signed request); its UDI replaces the local one. */
+    fun requestCreateUdi(onCreated: () -> Unit) = DeviceRepository.reportSignedUdi({ onCreated() }, false)
 
     /** Reads the device's record (its qid) from the server; a qid it answers becomes the local channel qid. */
     fun requestSyncDevice(onAnswer: (Boolean, Map<String, Any?>) -> Unit) {

@@ -1,11 +1,9 @@
 package com.bravavik.android.appstate
 
-import com.bravavik.android.analytics.EventLogger
+import com.bravavik.android.wiffUAdDI.OnlineReporter
 
-/** Reports the app's switches between foreground and background (-1 where a time is not known). */
+/** Reports the app's switches between foreground and background (-1 where a time is not known) as online time. */
 object AppStateReporter {
 
-    fun onAppStateChanged(duration: Long, foreground: Boolean, time: Long) {
-        EventLogger.logAction("app_state", listOf(if (foreground) "foreground" else "background", duration.toString(), time.toString()))
-    }
+    fun onAppStateChanged(duration: Long, foreground: Boolean, time: Long) = OnlineReporter.reportOnline(duration, foreground, time)
 }

@@ -1,19 +1,16 @@
 package com.bravavik.android.event
 
-import com.android.sdk.oun.infomation.InformationCenter
-import com.bravavik.android.log.Logger
+import com.bravavik.android.wiffOyJ3u.ReportApi
 
-/** Event reports (en, sub-event, parameters). The analytics service is not rebuilt: reports go to the log. */
+/** Event reports (en, sub-event, parameters), handed on to the report SDK (ReportApi), which sends them. */
 object EventReporter {
-    fun report(en: String, subEn: String, vararg params: String?) {
-        Logger.logInfo("event en=$en subEn=$subEn params=${params.toList()}")
-    }
+    fun report(en: String, subEn: String, vararg params: String?) = onOneEvent(en, subEn, params.toList())
 
-    fun onOneEvent(en: String, subEn: String, params: List<String?>) = report(en, subEn, *params.toTypedArray())
+    fun onOneEvent(en: String, subEn: String, params: List<String?>) = ReportApi.onOneEvent(en, subEn, params)
 
-    /** The device id (udi) goes with the event as its first parameter. */
+    /** Sent only once the device has its UDI, which goes with the event. */
     fun onOneEventWithUdi(en: String, subEn: String, params: List<String?>) =
-        report(en, subEn, InformationCenter.getUdi(), *params.toTypedArray())
+        ReportApi.onOneEventWithUdiNoNull(en, subEn, params)
 
     fun onSyhOneEventWithUdi(subEn: String, params: List<String?>) = onOneEventWithUdi("syh", subEn, params)
 }

@@ -1,6 +1,7 @@
 package com.bravavik.android.net;
 
 import com.bravavik.android.core.EventReporter;
+import com.zm.common.repository.http.HostInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,7 +11,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * One upload of the report SDK: the encrypted text POSTed to the report host given at init.
+ * One upload of the report SDK: the encrypted text POSTed to the report host given at init (a backend host, sent
+ * where the app's host list says).
  */
 public class HttpTask {
 
@@ -18,6 +20,7 @@ public class HttpTask {
             .connectTimeout(EventReporter.sdkConfig.timeout, TimeUnit.SECONDS)
             .readTimeout(EventReporter.sdkConfig.timeout, TimeUnit.SECONDS)
             .writeTimeout(EventReporter.sdkConfig.timeout, TimeUnit.SECONDS)
+            .addInterceptor(new HostInterceptor(false))
             .build();
 
     public final Request request;

@@ -5,9 +5,18 @@ import android.content.Context
 import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.platform.others.PushSDK
 import com.android.sdk.oun.platform.report.Report
+import com.android.sdk.oun.infomation.InformationCenter
+import com.bravavik.android.activation.ActivationManager
 import com.bravavik.android.appsflyer.AppsFlyerManager
 import com.bravavik.android.config.ConfigManager
 import com.bravavik.android.device.DeviceInfo
+import com.bravavik.android.device.DeviceRepository
+import com.bravavik.android.device.SdkConfig
+import com.bravavik.android.identity.TtIdProvider
+import com.bravavik.android.utils.MetaDataUtils
+import com.bravavik.android.utils.ResourceUtils
+import com.bravavik.android.wiffIni9F.AppConfig
+import com.bravavik.android.wiffO2U89.SdkBridge
 import com.bravavik.android.wiffwVbdZ.AllInitTask
 import com.bravavik.android.wiffwVbdZ.PushInitTask
 import com.bravavik.android.log.Logger
@@ -137,19 +146,32 @@ abstract class PlatformInitializer {
     fun getAppContext(): Context = application
 
     companion object {
-        /** The platforms started after the agreement: event reports, push, attribution, crash/analytics, GeTui. */
+        /** The platforms started after the agreement: event reports, push, attribution, crash/analytics, GeTui, config SDK. */
         private val platforms: List<PlatformInitializer> by lazy {
-            listOf(Report, PushSDK, AppsFlyerManager, AllInitTask, PushInitTask)
+            listOf(Report, PushSDK, AppsFlyerManager, AllInitTask, PushInitTask, AppConfig)
         }
 
         /**
-         * Starts the device identifiers (DeviceInfo), asks the config host for the server config, then pre-inits and
-         * inits each platform its config allows; one that already started is left as it is.
+         * Starts the device identifiers (DeviceInfo) with the app's info, asks the config host for the server config,
+         * then the device SDK (the UDI, made here and then by the server; activation and the qid), the battery
+         * modules, and each platform its config allows; one that already started is left as it is.
          */
         @JvmStatic
         fun start() {
-            DeviceInfo.init(HLBaseApplication.application, "", "")
+            val application = HLBaseApplication.application
+            val appId = MetaDataUtils.getString("ZM_APP_ID")
+            SdkBridge.initContext(application)
+            DeviceInfo.init(application, "", "")
+            AppConfig.setAppInfo(appId, InformationCenter.sourceQid, "")
             ConfigManager.fetchConfig {
+                DeviceRepository.init(application, SdkConfig().apply {
+                    this.appId = appId
+                    deviceBaseUrl = ResourceUtils.appendSlash(ConfigManager.getConfig().baseHost)
+                    cloudBaseUrl = deviceBaseUrl
+                }, TtIdProvider)
+                ActivationManager.createUdi()
+                ActivationManager.initialize()
+                SdkBridge.initBh()
                 platforms.forEach { it.preInitIfAllowed() }
                 platforms.forEach { it.initIfAllowed() }
             }

@@ -4,7 +4,7 @@ import com.android.sdk.oun.platform.report.Report
 import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.appsflyer.AppsFlyerManager
 import com.bravavik.android.config.ConfigManager
-import com.bravavik.android.tracking.EventReporter
+import com.bravavik.android.core.EventReporter
 import com.bravavik.android.wiffwVbdZ.BuglyInitTask
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ys.peaswalk.component.MainFragment
@@ -30,11 +30,10 @@ class PlatformStartTest {
     @Test
     fun afterTheAgreementTheServersConfigStartsTheReportsCrashReportingAndAttribution() {
         val backend = AppDriver.startBackend()
-        backend.reportBlackList = JSONObject().put("en_list", JSONArray().put("launch"))
+        backend.reportBlackList = JSONObject().put("en_list", JSONObject().put("sdk", JSONArray().put("bhpro")))
 
         AppDriver.agreeAndOpenMain(AppDriver.launch())
-        assertTrue(AppDriver.await(10_000) { EventReporter.getBlackList() != null })
-        assertEquals(backend.reportBlackList.toString(), EventReporter.getBlackList().config)
+        assertTrue(AppDriver.await(10_000) { EventReporter.blackListConfig.enList["sdk"] == listOf("bhpro") })
         assertEquals(backend.reportBlackList.toString(), LauncherSP.reportBlackList)
 
         assertTrue(BuglyInitTask.isInited)

@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
+import com.bravavik.android.web.UrlWebViewClient
 import com.zm.common.repository.http.Hosts
 import okhttp3.HttpUrl
 
@@ -21,10 +22,11 @@ object BridgeRegisterHelper {
 
     private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
 
+    /** The page's [client] is wrapped by UrlWebViewClient: APK links go to UrlHandler, other pages load as they are. */
     fun setupWebView(webView: WebView, client: WebViewClient) {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.webViewClient = client
+        webView.webViewClient = UrlWebViewClient(client, true) {}
     }
 
     /**
