@@ -6,9 +6,10 @@ import android.util.Log
 object Logger {
     private const val TAG = "LauncherSdk"
 
+    /** A null message (an absent value) is written as "null": android.util.Log refuses a null message. */
     @JvmStatic
-    fun logInfo(msg: String) {
-        Log.i(TAG, msg)
+    fun logInfo(msg: String?) {
+        Log.i(TAG, msg.toString())
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ object LogUtils {
     @JvmField
     val instance = this
 
-    fun logInfo(msg: String) = Logger.logInfo(msg)
+    fun logInfo(msg: String?) = Logger.logInfo(msg)
 
     fun logError(throwable: Throwable?) = Logger.logError(throwable)
 }

@@ -63,12 +63,12 @@ class FirebaseMsgService : FirebaseMessagingService() {
         // A missing or non-string "path" becomes an empty string, so the click receiver always
         // gets a non-null path extra.
         intent.putExtra("path", (MapUtils.getValue(remoteMessage.data, "path") as String?) ?: "")
-        // Request code 100 and the same action mean each new message updates the one shared
-        // PendingIntent, so extras from an earlier message are replaced.
+        // Request code 100 and the same action give one shared PendingIntent; FLAG_UPDATE_CURRENT
+        // (beside FLAG_IMMUTABLE from Android 12) makes each new message replace its extras.
         val pendingIntent =
             PendingIntent.getBroadcast(applicationContext, 100, intent, (
                     if (apiVersion >= Build.VERSION_CODES.S)
-                        PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     else
                         PendingIntent.FLAG_UPDATE_CURRENT))
         val channelId = getString(R.string.default_notification_channel_id)
