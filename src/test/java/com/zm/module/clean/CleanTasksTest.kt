@@ -8,8 +8,10 @@ import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bravavik.android.activity.DialogViewManager
 import com.zm.common.Kue
 import com.zm.module.clean.adapter.SoftManagerAdapter
+import com.zm.common.router.KueOutRouter
 import com.zm.common.router.KueRouter
 import com.zm.module.clean.component.BatteryOptFragment
 import com.zm.module.clean.component.BatteryOptResultFragment
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -167,6 +170,19 @@ class CleanTasksTest : CleanTestBase() {
         AppDriver.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.small")))
         AppDriver.idle(100)
         assertEquals(listOf("com.example.big", "com.example.mid"), names())
+    }
+
+    @Test
+    fun theUninstallDialogsButtonOpensTheSpeedUpTask() {
+        ShadowSettings.setCanDrawOverlays(true)
+        push("/module_clean/soft_manager")
+        AppDriver.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")))
+        AppDriver.idle(100)
+        AppDriver.click(DialogViewManager.getDialogView(DialogViewManager.getInstance(AppDriver.app)), "去清理")
+        assertEquals("com.zm.clean.OutEnterActivity", AppDriver.openNext(main).javaClass.name)
+        val page = KueOutRouter.currentFragment
+        assertTrue("on $page", page is PhoneAddSpeedFragment)
+        assertEquals(0, page!!.requireArguments().getInt("type"))
     }
 
     @Test
