@@ -3,12 +3,17 @@ package app
 import android.content.Context
 import com.android.sdk.oun.utils.LauncherSP
 import com.zm.common.BaseApplication
+import configs.Constants
 
-/** The app: counts its launches and knows whether this process is still on its cold start. */
+/**
+ * The app: sets the version the screens show (the manifest's versionName), counts its launches and knows whether
+ * this process is still on its cold start.
+ */
 class MyApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        Constants.VERSION = packageManager.getPackageInfo(packageName, 0).versionName
         val prefs = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
         launches = prefs.getInt(KEY_LAUNCH_COUNT, 0) + 1
         prefs.edit().putInt(KEY_LAUNCH_COUNT, launches).apply()

@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.ys.module.mine.component.AboutFragment
 import com.ys.module.mine.component.DeleteBeforeDialog
@@ -21,6 +20,7 @@ import com.zm.common.Kue
 import com.zm.common.router.KueRouter
 import configs.Constants
 import configs.H5
+import host.AppDriver
 import configs.getSp
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -74,10 +74,11 @@ class SettingsTest : MineTestBase() {
     }
 
     @Test
-    fun deletingTheAccountRemovesTheUser() {
+    fun deletingTheAccountInTheSettingsRemovesTheUser() {
         val member = startAsPhoneMember("13700137000")
         push("/module_mine/index/setting")
-        ViewModelProviders.of(activity)[UserInfoViewModel::class.java].userDelete()
+        AppDriver.click(current(SystemSettingFragment::class.java).requireView(), "注销账号")
+        AppDriver.click(AppDriver.dialogView()!!, "确定注销")
         waitFor("the deleted user") { onlineUser()?.isDelete == true }
         waitFor("the page to close") { KueRouter.currentFragment !is SystemSettingFragment }
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast())
@@ -141,9 +142,12 @@ class SettingsTest : MineTestBase() {
     }
 
     @Test
-    fun aboutShowsTheVersionAndOpensThePrivacyPolicy() {
-        Constants.VERSION = "1.0.1"
-        push("/module_mine/index/about")
+    fun settingsAndAboutShowTheManifestsVersionAndAboutOpensThePrivacyPolicy() {
+        push("/module_mine/index/setting")
+        val settings = current(SystemSettingFragment::class.java)
+        // android:versionName of the manifest
+        assertEquals("1.0.1", settings.find<TextView>(R.id.app_version_name).text)
+        tap(settings.find<View>(R.id.about_us))
         val about = current(AboutFragment::class.java)
         assertEquals("关于我们", about.find<TextView>(R.id.name_toolbar).text)
         assertEquals("1.0.1", about.find<TextView>(R.id.text_version).text)

@@ -100,6 +100,17 @@ class SystemSettingFragment:BaseFragment() {
                         viewModel.logOutToTourist()
                     }
                 })
+            //注销账号：先确认，确认后注销
+            requireView().findViewById<ConstraintLayout>(R.id.delete_account).visibility=View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.delete_account)
+                .setOnClickListener(object : View.OnClickListener{
+                    override fun onClick(p0: View?) {
+                        DeleteBeforeDialog.newInstance().apply {
+                            tips="确定注销账号吗？"
+                            deleteClick={ viewModel.userDelete() }
+                        }.show(BaseActivity.activity.supportFragmentManager,"deleteBefore")
+                    }
+                })
         }
     }
     @SuppressLint("CheckResult")
