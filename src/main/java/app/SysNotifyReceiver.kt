@@ -210,7 +210,7 @@ class SysNotifyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Shadows the parameter so every call below uses the application context.
         val context = BaseApplication.app
-        if (!AppStateUtils.isAppForeground(context)) {
+        if (intent.hasExtra("router_push") && !AppStateUtils.isAppForeground(context)) {
             bringAppToFront(context.applicationContext)
         }
         // A missing extra reads as 0 for both ids.
