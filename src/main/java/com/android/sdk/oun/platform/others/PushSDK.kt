@@ -53,7 +53,12 @@ object PushSDK : PlatformInitializer() {
      */
     internal fun fetchHuaweiToken() {
         val appId = AGConnectServicesConfig.fromContext(HLBaseApplication.application).getString("client/app_id")
-        val pushToken = HmsInstanceId.getInstance(HLBaseApplication.application).getToken(appId, "HCM")
+        val pushToken = try {
+            HmsInstanceId.getInstance(HLBaseApplication.application).getToken(appId, "HCM")
+        } catch (e: Exception) {
+            LogUtils.logError(e)
+            return
+        }
         uploadCid(pushToken, PushPlatform.HUAWEI)
         HuaweiPushService.onTokenReceived(pushToken)
         LogUtils.logInfo(appId)
