@@ -30,7 +30,7 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
      * The init block below reads this property, not the constructor parameter. Its initializer
      * runs first because it is declared above init.
      */
-    var type: Int = PrivacyPolicyImpl.typeAgree
+    var type: Int = type
     private var bodyView: View? = null
     private var lineHeight = 0
     private var smallMargin = 0
@@ -165,6 +165,7 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
 
         // Rounded wrapper for the agree button
         val agreeLayout = RoundRectLayout(this.context)
+        agreeRoundAssign(agreeLayout)
         agreeLayout.setRound(cornerRadius)
         agreeLayout.gravity = Gravity.CENTER
 
@@ -213,6 +214,7 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
 
         // Disagree Button
         val disAgreeText = TextView(this.context)
+        disAgreeBtnRound = disAgreeText
         disAgreeText.gravity = Gravity.CENTER
         disAgreeText.setBackgroundColor(Color.WHITE)
         val disAgreeString = PrivacyPolicyImpl.config?.disAgreeText ?: "不同意"
@@ -242,6 +244,10 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
         stackContainer.addView(disAgreeText, textParams)
 
         return stackContainer
+    }
+
+    private fun agreeRoundAssign(layout: RoundRectLayout) {
+        agreeBtnRound = layout
     }
 
     /**
