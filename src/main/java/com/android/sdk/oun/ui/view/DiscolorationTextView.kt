@@ -50,11 +50,13 @@ class DiscolorationTextView : AppCompatTextView {
      */
     fun applyDiscolorationText(allText: String?, text1: String?, text2: String?, discolorationColor: Int) {
         val span: Spannable = SpannableStringBuilder(allText).apply {
-            // Both text1 and text2 must be non-null and occur in allText; indexOf gives the start,
+            // A null part is treated as empty; a given part must occur in allText. indexOf gives the start,
             // so "Read Terms and Privacy" with "Terms" spans 5 to 10, and a missing part yields a
             // start of -1.
-            val length1 = allText!!.indexOf(text1!!) + text1.length
-            val length2 = allText.indexOf(text2!!) + text2.length
+            val text1 = text1.orEmpty()
+            val text2 = text2.orEmpty()
+            val length1 = allText!!.indexOf(text1) + text1.length
+            val length2 = allText.indexOf(text2) + text2.length
 
             // The first part calls userClickCallback and the second calls privateClickCallback;
             // the callbacks are read at tap time, so they may be set after the text.
