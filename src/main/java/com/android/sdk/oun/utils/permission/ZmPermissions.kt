@@ -49,9 +49,9 @@ class ZmPermissions {
         }
         val curTime = SystemClock.elapsedRealtime()
         // elapsedRealtime resets at reboot, so after a restart the stored time may exceed the
-        // current one; the difference goes negative and the request is skipped until uptime passes
-        // the interval again.
-        if (curTime - LauncherSP.checkPermissionTime < ZmPermissionsFragment.getInterval()) {
+        // current one; a stored time ahead of the current one does not hold back the request.
+        if (curTime >= LauncherSP.checkPermissionTime &&
+            curTime - LauncherSP.checkPermissionTime < ZmPermissionsFragment.getInterval()) {
             LogUtils.logInfo("权限申请 距离上次设置权限时间不超过2小时，不调用权限");
             callback()
             return
