@@ -24,8 +24,7 @@ class ZmPermissionsFragment : Fragment() {
     private var allPermissionCallback: () -> Unit = {}
 
     /**
-     * requestIndex is never reset, so a second call on the same reused fragment starts past the
-     * earlier entries and may finish at once.
+     * requestIndex is reset at the start of each call, so a reused fragment asks from the first entry.
      */
     private var requestIndex = 0
 
@@ -37,6 +36,7 @@ class ZmPermissionsFragment : Fragment() {
         callback: () -> Unit = {}
     ) {
         permissionType = type
+        requestIndex = 0
         allPermissionCallback = callback
 
         pendingPermissions.clear()
