@@ -61,9 +61,10 @@ public class DeviceStore {
         migrateKey(DeviceStore.KEY_DEVICE_ID, globalSp, deviceSp);
         migrateKey(DeviceStore.KEY_APP_ID, globalSp, deviceSp);
 
-        // Runs after the migration, so the appid passed here replaces any migrated app id, even
-        // when it is "".
-        put(DeviceStore.KEY_APP_ID, appid);
+        // Runs after the migration, so a non-empty appid passed here replaces any migrated app id.
+        if (!TextUtils.isEmpty(appid)) {
+            put(DeviceStore.KEY_APP_ID, appid);
+        }
     }
 
     public static boolean initialized;
