@@ -125,6 +125,6 @@ class ActivityUtil private constructor() {
     }
 
     fun getTopActivity(): Activity? {
-        return activities!!.lastElement()
+        return if (activities.isNullOrEmpty()) null else activities!!.lastElement()
     }
 }
