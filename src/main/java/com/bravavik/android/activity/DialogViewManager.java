@@ -112,9 +112,9 @@ public class DialogViewManager {
 
                 }
             }
-            // The view is attached only once, from the constructor. After that, showing and hiding
-            // only toggle its visibility. If attaching throws, the exception is caught and the
-            // view is never on screen.
+            // The view is first attached from the constructor. After that, showing and hiding
+            // only toggle its visibility. If attaching throws, the exception is caught and
+            // showDialog attaches the view later.
             windowManager.addView(dialogView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,6 +286,13 @@ public class DialogViewManager {
                 }
             });
             // The view is made visible only after its text and listeners are set for this type.
+            if (dialogView.getParent() == null) {
+                try {
+                    windowManager.addView(dialogView, layoutParams);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             dialogView.setVisibility(View.VISIBLE);
 
 
