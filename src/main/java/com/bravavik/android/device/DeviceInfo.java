@@ -540,10 +540,10 @@ public class DeviceInfo {
         Object value = null;
         TelephonyManager mTelephonyManager = (TelephonyManager) DeviceStore.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            // The method is looked up with an Integer parameter type. invoke boxes slotId to
-            // match, and any lookup or invoke failure yields null.
+            // The method is looked up with a primitive int parameter type. invoke unboxes slotId
+            // to match, and any lookup or invoke failure yields null.
             method = Class.forName(mTelephonyManager.getClass().getName())
-                    .getMethod(methodName, new Class[]{Integer.class});
+                    .getMethod(methodName, new Class[]{int.class});
             method.setAccessible(true);
             value = method.invoke(mTelephonyManager, slotId);
             if (value != null) {
