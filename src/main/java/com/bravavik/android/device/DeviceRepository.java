@@ -247,7 +247,8 @@ public final class DeviceRepository {
                                         ? data.get("request_qid").getAsString() : "";
                                 // The channel field is used as the new qid here (source 3).
                                 onQidUpdate(channel, requestQueueId, 3);
-                                String ua = data.has("c") ? data.get("c").getAsString() : "";
+                                String ua = data.has("c") && !data.get("c").isJsonNull()
+                                        ? data.get("c").getAsString() : "";
                                 if (!TextUtils.isEmpty(uniqueId)) {
                                     DeviceInfo.setUdi(uniqueId);
                                     if (requestUpdate != null) {
