@@ -164,6 +164,9 @@ public class ApkDownloader {
             if (CommonUtils.isEmpty(urlString)) {
                 return;
             }
+            if (!urlString.equals(downloadUrl)) {
+                packageBean = null;
+            }
             downloadUrl = urlString;
             // 尝试本地安装，若成功则回调通知
             int status = tryInstallLocal(downloadUrl);
