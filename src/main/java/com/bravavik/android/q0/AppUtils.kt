@@ -53,8 +53,8 @@ object AppUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val usm = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
                     val time = System.currentTimeMillis()
-                    //5秒的使用情况
-                    val usageEvents =  usm.queryEvents(time-5000, time)
+                    //defaultTime秒的使用情况
+                    val usageEvents =  usm.queryEvents(time - defaultTime * 1000L, time)
                     val event = UsageEvents.Event()
                     // Events come in time order, so the last MOVE_TO_FOREGROUND in the window
                     // wins; with none in the window the result stays "".
