@@ -135,13 +135,13 @@ object DateUtils {
      */
     fun formatDuration(duration: Long): String {
         if (duration == 0L) return "0:00"
-        // Example: 1500 gives "0:1" and 61000 gives "1:1", because seconds are not padded to two
-        // digits. Anything over a day, or negative, gives "0:0".
+        // Example: 1500 gives "0:01" and 61000 gives "1:01", because seconds are padded to two
+        // digits. Anything negative gives "0:0".
         return when (duration) {
             in 1L..1000L -> "0:01"
-            in 1001L..59999L -> "0:" + (duration / 1000L).toString()
-            in 60000L..86400000L -> {
-                (duration / 60000L).toString() + ":" + ((duration % 60000L) / 1000L).toString()
+            in 1001L..59999L -> "0:" + (duration / 1000L).toString().padStart(2, '0')
+            in 60000L..Long.MAX_VALUE -> {
+                (duration / 60000L).toString() + ":" + ((duration % 60000L) / 1000L).toString().padStart(2, '0')
             }
 
             else -> "0:0"
