@@ -63,7 +63,7 @@ public class FileTypeUtils {
         String readFileHeaderHex = readFileHeaderHex(str);
         String str2 = "";
         for (Map.Entry<String, String> entry : fileHeaderMap.entrySet()) {
-            if (readFileHeaderHex.startsWith(entry.getKey().toUpperCase())) {
+            if (readFileHeaderHex.startsWith(entry.getKey().toUpperCase()) && (!"webp".equals(entry.getValue()) || readFileHeaderHex.startsWith("57454250", 16))) {
                 str2 = entry.getValue();
             }
         }
