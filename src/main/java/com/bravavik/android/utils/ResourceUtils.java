@@ -95,7 +95,7 @@ public class ResourceUtils {
                         if (name.equals("common")) { //common 段不加前后缀
                             result += name + (size > 0 ? "/" : "");
                         } else {
-                            result += prefix + name + suffix + (size > 0 ? "/" : "");
+                            result += (prefix == null ? "" : prefix) + name + (suffix == null ? "" : suffix) + (size > 0 ? "/" : "");
                         }
                     }
 
