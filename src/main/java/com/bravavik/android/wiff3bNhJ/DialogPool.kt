@@ -161,12 +161,13 @@ open class DialogPool {
     fun start() {
         synchronized(lock) {
             TagLogger.getLogger("DialogPool").d("thread = start")
-            // A second start() marks the pool destroyed and wakes the old worker so its loop ends.
+            // A second start() clears the queue and wakes the old worker, whose loop ends once it
+            // is no longer the current thread.
             if (thread != null && !destroyed.get()) {
                 TagLogger.getLogger("DialogPool").d("thread = reStart")
                 handler.removeCallbacksAndMessages(null)
                 queue.clear()
-                destroyed.set(true)
+                destroyed.set(false)
                 // wake up the waiting worker thread
                 lock.notify()
             }
@@ -174,7 +175,7 @@ open class DialogPool {
                 override fun run() {
                     // Each wake-up posts the current head once, then waits again; an empty queue
                     // just waits.
-                    while (!destroyed.get()) {
+                    while (!destroyed.get() && thread === this) {
                         synchronized(lock) {
                             val dt = queue.peek()
                             if (dt != null) {
