@@ -28,7 +28,17 @@ public abstract class AbstractBitmapLoader extends BaseLoader {
             bmp = readBitmap(path);
             //原图已缓存,另存一份到按尺寸区分的路径
             if (bmp != null && !bmp.isRecycled()) {
-                // A full-size cached image is stored under the scaled path without being resized.
+                // A full-size cached image is resized before being stored under the scaled path.
+                if (reqWidth > 0 && reqHeight > 0) {
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.outWidth = bmp.getWidth();
+                    opts.outHeight = bmp.getHeight();
+                    int sample = calculateInSampleSize(opts, reqWidth, reqHeight);
+                    if (sample > 1) {
+                        bmp = Bitmap.createScaledBitmap(bmp, Math.max(1, opts.outWidth / sample),
+                                Math.max(1, opts.outHeight / sample), true);
+                    }
+                }
                 saveScaledBitmap(tarPath, bmp, reqWidth, reqHeight, extendName);
             } else {
                 String localPath = getLocalPath(localUrl);
