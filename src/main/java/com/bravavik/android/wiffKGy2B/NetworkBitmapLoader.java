@@ -32,7 +32,14 @@ public class NetworkBitmapLoader extends AbstractBitmapLoader {
         // 文件中无，从网络获取
         try {
             URL aURL = new URL(url);
-            bitmap = BitmapFactory.decodeStream((InputStream) aURL.getContent());
+            InputStream is = (InputStream) aURL.getContent();
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
         } catch (MalformedURLException e) {
             ErrorReporter.report(e);
             e.printStackTrace();
