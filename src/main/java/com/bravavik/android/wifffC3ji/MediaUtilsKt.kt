@@ -31,10 +31,10 @@ fun String.isFLAC() = toLowerCase(Locale.getDefault()).endsWith(".flac")
  * 将时间转换为文字：XX分XX秒
  */
 fun Int.toTimeText(): String {
-    val minute = this / 1000 / 60
-    // Seconds come from the remainder below one minute and are rounded, so 59700 ms gives minute 0
-    // and second 60, printed as "00:60".
-    val second = (this % 60000).toFloat() / 1000
+    val minute = (this + 500L) / 1000 / 60
+    // The time is rounded to whole seconds before it is split, so 59700 ms gives minute 1
+    // and second 0, printed as "01:00".
+    val second = ((this + 500L) % 60000 / 1000).toFloat()
     val secondText = second.roundToLong().let {
         if (it < 10) "0$it" else "$it"
     }
@@ -44,9 +44,9 @@ fun Int.toTimeText(): String {
 }
 
 fun Long.toTimeText(): String {
-    val minute = this / 1000 / 60
+    val minute = (this + 500) / 1000 / 60
     // The remainder is below 60000, so narrowing it to Int cannot overflow.
-    val second = (this % 60000).toInt().toFloat() / 1000
+    val second = (((this + 500) % 60000).toInt() / 1000).toFloat()
     val secondText = second.roundToLong().let {
         if (it < 10) "0$it" else "$it"
     }
