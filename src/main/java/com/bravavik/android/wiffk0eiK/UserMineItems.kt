@@ -32,9 +32,9 @@ fun userMineItems(userInfoEntity:UserInfoEntity):ArrayList<MinelistEntity>{
     items.add(minelistEntity2)
 
     minelistEntity3.title="我的邀请码"
-    // The invite code is read with !! before the review check, so a null inviteCode throws even
-    // when the row is not shown.
-    minelistEntity3.rightText=userInfoEntity.inviteCode!!
+    // The invite code is read before the review check, and a null inviteCode leaves the
+    // row text blank.
+    minelistEntity3.rightText=userInfoEntity.inviteCode ?: ""
     minelistEntity3.showImgArrow=false
     if(!Constants.DYNC_REVIEW_STATE){
         items.add(minelistEntity3)
