@@ -17,7 +17,11 @@ public class UploadResponseHandler implements Callback<String> {
 
   @Override
   public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
-    this.task.callback.onSuccess();
+    if (response.isSuccessful()) {
+      this.task.callback.onSuccess();
+    } else {
+      this.task.callback.onError(1);
+    }
   }
 
   @Override
