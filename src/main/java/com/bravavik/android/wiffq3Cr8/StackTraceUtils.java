@@ -130,10 +130,12 @@ public class StackTraceUtils {
             String[] ss = value.split("\n");
             // If the first line does not parse, the entry is left unchanged.
             try {
-                if (Long.parseLong(ss[0]) + interval * 60 * 1000 < System.currentTimeMillis()) {
-                    // -1 in place of the timestamp marks the entry as due.
+                long time = Long.parseLong(ss[0]);
+                // Only an unmarked entry (a positive timestamp) is marked, so its key stays ss[11].
+                if (time > 0 && time + interval * 60 * 1000 < System.currentTimeMillis()) {
+                    // -1 in front of the timestamp marks the entry as due.
                     // ErrorReporter.reportLastCrash uploads entries whose first line is not
-                    // positive.
+                    // positive, skipping the marker and the old timestamp.
                     sb.append(-1).append(LINE_SEPARATOR);
                     for (String s : ss) {
                         sb.append(s).append(LINE_SEPARATOR);
