@@ -326,7 +326,7 @@ public class ReportHelper {
 	}
 
 	public static synchronized long deleteLogs(ArrayList<String> exportMd5) {
-		if (exportMd5 == null) return 0;
+		if (exportMd5 == null || exportMd5.isEmpty()) return 0;
 		long delete_count = DatabaseHelper.getInstance(EventReporter.context).delete("table_log","md5" + " in ( " + joinQuoted(exportMd5) + " )",null);
 		Logger.debug("delete COUNT == " + delete_count);
 		return delete_count;
