@@ -79,10 +79,10 @@ class MyCenterFragment : com.zm.common.BaseFragment(), OnItemClickListener<Minel
                     userEntity.head_img?.let {
                         // Index 0 is written as the avatar row and the last one as the WeChat row
                         // (userMineItems leaves the invite-code row out in review state). An empty
-                        // menuList, left when no user info has arrived, throws here.
-                        menuList[0].rightImg = it
+                        // menuList, left when no user info has arrived, skips these writes.
+                        menuList.firstOrNull()?.rightImg = it
                     }
-                    menuList.last().rightText = "已绑定"
+                    menuList.lastOrNull()?.rightText = "已绑定"
                     recycler_mine.adapter?.notifyDataSetChanged()
                     toast("绑定微信成功！")
                 }else{
