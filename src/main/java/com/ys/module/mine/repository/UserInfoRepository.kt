@@ -290,9 +290,10 @@ class UserInfoRepository(private val liveData : Observable<UserInfoEntity>) {
                     userInfoEntity.errorMessage = response.getErrorMessage()
                     liveData.post(userInfoEntity)
                     UserLiveData.postValue(0)
-                    // EventHolder.postLogin(true) is also sent after a failed attempt, because it
-                    // runs for both branches.
-                    EventHolder.postLogin(true)
+                    // EventHolder.postLogin(true) is sent only when the login succeeded.
+                    if (errorCode == 0) {
+                        EventHolder.postLogin(true)
+                    }
                 } catch (e: Exception) {
                     Log.e("----------->", "--------->error = $e")
                     e.printStackTrace()
