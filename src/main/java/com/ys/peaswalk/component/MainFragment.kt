@@ -131,18 +131,19 @@ class MainFragment : BaseFragment() {
             val menu = bottom_navigation.menu
 
             // Only entries whose path resolves to a fragment get a menu slot and a fragment.
-            // menuIds keys stay tied to the feed index, while mFragments only grows, so a skipped
-            // entry shifts later fragments relative to their menu items. The feed must not have
-            // more than three entries, or menuIndexs[index] throws.
+            // The slot is the fragment's position in mFragments, so a skipped entry leaves no gap
+            // between menu items and fragments. The feed must not have more than three resolvable
+            // entries, or menuIndexs[slot] throws.
             it?.forEachIndexed { index, navTabEntity ->
                 val map = router.getMapByUri(navTabEntity.path)
                 val path = navTabEntity.path.split("?")[0]
 
                 val fragment = router.getFragment(path, map)
                 if (fragment != null) {
-                    menuIds[index] = path
+                    val slot = mFragments.size
+                    menuIds[slot] = path
 
-                    val findItem = menu.findItem(menuIndexs[index])
+                    val findItem = menu.findItem(menuIndexs[slot])
                     findItem.title = navTabEntity.name
                     findItem.isVisible = true
 
@@ -310,10 +311,11 @@ class MainFragment : BaseFragment() {
 
                 var url = pendingUrl
 
+                try {
                 if (coin != null && adtype != null) {
 
-                    // These conversions throw on non-numeric values, which the surrounding
-                    // try/finally does not cover; only the navigation below is inside the try.
+                    // These conversions throw on missing or non-numeric values; the surrounding
+                    // try catches that and the finally still clears the pending link.
                     coinInt = coin.toInt()
                     adTypeInt = adtype.toInt()
                     // 仅校验为数字，结果不使用
@@ -328,7 +330,6 @@ class MainFragment : BaseFragment() {
                     url = url.substring(0, index - 1)
                 }
 
-                try {
                     if (url.endsWith("/index")) {
                         //启动主页 需要切换fragment
                         KueRouter.service<OnBottomNavigationSelected>("/main/service")?.switchFragment(url)
