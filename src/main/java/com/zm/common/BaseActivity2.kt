@@ -35,10 +35,10 @@ open class BaseActivity2 : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // The activity only goes back (one page, or closing when none is left) when a current
-        // fragment exists and returns false; a true result, or no current fragment at all,
-        // consumes the press and nothing happens.
-        if (mRouter2.currentFragment?.onBackPressed() == false) {
+        // The activity goes back (one page, or closing when none is left) when there is no
+        // current fragment or it returns false; a true result consumes the press and nothing
+        // happens.
+        if (mRouter2.currentFragment?.onBackPressed() != true) {
             super.onBackPressed()
         }
     }
