@@ -35,7 +35,7 @@ open class BaseApplication : HLBaseApplication() {
                         WebView.setDataDirectorySuffix(processName)
                     }
                 }
-                // Everything in initSDK runs on this background thread, including ARouter.init.
+                // Everything in initSDK runs on this background thread; ARouter.init runs earlier in onCreate.
                 initSDK()
             }
         }.start()
@@ -66,8 +66,6 @@ open class BaseApplication : HLBaseApplication() {
     private fun initSDK() {
         //全局捕获异常
         doneCrash()
-
-        ARouter.init(app)
     }
 
     //需要在Application的 attachBaseContext里加入代码
@@ -105,6 +103,7 @@ open class BaseApplication : HLBaseApplication() {
         com.android.sdk.lib.common.BaseApplication.init(this)
         Log.d("JiGuangWake", "BaseApplication onCreate")
         LogUtils.logAuto(this)
+        ARouter.init(this)
         asyncInit()
     }
 }
