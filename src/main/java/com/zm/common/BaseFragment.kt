@@ -95,10 +95,9 @@ abstract class BaseFragment : Fragment() {
             // class is found and removed before the new one is added.
             oldFragment = findFragmentByTag(fragment.javaClass.name)
             oldFragment?.run {
-                transaction.remove(this)
                 // Runs the removal synchronously so the old instance is gone before the replace
                 // below is committed.
-                transaction.commitNow()
+                beginTransaction().remove(this).commitNow()
             }
 
             // The content id is the activity's root, so the fragment takes over the whole screen
