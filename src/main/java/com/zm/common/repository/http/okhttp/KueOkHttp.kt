@@ -293,8 +293,6 @@ class KueOkHttp {
                     wrap.requestBody = multiPart.build()
                 }
                 else -> {
-                    // With no Content-Type header, no body is set and the POST is sent with a null
-                    // body.
                     val mediaType = MediaType.parse(contentType)
                     wrap.requestBody = RequestBody.create(
                         mediaType,
@@ -302,6 +300,10 @@ class KueOkHttp {
                     )
                 }
             }
+        }
+        // With no Content-Type header, the raw body is still sent, without a media type.
+        if (wrap.requestBody == null) {
+            wrap.requestBody = RequestBody.create(null, wrap.body)
         }
 
         return executeForResult(wrap)
