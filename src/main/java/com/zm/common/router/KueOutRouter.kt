@@ -175,7 +175,7 @@ object KueOutRouter {
                 val key = it.key
                 when (val typeValue = it.value) {
                     is String -> postcard.withString(key, typeValue)
-                    is List<*> -> postcard.withStringArrayList(key, typeValue as ArrayList<String>)
+                    is List<*> -> postcard.withStringArrayList(key, ArrayList(typeValue as List<String>))
                     is Int -> postcard.withInt(key, typeValue)
                     is Long -> postcard.withLong(key, typeValue)
                     is Double -> postcard.withDouble(key, typeValue)
