@@ -156,7 +156,7 @@ object KueRouter {
             params.map {
                 when (it.value) {
                     is String -> postcard.withString(it.key, it.value as String)
-                    is List<*> -> postcard.withStringArrayList(it.key, it.value as ArrayList<String>)
+                    is List<*> -> postcard.withStringArrayList(it.key, ArrayList(it.value as List<String>))
                     is Int -> postcard.withInt(it.key, it.value as Int)
                     is Long -> postcard.withLong(it.key, it.value as Long)
                     is Double -> postcard.withDouble(it.key, it.value as Double)
@@ -198,26 +198,27 @@ object KueRouter {
             val indexArr = indexList.split("&")
 
             for (indexFlag in indexArr) {
-                if (indexFlag.indexOf("=") == -1 || indexFlag.indexOf("_") == -1) {
+                val typeIndex = indexFlag.lastIndexOf("_", indexFlag.indexOf("="))
+                if (indexFlag.indexOf("=") == -1 || typeIndex == -1) {
                     continue
                 }
 
                 //判断数据类型，
-                val dataType = indexFlag.substring(indexFlag.indexOf("_") + 1, indexFlag.indexOf("="))
+                val dataType = indexFlag.substring(typeIndex + 1, indexFlag.indexOf("="))
                 if ("str" == dataType) {
-                    val key = indexFlag.substring(0, indexFlag.indexOf("_"))
+                    val key = indexFlag.substring(0, typeIndex)
                     val value = indexFlag.substring(indexFlag.indexOf("=") + 1).let {
                         URLDecoder.decode(it)
                     }
                     map[key] = value
                 } else if ("int" == dataType) {
-                    val key = indexFlag.substring(0, indexFlag.indexOf("_"))
+                    val key = indexFlag.substring(0, typeIndex)
                     // A non-numeric int value throws NumberFormatException; pushUri catches it, so
                     // no push happens.
                     val value = indexFlag.substring(indexFlag.indexOf("=") + 1).toInt()
                     map[key] = value
                 } else {
-                    val key = indexFlag.substring(0, indexFlag.indexOf("_"))
+                    val key = indexFlag.substring(0, typeIndex)
                     val value = indexFlag.substring(indexFlag.indexOf("=") + 1)
                     map[key] = value
                 }
@@ -324,7 +325,8 @@ object KueRouter {
                     // animation. If replacePath is not on the back stack, forward() clears the
                     // whole stack.
                     forward(replacePath, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                    // This push is still subject to the 500 ms debounce and can be dropped.
+                    // The debounce is cleared so this push follows the pop.
+                    mLastClickTime = 0
                     push(
                         path,
                         params,
