@@ -118,7 +118,7 @@ public class AppInstallHelper {
 
     public static boolean isSystemApp(PackageInfo pi) {
         boolean isSysApp = ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1);
-        isSysApp = isSysApp || ((pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1);
+        isSysApp = isSysApp || ((pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
 
         return isSysApp;
     }
