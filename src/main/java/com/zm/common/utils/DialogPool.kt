@@ -194,12 +194,13 @@ open class DialogPool {
                 queue.clear()
                 stop.set(true)
                 lock.notify()
+                stop.set(false)
             }
             currentThread = object : Thread(){
 
                 override fun run() {
 
-                    while (!stop.get()){
+                    while (!stop.get() && currentThread == this){
                         synchronized(lock){
                             val peek = queue.peek()
                             peek?.let {
