@@ -28,13 +28,12 @@ class ScreenUtils {
     companion object {
         /**
          * Computed once on first access; if BaseActivity.context is still null then, the fallback
-         * 1F is cached for the process lifetime and never re-read.
+         * of 1dp in pixels is cached for the process lifetime and never re-read.
          */
         val DP_ROUNDED by lazy {
-            // getDimension already returns pixels, so the dpToPx call below scales a second time;
-            // for example, 3px at density 3.0 becomes 9.
-            val dp_5 = BaseActivity.context?.resources?.getDimension(R.dimen.dp_1) ?: 1F
-            return@lazy dpToPx(dp_5)
+            // getDimension already returns pixels, so only the fallback of 1dp is converted.
+            val dp_5 = BaseActivity.context?.resources?.getDimension(R.dimen.dp_1) ?: dpToPx(1F)
+            return@lazy dp_5
         }
 
         /** The screen density (pixels per dp). */
