@@ -48,12 +48,12 @@ class CleanTaskFragment : TabFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkHasStoragePermission(onGranted: (() -> Unit)? = null) {
-        rxPermission.requestEach(
+        rxPermission.requestEachCombined(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(object : Consumer<Permission> {
-            // requestEach emits one Permission per requested name, so this runs once for each of
-            // the two storage permissions and onGranted can fire twice when both are granted.
+            // requestEachCombined emits one Permission for both storage permissions together, so
+            // onGranted fires once when both are granted.
             override fun accept(permission: Permission) {
                 if (permission.granted) {
                     onGranted?.invoke()
