@@ -61,8 +61,8 @@ class BatteryOptFragment : BaseFragment() {
         // The receiver's timer is cancelled before unregistering so it cannot keep updating views
         // after the fragment is gone.
         batteryReceiver?.countTime?.cancel()
-        // This is only reached if onStart registered the receiver; the receiver is registered on
-        // each onStart, but only the latest instance is kept and unregistered here.
+        // This is only reached if onStart registered the receiver; each onStart unregisters the
+        // previous instance, so only the latest one is still registered and unregistered here.
         context?.unregisterReceiver(batteryReceiver)
     }
 
@@ -108,6 +108,10 @@ class BatteryOptFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.tv_battery_current_capacity_desc)
         val mTvBatteryTime =
             requireView().findViewById<AppCompatTextView>(R.id.tv_battery_time)
+        batteryReceiver?.let {
+            it.countTime?.cancel()
+            context?.unregisterReceiver(it)
+        }
         batteryReceiver = BatteryLevelReceiver(
             mTvBatteryPower,
             mTvBatteryTemperatureDesc,
