@@ -253,24 +253,26 @@ class CleanSucFragment : BaseFragment() {
             callback.invoke()
             return
         }
+        var called = false
+        val once = { if (!called) { called = true; callback.invoke() } }
         AdManager.showAd(this, video, requireView().findViewById<FrameLayout>(R.id.frame_ad), object : AdManager.AdCallback() {
             override fun onAdClose() {
                 super.onAdClose()
-                callback.invoke()
+                once()
             }
             override fun onAdViewEmpty() {
                 super.onAdViewEmpty()
-                callback.invoke()
+                once()
             }
 
             override fun onNoAD() {
                 super.onNoAD()
-                callback.invoke()
+                once()
             }
 
             override fun onReward() {
                 super.onReward()
-                callback.invoke()
+                once()
             }
         })
     }
