@@ -89,13 +89,12 @@ class NetSpeedFragment : BaseFragment() {
                                     hasPhoneState,
                                     success,
                                     fail,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    if (Constants.DYNC_REVIEW_STATE) {
-                                        ""
+                                    *if (Constants.DYNC_REVIEW_STATE) {
+                                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     } else {
-                                        // With the review flag set, an empty string is passed in
-                                        // place of this permission.
-                                        Manifest.permission.READ_PHONE_STATE
+                                        // With the review flag set, this permission is left out
+                                        // of the request.
+                                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                                     }
                             )
                     }
