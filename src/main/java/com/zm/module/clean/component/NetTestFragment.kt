@@ -23,6 +23,8 @@ import configs.Constants
 import java.io.IOException
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.abs
@@ -138,7 +140,7 @@ class NetTestFragment : BaseFragment() {
         // Picks the unit index from the magnitude: 3,000,000 bytes gives floor(ln 3e6 / ln 1024) =
         // 2, so "Mbps" with 3e6 / 1024^2 shown as "2.8".
         val i = floor(ln(bytes) / ln(k))
-        val df = DecimalFormat("0.#")//保留n位小数
+        val df = DecimalFormat("0.#", DecimalFormatSymbols(Locale.US))//保留n位小数
         // FLOOR with "0.#" keeps one decimal and truncates, so 2.86 shows as "2.8" rather than
         // "2.9".
         df.roundingMode = RoundingMode.FLOOR//向负无穷方向舍入
@@ -387,11 +389,11 @@ class NetTestFragment : BaseFragment() {
                                 // Throttles reports to one per reportPeriodMillis so the main
                                 // thread gets at most about ten updates a second.
                                 if (currentTime - lastReportTime >= reportPeriodMillis) {
-                                    // Whole seconds only: before one full second elapses the raw
-                                    // byte count is reported as the speed, and 2,500 ms with
-                                    // 5,000,000 bytes reports 2,500,000.
-                                    val seconds = (currentTime - beforeTime) / 1000
-                                    val speed = if (seconds > 0) progress / seconds else progress
+                                    // Uses fractional seconds, so 2,500 ms with 5,000,000 bytes
+                                    // reports 2,000,000; only with no elapsed time is the raw
+                                    // byte count reported.
+                                    val seconds = (currentTime - beforeTime) / 1000.0
+                                    val speed = if (seconds > 0) progress / seconds else progress.toDouble()
                                     sendMessage(msgDownSpeedValue, speed.toDouble())
                                     lastReportTime = currentTime
                                 }
@@ -479,8 +481,12 @@ class NetTestFragment : BaseFragment() {
             // The video ad is shown only when leaving from the result screen; leaving mid-test
             // goes back directly.
             if(cl_test_result.visibility == View.VISIBLE){
+                var wentBack = false
                 showVideoAd {
-                    router.back()
+                    if (!wentBack) {
+                        wentBack = true
+                        router.back()
+                    }
                 }
             }else{
                 router.back()
