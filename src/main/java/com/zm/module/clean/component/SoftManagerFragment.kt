@@ -47,6 +47,7 @@ class SoftManagerFragment : BaseFragment() {
     private var mAdapter: SoftManagerAdapter? = null
     private val tempAppList = ArrayList<AppInfoEntity>()
     private val uninstallReceiver = UninstallReceiver()
+    private var receiverRegistered = false
     val handler = Handler()
 
 
@@ -217,6 +218,7 @@ class SoftManagerFragment : BaseFragment() {
             registerReceiver(uninstallReceiver, IntentFilter(Intent.ACTION_PACKAGE_REMOVED).apply {
                 addDataScheme("package")
             })
+            receiverRegistered = true
         }
 
         // Views are wired before data loads so that mAdapter exists when the loaded list is
@@ -267,7 +269,10 @@ class SoftManagerFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        context?.unregisterReceiver(uninstallReceiver)
+        if (receiverRegistered) {
+            context?.unregisterReceiver(uninstallReceiver)
+            receiverRegistered = false
+        }
 
     }
 
