@@ -69,6 +69,8 @@ class WifiFragment : BaseFragment() {
 
     private var timerProgress = 0
 
+    private val progressTick = Runnable { animationProgress() }
+
     private lateinit var wifiAdapter: WifiListAdapter
 
     private val wifiManager: WifiManager by lazy {
@@ -114,9 +116,7 @@ class WifiFragment : BaseFragment() {
         // posted, so the lookup at timerProgress never goes out of range.
         timerProgress++
         if (timerProgress < 3) {
-            timer.postDelayed({
-                animationProgress()
-            }, 1000L)
+            timer.postDelayed(progressTick, 1000L)
         }
     }
 
@@ -158,7 +158,9 @@ class WifiFragment : BaseFragment() {
                     it.setImageDrawable(null)
                 }
                 // The counter must be reset before the first tick, or a repeated connect would
-                // read past the three animation views.
+                // read past the three animation views. A tick still queued from an earlier connect
+                // is dropped so only one chain runs.
+                timer.removeCallbacks(progressTick)
                 timerProgress = 0
                 animationProgress()
             }
@@ -479,6 +481,10 @@ class WifiFragment : BaseFragment() {
             }
 
             override fun onWifiCrack(position: Int) {
+                if (position >= wifiList.size) {
+                    return
+                }
+                wifiName = wifiList[position].name
                 connectEncrypt(wifiList[position])
             }
         })
