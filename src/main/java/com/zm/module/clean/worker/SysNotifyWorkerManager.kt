@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.utils.AppUtils
 import com.zm.common.BaseApplication
 import entity.SysNotifyEntity
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlinx.coroutines.GlobalScope
@@ -102,7 +103,11 @@ class SysNotifyWorkerManager constructor(val context: Context) {
         GlobalScope.launch {
             val list = SysNotifyRepository.instance.queryToday()
             list?.forEach {
-                scheduleAlarms(it)
+                try {
+                    scheduleAlarms(it)
+                } catch (e: ParseException) {
+                    // Entries whose times cannot be parsed are skipped.
+                }
             }
         }
     }
