@@ -147,7 +147,13 @@ object ShareUntil {
 
     fun shareImageToQQ(url: String) {
         GlobalScope.launch {
-            shareLocalImageToQQ(downloadImageFile(url))
+            val localUrl = try {
+                downloadImageFile(url)
+            } catch (th: Throwable) {
+                GlobalScope.launch(Dispatchers.Main) { uiListener.onError(null) }
+                return@launch
+            }
+            shareLocalImageToQQ(localUrl)
         }
     }
 
@@ -194,7 +200,13 @@ object ShareUntil {
 
     fun shareImageToWx(url: String) {
         GlobalScope.launch {
-            shareLocalImageToWx(downloadImageFile(url))
+            val localUrl = try {
+                downloadImageFile(url)
+            } catch (th: Throwable) {
+                GlobalScope.launch(Dispatchers.Main) { uiListener.onError(null) }
+                return@launch
+            }
+            shareLocalImageToWx(localUrl)
         }
     }
 
@@ -230,7 +242,12 @@ object ShareUntil {
 
             // Both image loads block, which is why this body runs in a background coroutine and
             // only the send hops to Main.
-            msg.thumbData = bitmapToPngBytes(Glide.with(BaseActivity.activity).asBitmap().apply(RequestOptions().override(THUMB_WIDTH, THUMB_WIDTH)).load(picUrl).submit().get())
+            msg.thumbData = try {
+                bitmapToPngBytes(Glide.with(BaseActivity.activity).asBitmap().apply(RequestOptions().override(THUMB_WIDTH, THUMB_WIDTH)).load(picUrl).submit().get())
+            } catch (th: Throwable) {
+                GlobalScope.launch(Dispatchers.Main) { uiListener.onError(null) }
+                return@launch
+            }
             emoji.emojiData = loadThumbnailBytes(picUrl)
             Log.d("Download", msg.thumbData.size.toString())
             GlobalScope.launch(Dispatchers.Main) {
