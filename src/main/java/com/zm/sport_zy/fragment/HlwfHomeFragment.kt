@@ -217,5 +217,6 @@ class HlwfHomeFragment : BaseFragment() {
         // Releases the manager made for this view, so its listeners stop calling into a view that
         // is gone.
         wifiManager.destroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }
