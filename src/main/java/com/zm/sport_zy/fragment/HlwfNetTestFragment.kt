@@ -92,9 +92,9 @@ class HlwfNetTestFragment : Fragment(){
                 netUnit?.text = d.first
                 netValue?.text = d.second
                 // Maps the shown number (0..50 in the current unit) onto the dial: 0 gives -40
-                // degrees, 50 or more gives 220. The unit itself is ignored, so 20 Kbps and 20
-                // Mbps point to the same angle.
-                pointerDegreesTo((d.second.toFloat() / 50).coerceAtMost(1f) * 260 - 40)
+                // degrees, 50 or more gives 220. The unit itself is ignored, so 20 KBps and 20
+                // MBps point to the same angle.
+                pointerDegreesTo((DecimalFormat("0.#").parse(d.second)!!.toFloat() / 50).coerceAtMost(1f) * 260 - 40)
             }
 
             uploadMsg -> {
@@ -160,8 +160,8 @@ class HlwfNetTestFragment : Fragment(){
             return Pair("Bps", "0")
         }
         val k = 1024
-        val sizes = arrayListOf("Bps", "Kbps", "Mbps", "Gbps", "Tbps")
-        // Exponent base 1024: i = floor(log1024(bytes)), so 2097152 gives i = 2, "Mbps" and "2".
+        val sizes = arrayListOf("Bps", "KBps", "MBps", "GBps", "TBps")
+        // Exponent base 1024: i = floor(log1024(bytes)), so 2097152 gives i = 2, "MBps" and "2".
         // Rounding is FLOOR with one decimal, so 1.99 shows "1.9". Values of 1024^5 or more would
         // index past the five units.
         val i = floor(ln(bytes) / ln(k.toDouble()))
