@@ -28,7 +28,9 @@ class HlwfSafeTestActivity : BaseActivity()  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hlwf_activity_safe_test)
-        addFragment(HlwfSafeTestingFragment())
+        if (savedInstanceState == null) {
+            addFragment(HlwfSafeTestingFragment())
+        }
     }
 
     /**
