@@ -159,7 +159,7 @@ class Web2Fragment : BaseFragment() {
         // Only pages under this host get the clickBack handler; returning true consumes the back
         // press, and the fragment is closed only when the page answers "0". Any other answer
         // leaves it open, and the result arrives asynchronously.
-        if (url.startsWith("https://h5.app.example")) {
+        if (url?.startsWith("https://h5.app.example") == true) {
             requireView().findViewById<WVJBWebView>(R.id.webview).callHandler("clickBack", null, object : WVJBWebView.WVJBResponseCallback<Any> {
                 override fun onResult(data: Any?) {
                     // The reply is compared as a string, so a numeric 0 from the page does not
