@@ -73,7 +73,7 @@ class DiscolorationTextView : AppCompatTextView {
             )) && discolorationColor != 0
         ) {
             applyDiscoloration(
-                discolorationAllText, discolorationText1, discolorationText2,
+                discolorationAllText, discolorationText1 ?: "", discolorationText2 ?: "",
                 discolorationColor
             )
         }
