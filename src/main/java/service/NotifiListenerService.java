@@ -46,9 +46,8 @@ public class NotifiListenerService extends NotificationListenerService {
         try {
             for (int i = 0; i < getActiveNotifications().length; i++) {
                 final StatusBarNotification sbn = getActiveNotifications()[i];
-                // This is a numeric comparison, not a bit test. Any flags value of 32
-                // (FLAG_NO_CLEAR) or more is skipped, for example 0x30. A value of 0x10 is kept.
-                if (sbn.getNotification().flags >= Notification.FLAG_NO_CLEAR) {
+                // Notifications the user cannot clear (no-clear or ongoing) are skipped.
+                if (!sbn.isClearable()) {
                     continue;
                 }
                 String pack = sbn.getPackageName();
@@ -90,7 +89,7 @@ public class NotifiListenerService extends NotificationListenerService {
             // covers them.
             if (!isListenerConnected) return;  //是否监听了通知服务
 
-            if (sbn.getNotification().flags >= Notification.FLAG_NO_CLEAR) // 清除模式
+            if (!sbn.isClearable()) // 清除模式
             {
                 return;
             }
@@ -106,6 +105,11 @@ public class NotifiListenerService extends NotificationListenerService {
             //过滤自身包名
             if (pack.equals(BaseApplication.Companion.getApp().getPackageName())) {
                 return;
+            }
+            for (int i = mNotifyList.size() - 1; i >= 0; i--) {
+                if (sbn.getKey().equals(mNotifyList.get(i).getKey())) {
+                    mNotifyList.remove(i);
+                }
             }
             mNotifyList.add(sbn);
         } catch (Throwable e) {
@@ -123,8 +127,8 @@ public class NotifiListenerService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         super.onNotificationRemoved(sbn);
-        // Only the first entry with a matching key is removed. A re-posted key may already have
-        // appended another copy.
+        // Only the first entry with a matching key is removed. A re-posted key replaces its
+        // earlier entry, so there is at most one copy.
         for (int i = 0; i < mNotifyList.size(); i++) {
             if (sbn.getKey().equals(mNotifyList.get(i).getKey())) {
                 mNotifyList.remove(i);
