@@ -174,9 +174,9 @@ open class BaseActivity : com.android.sdk.lib.common.BaseActivity(){
     override fun onBackPressed() {
         val f = mRouter.currentFragment
         val r : Boolean ?= f?.onBackPressed()
-        // A null result, when there is no current fragment, leaves the press unhandled; only an
-        // explicit false lets the activity handle it: it pops one page, or closes when none is left.
-        if (r == false) {
+        // Unless the current fragment handles the press (true), the activity handles it: it pops
+        // one page, or closes when none is left; this includes having no current fragment.
+        if (r != true) {
             super.onBackPressed()
         }
     }
