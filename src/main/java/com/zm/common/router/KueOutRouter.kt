@@ -90,9 +90,10 @@ object KueOutRouter {
                 transaction.commitAllowingStateLoss()
                 currentLocation = path
             } else if (replacePath.isNotEmpty()) {
-                // Pops up to and including replacePath, then pushes without animation; the push
-                // can still be dropped by the click interval.
+                // Pops up to and including replacePath, then pushes without animation; the click
+                // interval is cleared so this push follows the pop.
                 forward(replacePath, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                mLastClickTime = 0
                 push(path, params, Animations.NONE)
             }
         }
@@ -274,11 +275,12 @@ object KueOutRouter {
         val keyValues = paramString.split("&")
         val map = mutableMapOf<String, Any>()
         keyValues.forEach {
-            // Each pair is "key_type=value"; the key ends at the first underscore, so
-            // "user_id_int=5" gives key "user" and type "id_int", stored as the string "5".
-            if (it.indexOf("=") != -1 && it.indexOf("_") != -1) {
-                val type = it.substring(it.indexOf("_") + 1, it.indexOf("="))
-                val key = it.substring(0, it.indexOf("_"))
+            // Each pair is "key_type=value"; the type starts after the last underscore before "=",
+            // so "user_id_int=5" gives key "user_id" and type "int", stored as the number 5.
+            val typeIndex = it.lastIndexOf("_", it.indexOf("="))
+            if (it.indexOf("=") != -1 && typeIndex != -1) {
+                val type = it.substring(typeIndex + 1, it.indexOf("="))
+                val key = it.substring(0, typeIndex)
                 val value = it.substring(it.indexOf("=") + 1)
                 when (type) {
                     "str" -> map[key] = value
