@@ -327,8 +327,8 @@ class PhoneAddSpeedFragment : BaseFragment() {
                     phoneStatePermission,
                     success,
                     fail,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    if (Constants.DYNC_REVIEW_STATE) "" else Manifest.permission.READ_PHONE_STATE
+                    *(if (Constants.DYNC_REVIEW_STATE) arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE))
                 )
             }
         }
