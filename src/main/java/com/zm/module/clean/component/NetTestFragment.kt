@@ -85,7 +85,7 @@ class NetTestFragment : BaseFragment() {
                     netUnit?.text = speedValue.first
                     netValue?.text = speedValue.second
                     // The gauge is scaled on the displayed number alone, not the unit: "40" in
-                    // Kbps and "40" in Mbps both give a ratio of 0.8, and anything at or above 50
+                    // KBps and "40" in MBps both give a ratio of 0.8, and anything at or above 50
                     // pins the ratio at 1.
                     val speedRatio = (speedValue.second.toFloat() / 50).coerceAtMost(1f)
                     // Maps the ratio onto a 260-degree arc starting at -40: ratio 0 gives -40, 0.5
@@ -136,9 +136,9 @@ class NetTestFragment : BaseFragment() {
             return Pair("Bps", "0")
         }
         val k = 1024.0
-        val rates = arrayListOf("Bps", "Kbps", "Mbps", "Gbps", "Tbps")
+        val rates = arrayListOf("Bps", "KBps", "MBps", "GBps", "TBps")
         // Picks the unit index from the magnitude: 3,000,000 bytes gives floor(ln 3e6 / ln 1024) =
-        // 2, so "Mbps" with 3e6 / 1024^2 shown as "2.8".
+        // 2, so "MBps" with 3e6 / 1024^2 shown as "2.8".
         val i = floor(ln(bytes) / ln(k))
         val df = DecimalFormat("0.#", DecimalFormatSymbols(Locale.US))//保留n位小数
         // FLOOR with "0.#" keeps one decimal and truncates, so 2.86 shows as "2.8" rather than
@@ -451,7 +451,7 @@ class NetTestFragment : BaseFragment() {
 
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastReportTime >= reportPeriodMillis) {
-                        val seconds = (currentTime - beforeTime) / 1000
+                        val seconds = (currentTime - beforeTime) / 1000.0
                         val speed = if (seconds > 0) progress / seconds else progress
                         sendMessage(msgUpSpeedValue, speed)
                         lastReportTime = currentTime
