@@ -273,12 +273,11 @@ class HlwfNetTestFragment : Fragment(){
                             total += token
                             val current = System.currentTimeMillis()
                             if (current - lastRefreshTime >= refreshIntervalMs) {
-                                // Elapsed time is truncated to whole seconds, so during the first
-                                // second the raw byte total is reported as the speed. After that
-                                // it is bytes divided by whole seconds, for example 3,000,000
-                                // bytes at 1.9 s counts as 1 s.
-                                val elapsed = ((current - t1) / 1000)
-                                val speed = if (elapsed > 0) total / elapsed else total
+                                // Elapsed time is in fractional seconds, for example 3,000,000
+                                // bytes at 1.5 s gives 2,000,000; only with no elapsed time is the
+                                // raw byte total reported.
+                                val elapsed = (current - t1) / 1000.0
+                                val speed = if (elapsed > 0) total / elapsed else total.toDouble()
                                 sendMessage(downloadMsg, speed.toDouble())
                                 lastRefreshTime = current
                             }
@@ -326,9 +325,8 @@ class HlwfNetTestFragment : Fragment(){
                     uploadedBytes += len
                     val current = System.currentTimeMillis()
                     if (current - lastRefreshTime >= refreshIntervalMs) {
-                        val elapsed = (current - startTime) / 1000
-                        // Same whole-second truncation as the download: the byte total stands in
-                        // for the speed during the first second.
+                        val elapsed = (current - startTime) / 1000.0
+                        // Fractional seconds, as for the download.
                         val speed = if (elapsed > 0) uploadedBytes / elapsed else uploadedBytes
                         sendMessage(uploadMsg, speed.toDouble())
                         lastRefreshTime = current
