@@ -31,7 +31,9 @@ class HlwfNetTestActivity:BaseActivity() {
                 finish()
             }
         })
-        addFragment(HlwfNetTestFragment())
+        if (savedInstanceState == null) {
+            addFragment(HlwfNetTestFragment())
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
