@@ -172,7 +172,7 @@ class Web1Fragment : BaseFragment() {
         // Handled only for pages under this prefix: the page's clickBack handler decides, and a
         // reply of "0" leaves the fragment. Returning true consumes the back press even before the
         // reply arrives.
-        if (webView.url.startsWith("https://h5.example")) {
+        if (webView.url?.startsWith("https://h5.example") == true) {
             webView.callHandler("clickBack", null, WVJBWebView.WVJBResponseCallback<Any> {
                 if (it == "0") {
                     router.back()
