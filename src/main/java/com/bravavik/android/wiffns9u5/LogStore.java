@@ -72,7 +72,7 @@ public class LogStore {
      * md5 goes.
      */
     public static synchronized long deleteLogs(ArrayList<String> md5List) {
-        if (md5List == null) {
+        if (md5List == null || md5List.isEmpty()) {
             return 0;
         }
         int count = DatabaseHelper.getInstance(EventReporter.appContext).delete("table_log_min",
