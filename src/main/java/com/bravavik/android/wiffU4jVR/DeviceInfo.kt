@@ -90,7 +90,8 @@ object DeviceInfo : PlatformInitializer() {
         // Minimum gap between prompts is 300,000 ms when collection is allowed, and 7,200,000 ms
         // otherwise.
         val interval = if (SdkSettings.isCollectionAllowed()) 5 * 60 * 1000L else 2 * 60 * 60 * 1000L
-        if (now - LauncherSP.checkBatteryTime < interval) {
+        // A stored time ahead of the current one (after a reboot) does not hold back the prompt.
+        if (now >= LauncherSP.checkBatteryTime && now - LauncherSP.checkBatteryTime < interval) {
             Logger.logInfo("电量优化距离上次设置权限时间不超过2小时，不调用")
             return
         }
