@@ -78,6 +78,17 @@ class DeviceRepositoryTest {
     }
 
     @Test
+    fun anAnswerWithANullCStillKeepsTheServersUdi() {
+        answers["/api/device/udi"] = JSONObject().put("error_code", 0)
+            .put("data", JSONObject().put("udi", "server-udi").put("c", JSONObject.NULL)).toString()
+        val updated = CountDownLatch(1)
+        DeviceRepository.reportSignedUdi({ updated.countDown() }, false)
+
+        assertTrue(updated.await(10, TimeUnit.SECONDS))
+        assertEquals("server-udi", DeviceInfo.getUdi())
+    }
+
+    @Test
     fun theQidRefreshSendsTheLocalQidAndKeepsTheOneTheServerAnswers() {
         ConfigManager.saveConfig(JSONObject().put("base_host", baseUrl).toString())
         answers["/sdk/device/qid"] = JSONObject().put("code", 0).put("data", JSONObject().put("qid", "q88")).toString()
