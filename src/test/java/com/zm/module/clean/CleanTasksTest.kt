@@ -1,5 +1,6 @@
 package com.zm.module.clean
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -21,6 +22,7 @@ import com.zm.module.clean.component.FragmentSoftDetect
 import com.zm.module.clean.component.KillVirusFragment
 import com.zm.module.clean.component.PhoneAddSpeedFragment
 import com.zm.module.clean.component.SoftManagerFragment
+import configs.Constants
 import configs.getSp
 import host.AppDriver
 import org.junit.Assert.assertEquals
@@ -163,8 +165,11 @@ class CleanTasksTest : CleanTestBase() {
         val rowOf = { name: String -> row(R.id.recyclerView, adapter.data.indexOfFirst { it.packageInfo.packageName == name }) }
         assertEquals(listOf("2.50 MB", "2.50 KB", "500 B"),
             names().map { rowOf(it).findViewById<TextView>(R.id.app_size).text.toString() })
-        val row = rowOf("com.example.small")
-        row.findViewById<View>(R.id.app_select).performClick()
+        listOf("com.example.small", "com.example.mid").forEach { rowOf(it).findViewById<View>(R.id.app_select).performClick() }
+        AppDriver.idle(100)
+        // an update, removed as it is replaced, keeps the selected app in the list
+        AppDriver.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mid"))
+            .putExtra(Intent.EXTRA_REPLACING, true))
         AppDriver.idle(100)
         pm.deletePackage("com.example.small")
         AppDriver.app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.small")))
@@ -216,5 +221,20 @@ class CleanTaskPermissionTest : CleanTestBase() {
         shadowOf(AppDriver.app).grantPermissions(*super.permissions)
         AppDriver.click(dialog, "立即开启")
         waitForScreen(30, CleanSucFragment::class.java)
+    }
+
+    @Test
+    fun inReviewStateNetSpeedUpRunsOnceStorageIsAllowed() {
+        Constants.DYNC_REVIEW_STATE = true
+        try {
+            push("/module_clean/net_speed", mapOf("type" to 8))
+            AppDriver.idle(500)
+            val dialog = AppDriver.dialogView() ?: throw AssertionError("no permission dialog")
+            shadowOf(AppDriver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            AppDriver.click(dialog, "立即开启")
+            waitForScreen(30, CleanSucFragment::class.java)
+        } finally {
+            Constants.DYNC_REVIEW_STATE = false
+        }
     }
 }
