@@ -23,9 +23,10 @@ class BackendStandIn {
         var phone = ""
         var wx = ""
         var deleted = 0
+        var inviteCode: String? = ""
 
         fun json() = JSONObject().put("id", id).put("token", token).put("nick_name", name).put("avatar", "")
-            .put("phone", phone).put("wx", wx).put("invitation_code", "").put("is_real", member)
+            .put("phone", phone).put("wx", wx).put("invitation_code", inviteCode ?: JSONObject.NULL).put("is_real", member)
             .put("online", 1).put("deleted", deleted)
     }
 
@@ -66,6 +67,9 @@ class BackendStandIn {
 
     /** The code sent to a phone, as the phone would show it. */
     fun codeSentTo(phone: String): String? = sentCodes[phone]
+
+    /** The user with the given id, as the stand-in keeps it (its fields are what it answers). */
+    fun user(id: Int): User? = users.values.firstOrNull { it.id == id }
 
     /** A system notification for today's list. */
     fun addNotification(notification: JSONObject) = synchronized(notifications) { notifications.add(notification) }

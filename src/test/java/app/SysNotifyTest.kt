@@ -90,6 +90,15 @@ class SysNotifyTest {
     }
 
     @Test
+    fun anEntryWithoutStartTimeIsSkippedAndTheNextOneIsStillScheduled() {
+        backend.addNotification(notification(5, "x").put("show_id", 5).put("show_start_time", JSONObject.NULL))
+        backend.addNotification(notification(6, "x"))
+        SysNotifyWorkerManager(context).start()
+        val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        waitFor("the valid entry's alarms") { alarms.scheduledAlarms.size == 2 }
+    }
+
+    @Test
     fun aNotificationWithoutPictureShowsTheKeepAliveOneAndItsClickOnlyOpensTheApp() {
         val entity = JSONObject().put("id", 8).put("show_id", 4).put("background_img", "")
         context.sendBroadcast(Intent(context, SysNotifyReceiver::class.java).putExtra("entity", entity.toString()))

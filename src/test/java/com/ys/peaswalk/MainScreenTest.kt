@@ -1,6 +1,8 @@
 package com.ys.peaswalk
 
 import android.content.Intent
+import android.os.Looper
+import app.SysNotifyReceiver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ys.module.mine.component.AboutFragment
 import com.ys.module.mine.component.MineFragment
@@ -9,6 +11,7 @@ import com.ys.peaswalk.component.MainFragment
 import com.zm.common.router.KueRouter
 import com.zm.module.clean.component.WifiFragment
 import host.AppDriver
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,6 +62,29 @@ class MainScreenTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
         main.onBackPressed()
         assertEquals(Intent.CATEGORY_HOME, shadowOf(main).nextStartedActivity.categories.single())
+        backend.stop()
+    }
+}
+
+/** A notification clicked before the start leaves a link that the main screen takes up once it shows. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationLinkTest {
+
+    @Test
+    fun aRewardLinkWithoutAdTypeIsClearedWithoutCrashing() {
+        val backend = AppDriver.startBackend()
+        val entity = JSONObject().put("id", 11).put("show_id", 5).put("coin", 20).toString()
+        AppDriver.app.sendBroadcast(Intent(AppDriver.app, SysNotifyReceiver::class.java)
+            .putExtra("entity", entity).putExtra("router_push", "/module_mine/index/about"))
+        AppDriver.idle()
+        assertTrue(SysNotifyReceiver.pendingUrl, SysNotifyReceiver.pendingUrl.contains("adtype_int=null"))
+        val crashes = ArrayList<Throwable>()
+        Looper.getMainLooper().thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        AppDriver.agreeAndOpenMain(AppDriver.launch())
+        AppDriver.awaitMainScreen()
+        assertTrue(AppDriver.await(5_000) { SysNotifyReceiver.pendingUrl.isEmpty() || crashes.isNotEmpty() })
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals("", SysNotifyReceiver.pendingUrl)
         backend.stop()
     }
 }

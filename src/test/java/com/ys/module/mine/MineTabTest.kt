@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ys.module.mine.component.MineFragment
+import com.ys.module.mine.component.MyCenterFragment
 import com.ys.module.mine.component.SystemSettingFragment
 import com.zm.common.router.KueRouter
 import configs.Constants
@@ -47,5 +48,16 @@ class MineTabTest : MineTestBase() {
         val mine = current(MineFragment::class.java)
         waitFor("the tab") { mine.find<TextView>(R.id.txt_username).text == "新名字" }
         assertEquals(View.GONE, mine.find<View>(R.id.btn_login).visibility)
+    }
+
+    @Test
+    fun theProfilePageListsAUserWhoseInviteCodeIsNull() {
+        backend.user(startAsPhoneMember("13700137000").id)!!.inviteCode = null
+        push("/module_mine/index/mycenter")
+        val list = current(MyCenterFragment::class.java).find<RecyclerView>(R.id.recycler_mine)
+        waitFor("the rows") { list.adapter?.itemCount == 5 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val titles = (0 until 5).map { list.getChildAt(it).findViewById<TextView>(R.id.text_title).text.toString() }
+        assertEquals(listOf("头像", "用户名", "我的邀请码", "手机号", "微信"), titles)
     }
 }
