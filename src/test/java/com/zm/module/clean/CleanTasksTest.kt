@@ -22,6 +22,8 @@ import com.zm.module.clean.component.FragmentSoftDetect
 import com.zm.module.clean.component.KillVirusFragment
 import com.zm.module.clean.component.PhoneAddSpeedFragment
 import com.zm.module.clean.component.SoftManagerFragment
+import com.zm.clean.OutEnterActivity
+import com.zm.sport_zy.fragment.HlwfNetTestActivity
 import configs.Constants
 import configs.getSp
 import host.AppDriver
@@ -29,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -188,6 +191,15 @@ class CleanTasksTest : CleanTestBase() {
         val page = KueOutRouter.currentFragment
         assertTrue("on $page", page is PhoneAddSpeedFragment)
         assertEquals(0, page!!.requireArguments().getInt("type"))
+    }
+
+    @Test
+    fun backOnAScreenWithNoRouterPageClosesIt() {
+        listOf(OutEnterActivity::class.java, HlwfNetTestActivity::class.java).forEach {
+            val activity = Robolectric.buildActivity(it).setup().get()
+            activity.onBackPressed()
+            assertTrue(it.simpleName, activity.isFinishing)
+        }
     }
 
     @Test

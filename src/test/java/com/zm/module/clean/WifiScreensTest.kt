@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class WifiScreensTest : CleanTestBase() {
@@ -98,6 +99,23 @@ class WifiScreensTest : CleanTestBase() {
     }
 
     @Test
+    fun connectingAgainRightAfterAFailureRunsOneProgressChain() {
+        wifiManager.isWifiEnabled = true
+        listOf("Office", "Lab").forEach { wifiManager.addNetwork(WifiConfiguration().apply { SSID = "\"$it\"" }) }
+        shadowOf(wifiManager).setScanResults(listOf(scan("Office", "[WPA2-PSK-CCMP][ESS]", -60), scan("Lab", "[ESS]", -70)))
+        push("/module_clean/wifi")
+        AppDriver.app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        rowNamed("Office").performClick()
+        AppDriver.app.sendBroadcast(networkState(NetworkInfo.DetailedState.DISCONNECTED))
+        AppDriver.idle(100)
+        assertEquals("连接 Office 失败", view<TextView>(R.id.wifi_connect_tip).text.toString())
+        // before the first connect's next progress tick, one second after it began
+        rowNamed("Lab").performClick()
+        AppDriver.idle(3_000)
+        assertEquals("正在连接 Lab", view<TextView>(R.id.wifi_connect_tip).text.toString())
+    }
+
+    @Test
     fun wifiSafetyCheckEndsOnItsResultPage() {
         HostHelper.saveHost(JSONObject(backend.hostsJson()).put("www.baidu.com", backend.baseUrl).toString(), AppDriver.app)
         shadowOf(wifiManager).setDhcpInfo(DhcpInfo().apply { ipAddress = 0x0100A8C0 })
@@ -135,6 +153,28 @@ class WifiScreensTest : CleanTestBase() {
         AppDriver.idle(6_000)
         assertEquals(View.VISIBLE, view<View>(R.id.cl_test_result).visibility)
         assertNotEquals("- -", view<TextView>(R.id.text_down_speed_value).text.toString())
+    }
+
+    @Test
+    fun speedsShowUnderALocaleWithADecimalComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            push("/module_clean/nettest")
+            // A run shows a random first reading, then the one measured against the stand-in; runs until one has decimals.
+            val shown = LinkedHashSet<String>()
+            repeat(10) {
+                if (shown.none { '.' in it }) {
+                    val uploads = backend.uploads.size
+                    click(R.id.start_btn)
+                    waitFor(20) { shown += view<TextView>(R.id.text_down_speed_value).text.toString(); backend.uploads.size > uploads }
+                    click(R.id.stop_btn)
+                }
+            }
+            assertTrue("$shown", shown.all { it.matches(Regex("\\d+(\\.\\d)?")) } && shown.any { '.' in it })
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

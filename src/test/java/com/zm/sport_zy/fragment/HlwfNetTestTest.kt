@@ -13,6 +13,7 @@ import host.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class HlwfNetTestTest {
@@ -56,6 +58,28 @@ class HlwfNetTestTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.start_btn).visibility)
         assertEquals("- -", text(R.id.text_down_speed_value))
         assertEquals("- -", text(R.id.text_ping_value))
+    }
+
+    @Test
+    fun speedsShowUnderALocaleWithADecimalComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            // A run shows a random first reading, then the one measured against the stand-in; runs until one has decimals.
+            val shown = LinkedHashSet<String>()
+            repeat(10) {
+                if (shown.none { ',' in it }) {
+                    val uploads = standIn.uploads.size
+                    activity.findViewById<View>(R.id.start_btn).performClick()
+                    AppDriver.idle()
+                    AppDriver.await { shown += text(R.id.text_down_speed_value); standIn.uploads.size > uploads }
+                    activity.findViewById<View>(R.id.stop_btn).performClick()
+                }
+            }
+            assertTrue("$shown", shown.all { it.matches(Regex("\\d+(,\\d)?")) } && shown.any { ',' in it })
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     companion object {
