@@ -2,7 +2,7 @@ package utils
 
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.admanager.AdManager
 import com.zm.common.router.KueRouter
 import com.zm.common.utils.ToastUtils
 import kotlin.math.abs

@@ -1,4 +1,4 @@
-// Stand-in for the table of the hidden-string codec used by com.bravavik.android.wiff6d8hT.Rc4CodecKt,
+// Stand-in for the table of the hidden-string codec used by com.bravavik.android.rc4.Rc4CodecKt,
 // which is not part of this tree. It only lets that file compile: it holds no alphabet and no
 // charsets, so nothing can be encoded or decoded through it (every call throws).
 package com.android.codec;

@@ -2,7 +2,7 @@ package utils.file
 
 import android.os.Environment
 import android.os.StatFs
-import com.bravavik.android.wiffk0eiK.CacheUtils
+import com.bravavik.android.mine.CacheUtils
 
 object FileUtils {
     class StorageInfo(val total: Long, val free: Long)

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bravavik.android.utils.MetaDataUtils;
-import com.bravavik.android.wiffOyJ3u.BlackListConfig;
-import com.bravavik.android.wiffOyJ3u.ExtraInfoProvider;
-import com.bravavik.android.wiffOyJ3u.InitConfig;
-import com.bravavik.android.wiffOyJ3u.ReportApi;
+import com.bravavik.android.reportapi.BlackListConfig;
+import com.bravavik.android.reportapi.ExtraInfoProvider;
+import com.bravavik.android.reportapi.InitConfig;
+import com.bravavik.android.reportapi.ReportApi;
 
 import java.util.HashMap;
 

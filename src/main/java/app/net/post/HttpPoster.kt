@@ -10,7 +10,7 @@ import app.blocklist.hash.Base64Table
 import app.blocklist.hash.CodedException
 
 import com.geek.detection.DetectionEntry
-import com.bravavik.android.wiffprCEk.wiffZBNsJd
+import com.bravavik.android.detection.DetectionScore
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -85,7 +85,7 @@ object HttpPoster {
         return out
     }
 
-    fun post(bs: ByteArray, onSuccess: (wiffZBNsJd) -> Unit, onError: (CodedException) -> Unit) {
+    fun post(bs: ByteArray, onSuccess: (DetectionScore) -> Unit, onError: (CodedException) -> Unit) {
         val headers = HashMap<String, String>().apply {
             put("Content-Type", "application/octet-stream")
         }
@@ -140,7 +140,7 @@ object HttpPoster {
                 } catch (ignore: Throwable) {
                     0.0f
                 }
-                onSuccess.invoke(wiffZBNsJd(primaryValue, errorCode, errorMsg))
+                onSuccess.invoke(DetectionScore(primaryValue, errorCode, errorMsg))
             }.onFailure {
                 val message = it.message ?: ""
                 onError.invoke(CodedException(-1, message))

@@ -2,7 +2,7 @@ package com.ys.peaswalk
 
 import android.content.Intent
 import android.os.Bundle
-import com.bravavik.android.wiffNUgEW.HotStartCallback
+import com.bravavik.android.hotstart.HotStartCallback
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zm.common.BaseActivity
 

@@ -16,7 +16,7 @@ import com.bravavik.android.q0.MergeUtils
 import com.bravavik.android.splash.AgreementDialog
 import com.bravavik.android.splash.SplashAdManager
 import com.bravavik.android.storage.LocalStorage
-import com.bravavik.android.wiffO2U89.PermissionHelper as LauncherPermission
+import com.bravavik.android.bridge.PermissionHelper as LauncherPermission
 import com.zm.common.utils.LogUtils
 
 import component.DiscolorationTextView

@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import com.bravavik.android.floating.FloatViewManager;
 import com.bravavik.android.permission.PermissionUtils;
 import com.bravavik.android.util.FileTypeUtils;
-import com.bravavik.android.wiff8buWY.BigDataReport;
+import com.bravavik.android.reportkeys.BigDataReport;
 import com.zm.common.utils.LogUtils;
 import com.zm.libSettings.R;
 

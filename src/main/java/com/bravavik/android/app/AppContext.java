@@ -7,7 +7,7 @@ import com.bravavik.android.base.okgo.OkGo;
 import com.bravavik.android.base.util.CommonUtils;
 import com.bravavik.android.base.util.FoxBaseOAUtils;
 import com.bravavik.android.base.util.FoxBaseSPUtils;
-import com.bravavik.android.wiffq3Cr8.ErrorReporter;
+import com.bravavik.android.crash.ErrorReporter;
 
 public class AppContext {
     /**

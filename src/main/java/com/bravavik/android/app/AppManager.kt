@@ -1,6 +1,6 @@
 package com.bravavik.android.app
 
-import com.bravavik.android.wiffVTaNr.AppInfoHelper
+import com.bravavik.android.appinfo.AppInfoHelper
 import com.zm.common.BaseActivity2
 import com.zm.common.BaseApplication
 

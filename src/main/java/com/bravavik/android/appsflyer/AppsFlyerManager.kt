@@ -15,7 +15,7 @@ import com.bravavik.android.utils.DeviceUtils as AdvertisingId
 import com.bravavik.android.common.AppConfig
 import com.bravavik.android.common.Logger
 import com.bravavik.android.oaid.AppInfoUtils
-import com.bravavik.android.wifffGwu5.ConfigFlags
+import com.bravavik.android.flags.ConfigFlags
 import com.bravavik.android.core.Reporter
 
 object AppsFlyerManager : PlatformInitializer() {

@@ -1,6 +1,6 @@
 package com.bravavik.android.charset
 
-import com.bravavik.android.wiff3bNhJ.CharsetUtils
+import com.bravavik.android.kit.CharsetUtils
 import java.nio.charset.Charset
 
 object CharsetConstants {

@@ -15,10 +15,10 @@ import com.bravavik.android.device.AppInfo;
 import com.bravavik.android.info.DeviceUtils;
 import com.bravavik.android.log.Logger;
 import com.bravavik.android.util.ThreadHelper;
-import com.bravavik.android.wiffOyJ3u.BlackListConfig;
-import com.bravavik.android.wiffOyJ3u.ExtraInfoProvider;
-import com.bravavik.android.wiffOyJ3u.InitConfig;
-import com.bravavik.android.wiffwM7ev.ReportHelper;
+import com.bravavik.android.reportapi.BlackListConfig;
+import com.bravavik.android.reportapi.ExtraInfoProvider;
+import com.bravavik.android.reportapi.InitConfig;
+import com.bravavik.android.reporthelper.ReportHelper;
 import com.cp.sdk.common.utils.SimpleJson;
 
 import java.nio.charset.StandardCharsets;

@@ -1,6 +1,6 @@
 package com.bravavik.android.core
 
-import com.bravavik.android.wiff2T4py.UrlConfig
+import com.bravavik.android.anchor.UrlConfig
 
 /** Holds the SDK's settings; its UrlConfig gives the API path prefix and suffix (none set in this app). */
 class SdkManager {

@@ -29,7 +29,7 @@ import com.bravavik.android.base.okgo.model.Response;
 import com.bravavik.android.base.util.FoxBaseUtils;
 import com.bravavik.android.base.util.CommonUtils;
 import com.bravavik.android.json.JsonUtils;
-import com.bravavik.android.wiffq3Cr8.ErrorReporter;
+import com.bravavik.android.crash.ErrorReporter;
 import com.bravavik.android.view.bean.FoxPackageBaen;
 import com.bravavik.android.tools.FileUtils;
 import com.bravavik.android.tools.HashUtils;

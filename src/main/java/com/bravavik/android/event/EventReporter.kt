@@ -1,6 +1,6 @@
 package com.bravavik.android.event
 
-import com.bravavik.android.wiffOyJ3u.ReportApi
+import com.bravavik.android.reportapi.ReportApi
 
 /** Event reports (en, sub-event, parameters), handed on to the report SDK (ReportApi), which sends them. */
 object EventReporter {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.core.content.edit
 import base.MagicAdListener
-import com.bravavik.android.wiff2T4py.AnchorReporter
+import com.bravavik.android.anchor.AnchorReporter
 import com.bravavik.android.c.DeviceCache
 import com.bravavik.android.q0.DateUtils
 import com.zm.common.Kue

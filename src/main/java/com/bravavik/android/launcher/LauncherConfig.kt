@@ -1,6 +1,6 @@
 package com.bravavik.android.launcher
 
-import com.bravavik.android.wiff2T4py.UrlConfig
+import com.bravavik.android.anchor.UrlConfig
 
 /**
  * Mutable holder for launcher settings; every field has a default, so a no-argument instance has

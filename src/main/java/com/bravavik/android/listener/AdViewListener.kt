@@ -1,7 +1,7 @@
 package com.bravavik.android.listener
 
 import ad.AdView
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.admanager.AdManager
 
 /**
  * Listens to one loaded ad view and passes its events on to the caller's AdCallback.

@@ -15,10 +15,10 @@ import com.bravavik.android.device.SdkConfig
 import com.bravavik.android.identity.TtIdProvider
 import com.bravavik.android.utils.MetaDataUtils
 import com.bravavik.android.utils.ResourceUtils
-import com.bravavik.android.wiffIni9F.AppConfig
-import com.bravavik.android.wiffO2U89.SdkBridge
-import com.bravavik.android.wiffwVbdZ.AllInitTask
-import com.bravavik.android.wiffwVbdZ.PushInitTask
+import com.bravavik.android.appconfig.AppConfig
+import com.bravavik.android.bridge.SdkBridge
+import com.bravavik.android.inittask.AllInitTask
+import com.bravavik.android.inittask.PushInitTask
 import com.bravavik.android.log.Logger
 import java.io.IOException
 

@@ -7,7 +7,7 @@ import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.keepalive.HilKeepAlive
 import com.bravavik.android.log.Logger
 import com.bravavik.android.track.Tracker
-import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.reportkeys.BigDataReport
 
 internal object ReportHelper {
     

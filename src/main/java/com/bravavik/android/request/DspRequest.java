@@ -1,13 +1,13 @@
 package com.bravavik.android.request;
 
-import com.bravavik.android.wiffmA5Bs.UploadCallback;
-import com.bravavik.android.wiffwM7ev.ReportHelper;
+import com.bravavik.android.upload.UploadCallback;
+import com.bravavik.android.reporthelper.ReportHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The DSP log upload's names for the report SDK's request helpers (wiffwM7ev.ReportHelper).
+ * The DSP log upload's names for the report SDK's request helpers (reporthelper.ReportHelper).
  */
 public class DspRequest {
 

@@ -1,6 +1,6 @@
 package com.bravavik.android.track
 
-import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.reportkeys.BigDataReport
 
 /** User-action events, reported through BigDataReport. */
 object EventTracker {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bravavik.android.device.DeviceInfo;
 import com.bravavik.android.log.Logger;
 import com.bravavik.android.util.ThreadHelper;
-import com.bravavik.android.wiffOyJ3u.ReportApi;
-import com.bravavik.android.wiffwM7ev.ReportHelper;
+import com.bravavik.android.reportapi.ReportApi;
+import com.bravavik.android.reporthelper.ReportHelper;
 
 /**
  * Creates the device's UDI for the report SDK when none is stored yet (message 1), then sends the waiting events

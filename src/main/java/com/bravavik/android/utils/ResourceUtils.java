@@ -3,7 +3,7 @@ package com.bravavik.android.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bravavik.android.wiff2T4py.UrlConfig;
+import com.bravavik.android.anchor.UrlConfig;
 import com.bravavik.android.core.SdkManager;
 
 import java.lang.reflect.Method;

@@ -22,8 +22,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.bravavik.android.q0.RingUtil
-import com.bravavik.android.wiff2T4py.AnchorReporter
-import com.bravavik.android.wiff8buWY.BigDataReport as EventReporter
+import com.bravavik.android.anchor.AnchorReporter
+import com.bravavik.android.reportkeys.BigDataReport as EventReporter
 import com.bravavik.android.track.EventTracker
 import com.tencent.bugly.beta.Beta
 import com.ys.peaswalk.R

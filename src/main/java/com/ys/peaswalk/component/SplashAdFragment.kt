@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gl.lib_ad.AdConfigs
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.bravavik.android.wiffNUgEW.HotStartCallback as HotStartBridge
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.hotstart.HotStartCallback as HotStartBridge
+import com.bravavik.android.admanager.AdManager
 import com.bravavik.android.ad.AdViewManager
 import com.umeng.analytics.MobclickAgent
 import com.ys.peaswalk.R

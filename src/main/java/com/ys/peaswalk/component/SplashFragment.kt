@@ -27,8 +27,8 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.bravavik.android.wifffbIAT.AdManager
-import com.bravavik.android.wiffNUgEW.HotStartCallback as HotStartBridge
+import com.bravavik.android.admanager.AdManager
+import com.bravavik.android.hotstart.HotStartCallback as HotStartBridge
 import com.umeng.analytics.MobclickAgent
 import com.ys.peaswalk.MainActivity
 import com.ys.peaswalk.R

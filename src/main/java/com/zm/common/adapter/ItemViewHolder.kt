@@ -2,7 +2,7 @@ package com.zm.common.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bravavik.android.wiffmSg8k.OnItemClickListener
+import com.bravavik.android.itemclick.OnItemClickListener
 import java.lang.ref.SoftReference
 
 /**

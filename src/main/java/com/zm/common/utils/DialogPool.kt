@@ -8,7 +8,7 @@ import androidx.annotation.MainThread
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.bravavik.android.log.TagLogger
-import com.bravavik.android.wiff3bNhJ.Checker as DialogChecker
+import com.bravavik.android.kit.Checker as DialogChecker
 import java.util.PriorityQueue
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.functions.Consumer
 import com.bravavik.android.rxpermissions.Permission
 import com.bravavik.android.rxpermissions.RxPermissions
-import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.reportkeys.BigDataReport
 import com.bravavik.android.q0.ScanTimeChecker
 import com.zm.common.Kue
 import com.zm.common.TabFragment

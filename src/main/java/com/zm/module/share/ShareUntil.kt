@@ -13,7 +13,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
 import com.bumptech.glide.request.RequestOptions
-import com.bravavik.android.wiffBMEaq.BitmapCompressor
+import com.bravavik.android.bitmap.BitmapCompressor
 import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX

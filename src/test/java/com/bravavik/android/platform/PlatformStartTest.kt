@@ -5,7 +5,7 @@ import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.appsflyer.AppsFlyerManager
 import com.bravavik.android.config.ConfigManager
 import com.bravavik.android.core.EventReporter
-import com.bravavik.android.wiffwVbdZ.BuglyInitTask
+import com.bravavik.android.inittask.BuglyInitTask
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ys.peaswalk.component.MainFragment
 import com.zm.common.router.KueRouter

@@ -43,7 +43,7 @@ object InformationCenter {
         com.bravavik.android.config.ConfigManager.getConfig().json.optJSONObject("switches")?.optInt("special_device") == 1
 
     /** Whether report events carry the extra fields (AppsFlyer data, region). */
-    fun isReportEnabled(): Boolean = com.bravavik.android.wifffGwu5.ConfigFlags.isReportEnabled()
+    fun isReportEnabled(): Boolean = com.bravavik.android.flags.ConfigFlags.isReportEnabled()
 
     /** Whether the server has accepted this device's activation (ApiClient.requestActivation). */
     fun isActivated(): Boolean = LauncherSP.isActivated

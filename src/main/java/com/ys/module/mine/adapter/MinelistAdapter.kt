@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bravavik.android.customer.CustomerEventReporter
-import com.bravavik.android.wiff8buWY.BigDataReport as EventTracker
+import com.bravavik.android.reportkeys.BigDataReport as EventTracker
 import com.ys.module.mine.R
 import com.ys.module.mine.model.MinelistEntity
 import com.zm.common.adapter.ItemViewHolder
-import com.bravavik.android.wiffmSg8k.OnItemClickListener
+import com.bravavik.android.itemclick.OnItemClickListener
 import com.zm.common.router.KueRouter
 import configs.Constants
 import com.zm.common.extensions.load

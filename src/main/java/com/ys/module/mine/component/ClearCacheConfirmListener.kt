@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.bravavik.android.wiffk0eiK.CacheUtils
+import com.bravavik.android.mine.CacheUtils
 import com.ys.module.mine.R
 import com.zm.common.BaseActivity
 import kotlinx.coroutines.Dispatchers

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.tracker.EventTracker
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.admanager.AdManager
 import com.bravavik.android.analytics.EventLogger
-import com.bravavik.android.wiffk0eiK.settingItems
+import com.bravavik.android.mine.settingItems
 import com.bravavik.android.log.TagLogger
 import com.umeng.analytics.MobclickAgent
 import com.ys.module.mine.R

@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.wiffk0eiK.userMineItems
+import com.bravavik.android.mine.userMineItems
 import com.umeng.analytics.MobclickAgent
 import com.ys.module.mine.R
 import com.ys.module.mine.adapter.MinelistAdapter
 import com.ys.module.mine.model.MinelistEntity
 import com.ys.module.mine.viewmodel.UserInfoViewModel
 import com.zm.common.BaseActivity
-import com.bravavik.android.wiffmSg8k.OnItemClickListener
+import com.bravavik.android.itemclick.OnItemClickListener
 import com.zm.common.router.KueRouter
 
 import entity.UserInfoEntity

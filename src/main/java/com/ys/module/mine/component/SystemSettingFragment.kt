@@ -22,9 +22,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.log.TagLogger
 import com.bravavik.android.util.PermissionUtils
-import com.bravavik.android.wiff8buWY.BigDataReport as EventReporter
+import com.bravavik.android.reportkeys.BigDataReport as EventReporter
 import com.bravavik.android.rxpermissions.RxPermissions
-import com.bravavik.android.wiffk0eiK.CacheUtils
+import com.bravavik.android.mine.CacheUtils
 import com.ys.module.mine.R
 import com.ys.module.mine.viewmodel.UserInfoViewModel
 import com.zm.common.BaseActivity

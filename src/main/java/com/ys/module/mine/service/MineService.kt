@@ -3,7 +3,7 @@ package com.ys.module.mine.service
 import android.content.Context
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.wiffwvbgP.wiffcWbZOj
+import com.bravavik.android.member.MemberState
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.ys.module.mine.helper.WxPayHelper
@@ -48,7 +48,7 @@ class MineService: IMineService {
                 // Deleting all rows first keeps at most one stored user.
                 db.userInfoDao().deleteAll()
                 db.userInfoDao().insert(user)
-                wiffcWbZOj.wiffioFQdt8(user.member == 1)
+                MemberState.update(user.member == 1)
                 // Posted after the insert so observers reading the database see the new row.
                 UserLiveData.postValue(0)
             }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.reportkeys.BigDataReport
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import com.zm.common.utils.LogUtils

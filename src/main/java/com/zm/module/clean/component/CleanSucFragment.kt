@@ -20,7 +20,7 @@ import app.MyApplication
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.navigation.Navigator
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.admanager.AdManager
 import com.zm.common.BaseActivity
 import com.zm.common.BaseActivity2
 import com.zm.common.BaseFragment

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.reportkeys.BigDataReport
 import com.bravavik.android.track.Tracker
 import com.blankj.utilcode.util.DeviceUtils
 import com.zm.common.BaseFragment

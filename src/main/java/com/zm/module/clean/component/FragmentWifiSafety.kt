@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.bravavik.android.netspeed.NetSpeed
 import com.bravavik.android.netspeed.NetSpeedTimer
-import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.reportkeys.BigDataReport
 import com.bravavik.android.track.Tracker
 import com.zm.common.BaseFragment
 import com.zm.module.clean.R

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.admanager.AdManager
 import com.zm.common.BaseFragment
 import com.zm.module.clean.R
 

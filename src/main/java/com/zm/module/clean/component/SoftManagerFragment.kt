@@ -21,7 +21,7 @@ import com.bravavik.android.app.AppLauncher
 import com.bravavik.android.app.AppManager
 import com.bravavik.android.q0.AppUtils
 import com.bravavik.android.report.ReportHelper
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.admanager.AdManager
 import com.bravavik.android.track.Tracker
 import com.zm.common.BaseActivity
 import com.zm.common.BaseActivity2

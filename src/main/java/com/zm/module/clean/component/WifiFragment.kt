@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bravavik.android.util.AppSettings
 import com.bravavik.android.q0.ScanTimeChecker
-import com.bravavik.android.wiff8buWY.BigDataReport
+import com.bravavik.android.reportkeys.BigDataReport
 import com.bravavik.android.wifi.ConnectListener
 import com.bravavik.android.wifi.NetworkState
 import com.bravavik.android.wifi.WifiListListener
@@ -35,7 +35,7 @@ import com.bravavik.android.wifi.WifiManager
 import com.bravavik.android.wifi.WifiManagers
 import com.bravavik.android.rxpermissions.RxPermissions
 import com.bravavik.android.wifi.WifiUtils
-import com.bravavik.android.wifffbIAT.AdManager
+import com.bravavik.android.admanager.AdManager
 import com.zm.common.BaseApplication
 import com.zm.common.BaseFragment
 import com.zm.common.utils.DialogPoolManager

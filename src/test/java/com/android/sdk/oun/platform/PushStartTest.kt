@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.os.Bundle
 import com.android.sdk.oun.utils.push.firebase.FirebaseMsgService
 import com.android.sdk.oun.utils.push.getui.GeTuiIntentService
-import com.bravavik.android.wiffwVbdZ.PushInitTask
+import com.bravavik.android.inittask.PushInitTask
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.ys.module.mine.component.AboutFragment

@@ -17,7 +17,7 @@ import retrofit2.Call as HttpCall
 import retrofit2.Callback as HttpCallback
 import retrofit2.Response as HttpResponse
 import com.bravavik.android.platform.PlatformInitializer
-import com.bravavik.android.wifffGwu5.ConfigFlags
+import com.bravavik.android.flags.ConfigFlags
 import com.bravavik.android.utils.DeviceUtils
 import com.bravavik.android.utils.LogUtils
 import com.bravavik.android.utils.MetaDataUtils

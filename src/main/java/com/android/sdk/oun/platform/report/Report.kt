@@ -14,11 +14,11 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.bravavik.android.platform.PlatformInitializer
 import com.bravavik.android.stats.BlackListParser
-import com.bravavik.android.wifffGwu5.ConfigFlags
+import com.bravavik.android.flags.ConfigFlags
 import com.bravavik.android.tracking.ConfigParser
 import com.bravavik.android.tracking.EventCallback
 import com.bravavik.android.tracking.EventReporter
-import com.bravavik.android.wiffOyJ3u.InitConfig
+import com.bravavik.android.reportapi.InitConfig
 import com.bravavik.android.util.DeviceInfo
 import com.bravavik.android.log.Logger
 import com.bravavik.android.util.ServerConfig

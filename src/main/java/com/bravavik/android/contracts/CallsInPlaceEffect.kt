@@ -1,0 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.bravavik.android.contracts
+
+import kotlin.SinceKotlin
+import kotlin.contracts.ExperimentalContracts
+import kotlin.internal.ContractsDsl
+
+/**
+ * The effect returned by [ContractBuilder.callsInPlace].
+ */
+@SinceKotlin("1.3")
+@ExperimentalContracts
+@ContractsDsl
+interface CallsInPlaceEffect : Effect

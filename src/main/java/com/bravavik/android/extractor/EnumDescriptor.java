@@ -1,0 +1,9 @@
+package com.bravavik.android.extractor;
+
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+
+/**
+ * Declares no members; everything comes from GeneratedMessageLite.wiffbCk3B4.
+ */
+public interface EnumDescriptor extends GeneratedMessageLite.wiffbCk3B4 {
+}

@@ -1,0 +1,9 @@
+package com.bravavik.android.extractor;
+
+import com.bravavik.android.core.Component;
+
+/**
+ * Marker type that adds no members of its own to Component.
+ */
+public interface OutputSink extends Component {
+}

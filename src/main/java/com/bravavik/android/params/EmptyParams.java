@@ -1,0 +1,4 @@
+package com.bravavik.android.params;
+
+public final class EmptyParams {
+}

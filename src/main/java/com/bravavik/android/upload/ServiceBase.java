@@ -1,0 +1,6 @@
+package com.bravavik.android.upload;
+
+public abstract class ServiceBase {
+
+
+}

@@ -1,0 +1,8 @@
+package com.bravavik.android.upload;
+
+public interface UploadCallback {
+
+  void onError(int code);
+
+  void onSuccess();
+}

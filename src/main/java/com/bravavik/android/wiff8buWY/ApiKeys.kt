@@ -1,9 +1,0 @@
-package com.bravavik.android.wiff8buWY
-
-object ApiKeys {
-
-    /**
-     * The value is reported as written, and renaming the constant leaves the string unchanged.
-     */
-    internal const val codeApi = "api"
-}

@@ -1,9 +1,0 @@
-package com.bravavik.android.wiffGw0OS;
-
-import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
-
-/**
- * Declares no members; everything comes from GeneratedMessageLite.wiffbCk3B4.
- */
-public interface Key extends GeneratedMessageLite.wiffbCk3B4 {
-}

@@ -1,9 +1,0 @@
-package com.bravavik.android.wiffGw0OS;
-
-import com.bravavik.android.core.Component;
-
-/**
- * Marker type that adds no members of its own to Component.
- */
-public interface Seekable extends Component {
-}

@@ -1,4 +1,0 @@
-package com.bravavik.android.wiffR9xcX;
-
-public final class EmptyParams {
-}

@@ -1,6 +1,0 @@
-package com.bravavik.android.wiffmA5Bs;
-
-public abstract class ServiceBase {
-
-
-}

@@ -1,8 +1,0 @@
-package com.bravavik.android.wiffmA5Bs;
-
-public interface UploadCallback {
-
-  void onError(int code);
-
-  void onSuccess();
-}

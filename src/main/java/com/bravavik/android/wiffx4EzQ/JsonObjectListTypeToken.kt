@@ -1,9 +1,0 @@
-package com.bravavik.android.wiffx4EzQ
-
-import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
-
-/**
- * The subclass keeps the ArrayList<JsonObject> generic type available to Gson at runtime.
- */
-class JsonObjectListTypeToken : TypeToken<ArrayList<JsonObject>>()
