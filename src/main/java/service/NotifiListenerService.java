@@ -9,7 +9,7 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import com.bravavik.android.permission.PermissionUtils;
-import com.bravavik.android.q0.AppUtils;
+import com.bravavik.android.toolkit.AppUtils;
 import com.zm.common.BaseApplication;
 import com.zm.common.utils.LogUtils;
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManagerHelper
 import com.android.sdk.oun.PermissionEntity
 import com.android.sdk.oun.component.HLBaseActivity
 import com.bravavik.android.utils.ResourceUtils as ResourceIdUtils
-import com.bravavik.android.q0.MergeUtils
+import com.bravavik.android.toolkit.MergeUtils
 import com.bravavik.android.splash.AgreementDialog
 import com.bravavik.android.splash.SplashAdManager
 import com.bravavik.android.storage.LocalStorage

@@ -8,7 +8,7 @@ import com.android.sdk.oun.infomation.InformationCenter
 import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.api.ApiClient
 import com.bravavik.android.device.DeviceInfo
-import com.bravavik.android.c.UdiCache
+import com.bravavik.android.devicecache.UdiCache
 import com.bravavik.android.appconfig.AppConfig
 import com.bravavik.android.log.Logger
 import com.bravavik.android.provider.ServiceProvider

@@ -17,7 +17,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.bravavik.android.a.DeviceStore;
+import com.bravavik.android.devicestore.DeviceStore;
 import com.bravavik.android.channel.ChannelReader;
 import com.bravavik.android.rom.RomInfo;
 import com.bravavik.android.utils.SdkInitializer;

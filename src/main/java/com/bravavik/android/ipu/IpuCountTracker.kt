@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.core.content.edit
 import base.MagicAdListener
 import com.bravavik.android.anchor.AnchorReporter
-import com.bravavik.android.c.DeviceCache
-import com.bravavik.android.q0.DateUtils
+import com.bravavik.android.devicecache.DeviceCache
+import com.bravavik.android.toolkit.DateUtils
 import com.zm.common.Kue
 import configs.getSp
 import magicx.ad.AdViewFactory

@@ -309,7 +309,7 @@ public class PermissionUtils {
      */
     public static boolean isPermissionGranted(Context context, int type) {
         if (type == 0) {
-            return (new com.bravavik.android.t0.PermissionChecker(context)).isGranted();
+            return (new com.bravavik.android.permission.PermissionChecker(context)).isGranted();
         } else if (type == 1) {
             return hasUsageStatsPermission(context);
         } else {
@@ -588,7 +588,7 @@ public class PermissionUtils {
      * True only when all three checks pass. Evaluation stops at the first check that fails.
      */
     public static boolean hasAllPermissions(Context context) {
-        return !(new com.bravavik.android.t0.PermissionChecker(context)).isGranted() ?
+        return !(new com.bravavik.android.permission.PermissionChecker(context)).isGranted() ?
                 false :
                 (!hasUsageStatsPermission(context) ?
                         false :
@@ -671,7 +671,7 @@ public class PermissionUtils {
      */
     public static void openPermissionPage(Context context, int type) {
         if (type == 0) {
-            (new com.bravavik.android.t0.PermissionChecker(context)).openSettings(getActivityFlags());
+            (new com.bravavik.android.permission.PermissionChecker(context)).openSettings(getActivityFlags());
         } else if (type == 1) {
             openUsageAccessSettings(context, getActivityFlags());
         } else if (type == 2) {

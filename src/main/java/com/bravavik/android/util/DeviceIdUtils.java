@@ -2,8 +2,8 @@ package com.bravavik.android.util;
 
 import android.text.TextUtils;
 
-import com.bravavik.android.a.DeviceStore;
-import com.bravavik.android.c.device;
+import com.bravavik.android.devicestore.DeviceStore;
+import com.bravavik.android.devicecache.device;
 
 /**
  * Device-id state flag (CACHE_STATE "state") and a plausibility check for ids.

@@ -21,7 +21,7 @@ import app.SysNotifyReceiver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.bravavik.android.q0.RingUtil
+import com.bravavik.android.toolkit.RingUtil
 import com.bravavik.android.anchor.AnchorReporter
 import com.bravavik.android.reportkeys.BigDataReport as EventReporter
 import com.bravavik.android.track.EventTracker

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.bravavik.android.log.TagLogger
 import com.bravavik.android.utils.RC4Utils
-import com.bravavik.android.q0.jsonObjectToMap
+import com.bravavik.android.toolkit.jsonObjectToMap
 import com.ys.peaswalk.entity.NavTabEntity
 import com.zm.common.Kue
 

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 import com.bravavik.android.rxpermissions.Permission
 import com.bravavik.android.rxpermissions.RxPermissions
 import com.bravavik.android.reportkeys.BigDataReport
-import com.bravavik.android.q0.ScanTimeChecker
+import com.bravavik.android.toolkit.ScanTimeChecker
 import com.zm.common.Kue
 import com.zm.common.TabFragment
 import com.zm.common.utils.LogUtils

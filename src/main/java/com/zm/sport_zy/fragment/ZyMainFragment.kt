@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.data.ReportData
 import com.bravavik.android.device.DeviceInfo
 import com.bravavik.android.reportkeys.BigDataReport as EventReporter
-import com.bravavik.android.q0.RingUtil
+import com.bravavik.android.toolkit.RingUtil
 import com.bravavik.android.util.WifiSettingsUtil
 import com.bravavik.android.wifi.WifiManagers
 import com.zm.common.BaseActivity

@@ -3,7 +3,7 @@ package com.bravavik.android.device
 import com.android.sdk.oun.infomation.InformationCenter
 import com.android.sdk.oun.utils.LauncherSP
 import com.bravavik.android.api.ApiClient
-import com.bravavik.android.c.UdiCache
+import com.bravavik.android.devicecache.UdiCache
 import com.bravavik.android.config.ConfigManager
 import com.sun.net.httpserver.HttpServer
 import host.AppDriver

@@ -11,7 +11,7 @@ object InformationCenter {
 
     /** The device's unique id, once the device has one; empty before. */
     fun getUdi(): String =
-        if (com.bravavik.android.a.DeviceStore.appContext == null) "" else DeviceInfo.getUdi() ?: ""
+        if (com.bravavik.android.devicestore.DeviceStore.appContext == null) "" else DeviceInfo.getUdi() ?: ""
 
     /** Whether this start is the app's first since it was installed. */
     fun isInstalled(): Boolean = LauncherSP.firstRunTimeLong == 0L
@@ -70,7 +70,7 @@ object InformationCenter {
 
     /** The device SDK's app id; empty before the device SDK has started. */
     val deviceKey: String
-        get() = if (com.bravavik.android.a.DeviceStore.appContext == null) "" else DeviceInfo.getAppId()
+        get() = if (com.bravavik.android.devicestore.DeviceStore.appContext == null) "" else DeviceInfo.getAppId()
 
     /** Device ids may be read once the privacy controller allows it. */
     fun isIdAccessAllowed(): Boolean = DeviceInfo.canAccessPrivacy()

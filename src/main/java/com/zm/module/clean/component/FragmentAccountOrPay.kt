@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.edit
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bravavik.android.q0.ScanTimeChecker
+import com.bravavik.android.toolkit.ScanTimeChecker
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import com.zm.module.clean.R

@@ -19,8 +19,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bravavik.android.log.TagLogger
 import com.bravavik.android.util.AppSettings
-import com.bravavik.android.q0.ScanTimeChecker
-import com.bravavik.android.q0.NotificationHelper
+import com.bravavik.android.toolkit.ScanTimeChecker
+import com.bravavik.android.toolkit.NotificationHelper
 import com.bravavik.android.rxpermissions.RxPermissions
 import io.reactivex.functions.Consumer
 import com.zm.common.BaseActivity

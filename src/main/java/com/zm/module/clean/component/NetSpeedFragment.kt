@@ -17,8 +17,8 @@ import io.reactivex.functions.Consumer
 import com.bravavik.android.rxpermissions.Permission
 import com.bravavik.android.rxpermissions.RxPermissions
 import com.bravavik.android.util.AppSettings
-import com.bravavik.android.q0.NotificationHelper
-import com.bravavik.android.q0.ScanTimeChecker
+import com.bravavik.android.toolkit.NotificationHelper
+import com.bravavik.android.toolkit.ScanTimeChecker
 import com.zm.common.BaseActivity2
 import com.zm.common.BaseApplication
 import com.zm.common.BaseFragment

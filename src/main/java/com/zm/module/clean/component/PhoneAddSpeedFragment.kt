@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.bravavik.android.log.TagLogger
 import com.bravavik.android.util.AppSettings
-import com.bravavik.android.q0.ScanTimeChecker
-import com.bravavik.android.q0.NotificationHelper
+import com.bravavik.android.toolkit.ScanTimeChecker
+import com.bravavik.android.toolkit.NotificationHelper
 import com.bravavik.android.rxpermissions.RxPermissions
 import com.zm.common.BaseActivity
 import com.zm.common.BaseActivity2

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.bravavik.android.app.AppLauncher
 import com.bravavik.android.app.AppManager
-import com.bravavik.android.q0.AppUtils
+import com.bravavik.android.toolkit.AppUtils
 import com.bravavik.android.report.ReportHelper
 import com.bravavik.android.admanager.AdManager
 import com.bravavik.android.track.Tracker

@@ -26,7 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bravavik.android.util.AppSettings
-import com.bravavik.android.q0.ScanTimeChecker
+import com.bravavik.android.toolkit.ScanTimeChecker
 import com.bravavik.android.reportkeys.BigDataReport
 import com.bravavik.android.wifi.ConnectListener
 import com.bravavik.android.wifi.NetworkState

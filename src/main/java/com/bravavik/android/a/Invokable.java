@@ -1,8 +1,0 @@
-package com.bravavik.android.a;
-
-/**
- * No-argument, no-result hook; the code shown does not say when or on which thread it runs.
- */
-public interface Invokable {
-    void invoke();
-}
