@@ -20,7 +20,7 @@ import com.bravavik.android.common.Logger;
 import com.bravavik.android.common.Signer;
 import com.bravavik.android.oaid.AppInfoUtils;
 import com.bravavik.android.devicestore.DeviceStore;
-import com.bravavik.android.devicecache.device;
+import com.bravavik.android.devicecache.CacheState;
 import com.bravavik.android.devicecache.UdiCache;
 import com.bravavik.android.devicecache.DeviceCache;
 import com.bravavik.android.report.EventReporter;
@@ -407,7 +407,7 @@ public final class DeviceRepository {
         if (TextUtils.isEmpty(getProviderKey())) {
             return;
         }
-        if (!device.isAppNotStarted(context) || config.isTest) {
+        if (!CacheState.isAppNotStarted(context) || config.isTest) {
             return;
         }
         JSONObject body = new JSONObject();
@@ -435,7 +435,7 @@ public final class DeviceRepository {
                             // start state.
                             int state = data.has("state") ? data.get("state").getAsInt() : 1;
                             Logger.impl.info(TAG, "调用startAppState返回值state---" + state);
-                            device.setStartAppState(context, state);
+                            CacheState.setStartAppState(context, state);
                             String channel = data.has("channel") && !data.get("channel").isJsonNull()
                                     ? data.get("channel").getAsString() : "";
                             String requestQueueId = data.has("request_qid") && !data.get("request_qid").isJsonNull()
@@ -657,11 +657,11 @@ public final class DeviceRepository {
      * always overwritten with the value given.
      */
     public static void updateAnchor(int anchor) {
-        int cached = device.getLastAnchorCode(context);
+        int cached = CacheState.getLastAnchorCode(context);
         if (anchor > cached) {
-            device.setLastAnchorCode(context, anchor);
+            CacheState.setLastAnchorCode(context, anchor);
         }
-        device.setCurrentAnchorCode(context, anchor);
+        CacheState.setCurrentAnchorCode(context, anchor);
         updateConfigInternal(true, true, anchor);
     }
 
@@ -677,7 +677,7 @@ public final class DeviceRepository {
         if (TextUtils.isEmpty(getProviderKey())) {
             return false;
         }
-        if (!device.isAppNotStarted(context)) {
+        if (!CacheState.isAppNotStarted(context)) {
             return true;
         }
         // A forced call (updateAnchor) always proceeds; an unforced one (a provider update)
@@ -692,10 +692,10 @@ public final class DeviceRepository {
             if (config.isTest) {
                 return false;
             }
-            EventReporter.reportConfig(getProviderType(), device.getLastAnchorCode(context), currentAnchor, !force);
+            EventReporter.reportConfig(getProviderType(), CacheState.getLastAnchorCode(context), currentAnchor, !force);
             Map<String, String> params = buildCommonParams(includeDeviceIds, true);
-            params.put("anchor", String.valueOf(device.getLastAnchorCode(context)));
-            params.put("current_anchor", String.valueOf(device.getCurrentAnchorCode(context)));
+            params.put("anchor", String.valueOf(CacheState.getLastAnchorCode(context)));
+            params.put("current_anchor", String.valueOf(CacheState.getCurrentAnchorCode(context)));
             // "1" marks a region-change sync and "0" a forced anchor sync.
             params.put("is_change", !force ? "1" : "0");
             cloudApi.postAnchor(config.syncPath, new JSONObject(params)).enqueue(new Callback<String>() {
@@ -776,7 +776,7 @@ public final class DeviceRepository {
      * Skipped once the app is marked started or in test mode; the delays are passed on unchanged.
      */
     private static void scheduleBindDevice(final long... delaysSec) {
-        if (!device.isAppNotStarted(context) || config.isTest) {
+        if (!CacheState.isAppNotStarted(context) || config.isTest) {
             return;
         }
         RequestResultScheduler.schedule(DeviceRepository::bindDevice, delaysSec);

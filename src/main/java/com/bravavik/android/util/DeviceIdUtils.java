@@ -3,7 +3,7 @@ package com.bravavik.android.util;
 import android.text.TextUtils;
 
 import com.bravavik.android.devicestore.DeviceStore;
-import com.bravavik.android.devicecache.device;
+import com.bravavik.android.devicecache.CacheState;
 
 /**
  * Device-id state flag (CACHE_STATE "state") and a plausibility check for ids.
@@ -13,7 +13,7 @@ public final class DeviceIdUtils {
     }
 
     public static int getState() {
-        return device.getState(DeviceStore.appContext);
+        return CacheState.getState(DeviceStore.appContext);
     }
 
     /**

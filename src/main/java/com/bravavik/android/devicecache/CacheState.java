@@ -6,7 +6,7 @@ import android.content.Context;
  * Every value here lives in the "CACHE_STATE" preferences file, one int per key. Writes use
  * apply(), so they return before the disk write ends.
  */
-public class device {
+public class CacheState {
     public static final String CACHE_STATE_NAME = "CACHE_STATE";
     public static final String START_APP_STATE_KEY = "start_app_state";
 
