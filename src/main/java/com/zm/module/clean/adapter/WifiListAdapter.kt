@@ -27,7 +27,7 @@ class WifiListAdapter(private var wifiList: List<Wifi>) : RecyclerView.Adapter<R
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ViewHolderList) {
-            val holderLast = holder as ViewHolderList
+            val holderLast = holder
             holderLast.wifiName.text = wifiList[position].name
             val wifiData = wifiList[position]
             if (wifiData.isConnected) {

@@ -211,9 +211,9 @@ class FragmentAccountOrPay : BaseFragment() {
             repeat(size) { i ->
                 activity?.runOnUiThread {
                     //保证下方索引>=上方索引、并且下方索引=上方索引+1,即不能跳着来
-                    (mAccountOrPayAdapter.data[i] as SecurityAccountOrPay).scanState = 0
-                    (mAccountOrPayAdapter.data[i+1] as SecurityAccountOrPay).scanState = 1
-                    (mAccountOrPayAdapter.data[i] as SecurityAccountOrPay).iconShow = true
+                    mAccountOrPayAdapter.data[i].scanState = 0
+                    mAccountOrPayAdapter.data[i+1].scanState = 1
+                    mAccountOrPayAdapter.data[i].iconShow = true
                     // Two rows changed in each step: row i is done and row i+1 is now scanning. A
                     // range of 2 starting at i refreshes both.
                     mAccountOrPayAdapter.notifyItemRangeChanged(i,2)
@@ -224,8 +224,8 @@ class FragmentAccountOrPay : BaseFragment() {
             // The last row is never marked done inside the loop, so it is finished here. Then the
             // completion time is saved and the result page is opened.
             activity?.runOnUiThread {
-                (mAccountOrPayAdapter.data[size] as SecurityAccountOrPay).scanState = 0
-                (mAccountOrPayAdapter.data[size] as SecurityAccountOrPay).iconShow = true
+                mAccountOrPayAdapter.data[size].scanState = 0
+                mAccountOrPayAdapter.data[size].iconShow = true
                 mAccountOrPayAdapter.notifyItemChanged(size)
 
                 when(type){

@@ -118,9 +118,9 @@ class FragmentWifiSafety : BaseFragment() {
                 // throws. The catch logs it and skips that tick's progress update; onFinish then
                 // completes the last row.
                 try {
-                    (mWifiAdapter.data[position] as SecurityAccountOrPay).scanState = 0
-                    (mWifiAdapter.data[position + 1] as SecurityAccountOrPay).scanState = 1
-                    (mWifiAdapter.data[position] as SecurityAccountOrPay).iconShow = true
+                    mWifiAdapter.data[position].scanState = 0
+                    mWifiAdapter.data[position + 1].scanState = 1
+                    mWifiAdapter.data[position].iconShow = true
                     // Covers the finished row and the next row, which is now scanning.
                     mWifiAdapter.notifyItemRangeChanged(position, 2)
                     view?.findViewById<RecyclerView>(R.id.rv_wifi_safety)
@@ -147,8 +147,8 @@ class FragmentWifiSafety : BaseFragment() {
                 // Marks the final row done whatever position the last tick reached. Then it starts
                 // the second phase at 50%.
                 val position = mWifiAdapter.data.size - 1
-                (mWifiAdapter.data[position] as SecurityAccountOrPay).scanState = 0
-                (mWifiAdapter.data[position] as SecurityAccountOrPay).iconShow = true
+                mWifiAdapter.data[position].scanState = 0
+                mWifiAdapter.data[position].iconShow = true
                 mWifiAdapter.notifyItemChanged(position)
                 setTwoLottieShow(true)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

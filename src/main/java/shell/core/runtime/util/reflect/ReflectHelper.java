@@ -42,7 +42,7 @@ public class ReflectHelper {
         // When paramObject is null the class comes from Class.forName; otherwise paramObject is
         // treated as a loader and its loadClass is called reflectively. A failed lookup yields
         // null.
-        Object localObject = (Class)classCache.get(paramString);
+        Object localObject = classCache.get(paramString);
         if (localObject == null)
         {
             if (paramObject == null) {
@@ -356,6 +356,6 @@ public class ReflectHelper {
             }
             return (T)field.get(instance);
         }
-        return (T)val;
+        return val;
     }
 }
