@@ -278,7 +278,7 @@ class HlwfNetTestFragment : Fragment(){
                                 // raw byte total reported.
                                 val elapsed = (current - t1) / 1000.0
                                 val speed = if (elapsed > 0) total / elapsed else total.toDouble()
-                                sendMessage(downloadMsg, speed.toDouble())
+                                sendMessage(downloadMsg, speed)
                                 lastRefreshTime = current
                             }
                         }
@@ -318,7 +318,7 @@ class HlwfNetTestFragment : Fragment(){
                     // The last chunk carries the remainder. With a 5 MB total the remainder is 0,
                     // so this step writes 0 bytes.
                     val len = if (i == pieces - 1) {
-                        (totalLength % chunkSize).toInt()
+                        totalLength % chunkSize
                     } else chunkSize
                     sink.write(buffer, 0, len) // 写入body参数
                     sink.flush()
@@ -328,7 +328,7 @@ class HlwfNetTestFragment : Fragment(){
                         val elapsed = (current - startTime) / 1000.0
                         // Fractional seconds, as for the download.
                         val speed = if (elapsed > 0) uploadedBytes / elapsed else uploadedBytes
-                        sendMessage(uploadMsg, speed.toDouble())
+                        sendMessage(uploadMsg, speed)
                         lastRefreshTime = current
                     }
                 }
@@ -358,7 +358,7 @@ class HlwfNetTestFragment : Fragment(){
                 val resExecute = res!!.execute()
                 if (resExecute.isSuccessful){
                     val objData = JSONObject(resExecute.body()?.string())
-                    val data = objData.getString("data").toString()
+                    val data = objData.getString("data")
                     withContext(Dispatchers.Main){
                         callBack(data)
                     }

@@ -94,7 +94,7 @@ class PolicyUnAgreeDialogLayout : LinearLayout {
         // greater than 0.
         agreeTextView?.setBackgroundResource(ResUtils.getDrawableId(context, "bg_btn_agree"))
         val style=PrivacyPolicyImpl.style
-        val backgroundRes=style?.agreeBackgroundRes?.toInt()
+        val backgroundRes=style?.agreeBackgroundRes
         if(backgroundRes!=null && backgroundRes > 0){
             agreeTextView?.setBackgroundResource(backgroundRes!!)
         }
@@ -106,7 +106,7 @@ class PolicyUnAgreeDialogLayout : LinearLayout {
             agreeTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
         agreeTextView?.setTextColor(Color.WHITE)
-        val textColor=style?.agreeTextColor?.toInt()
+        val textColor=style?.agreeTextColor
         // A color of 0 is treated as unset, so a fully transparent color cannot be chosen through
         // the style.
         if(textColor!= null && textColor != 0){
@@ -126,7 +126,7 @@ class PolicyUnAgreeDialogLayout : LinearLayout {
         disAgreeTextView  = TextView(context)
         disAgreeTextView?.gravity = Gravity.CENTER
         // Without a style override, the disagree button keeps no background of its own.
-        val disAgreeBackgroundRes=style?.disAgreeBackgroundRes?.toInt()
+        val disAgreeBackgroundRes=style?.disAgreeBackgroundRes
         if(disAgreeBackgroundRes!=null && disAgreeBackgroundRes >0) {
             disAgreeTextView?.setBackgroundResource(disAgreeBackgroundRes!!)
         }
@@ -137,7 +137,7 @@ class PolicyUnAgreeDialogLayout : LinearLayout {
             disAgreeTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, cornerRadius)
         }
         disAgreeTextView?.setTextColor(-0x646465)
-        val strokeColor=style?.strokeColor?.toInt()
+        val strokeColor=style?.strokeColor
         if(strokeColor != null && strokeColor != 0){
             disAgreeTextView?.setTextColor(strokeColor)
         }

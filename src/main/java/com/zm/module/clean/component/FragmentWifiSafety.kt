@@ -265,31 +265,31 @@ class FragmentWifiSafety : BaseFragment() {
             }
             // The band has to be wide enough to catch at least one frame. Otherwise the animation
             // runs past it without stopping.
-            1 -> if (animation.animatedFraction >= 0.98.toDouble() && animation.animatedFraction <= 0.99.toDouble()) {
+            1 -> if (animation.animatedFraction >= 0.98 && animation.animatedFraction <= 0.99) {
                 animation.cancel()
             }
-            2 -> if (animation.animatedFraction >= 0.96.toDouble() && animation.animatedFraction <= 0.98.toDouble()) {
+            2 -> if (animation.animatedFraction >= 0.96 && animation.animatedFraction <= 0.98) {
                 animation.cancel()
             }
-            3 -> if (animation.animatedFraction >= 0.91.toDouble() && animation.animatedFraction <= 0.96.toDouble()) {
+            3 -> if (animation.animatedFraction >= 0.91 && animation.animatedFraction <= 0.96) {
                 animation.cancel()
             }
-            in 4..10 -> if (animation.animatedFraction >= 0.85.toDouble() && animation.animatedFraction <= 0.9.toDouble()) {
+            in 4..10 -> if (animation.animatedFraction >= 0.85 && animation.animatedFraction <= 0.9) {
                 animation.cancel()
             }
-            in 11..20 -> if (animation.animatedFraction >= 0.75.toDouble() && animation.animatedFraction <= 0.84.toDouble()) {
+            in 11..20 -> if (animation.animatedFraction >= 0.75 && animation.animatedFraction <= 0.84) {
                 animation.cancel()
             }
-            in 21..50 -> if (animation.animatedFraction >= 0.65.toDouble() && animation.animatedFraction <= 0.74.toDouble()) {
+            in 21..50 -> if (animation.animatedFraction >= 0.65 && animation.animatedFraction <= 0.74) {
                 animation.cancel()
             }
-            in 51..100 -> if (animation.animatedFraction >= 0.55.toDouble() && animation.animatedFraction <= 0.64.toDouble()) {
+            in 51..100 -> if (animation.animatedFraction >= 0.55 && animation.animatedFraction <= 0.64) {
                 animation.cancel()
             }
-            in 101..200 -> if (animation.animatedFraction >= 0.45.toDouble() && animation.animatedFraction <= 0.54.toDouble()) {
+            in 101..200 -> if (animation.animatedFraction >= 0.45 && animation.animatedFraction <= 0.54) {
                 animation.cancel()
             }
-            in 201..500 -> if (animation.animatedFraction >= 0.25.toDouble() && animation.animatedFraction <= 0.44.toDouble()) {
+            in 201..500 -> if (animation.animatedFraction >= 0.25 && animation.animatedFraction <= 0.44) {
                 animation.cancel()
             }
             else -> animation.cancel()

@@ -168,7 +168,7 @@ class NetTestFragment : BaseFragment() {
                 if (response.isSuccessful) {
                     // 处理成功
                     val url =
-                        JSONObject(response.body()?.string()).getString("data").toString()
+                        JSONObject(response.body()?.string()).getString("data")
                     // The callback runs on the main thread because it touches fragment state and
                     // starts the tests.
                     withContext(Dispatchers.Main) {
@@ -394,7 +394,7 @@ class NetTestFragment : BaseFragment() {
                                     // byte count reported.
                                     val seconds = (currentTime - beforeTime) / 1000.0
                                     val speed = if (seconds > 0) progress / seconds else progress.toDouble()
-                                    sendMessage(msgDownSpeedValue, speed.toDouble())
+                                    sendMessage(msgDownSpeedValue, speed)
                                     lastReportTime = currentTime
                                 }
                             }
