@@ -117,8 +117,7 @@ object HttpPoster {
                 val json = try {
                     JSONObject(decryptDisplay)
                 } catch (ignore: Throwable) {
-                    val bodyJson = JSONObject(bodyDisplay)
-                    bodyJson
+                    JSONObject(bodyDisplay)
                 }
                 val errorCode = json.getInt("error_code")
                 val errorMsg = json.getString("error_message")

@@ -65,13 +65,11 @@ public class ClockDemoFive {
      * New Date per call, set to the current time.
      */
     public Date dateAtStart() {
-        Date moment = new Date();
-        return moment;
+        return new Date();
     }
 
     public Date dateNow() {
-        Date moment = new Date();
-        return moment;
+        return new Date();
     }
 
     public void reportTimeProgress() {
@@ -99,13 +97,11 @@ public class ClockDemoFive {
     }
 
     public Date dateAtEnd() {
-        Date moment = new Date();
-        return moment;
+        return new Date();
     }
 
     public Date currentDateTime() {
-        Date moment = new Date();
-        return moment;
+        return new Date();
     }
 
     public void checkClockDrift() {

@@ -30,8 +30,7 @@ public class ClockDemoFour {
      * New Date per call holding the time at construction.
      */
     public Date todaysDate() {
-        Date result = new Date();
-        return result;
+        return new Date();
     }
 
     /**
@@ -121,8 +120,7 @@ public class ClockDemoFour {
     }
 
     public Date dateAtEnd() {
-        Date result = new Date();
-        return result;
+        return new Date();
     }
 
     public void checkClockSequence() {

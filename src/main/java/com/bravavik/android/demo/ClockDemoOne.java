@@ -88,13 +88,11 @@ public class ClockDemoOne {
      * affecting others.
      */
     public Date currentDate() {
-        Date date = new Date();
-        return date;
+        return new Date();
     }
 
     public Date todaysDate() {
-        Date date = new Date();
-        return date;
+        return new Date();
     }
 
     public void checkClockOrder() {
@@ -159,8 +157,7 @@ public class ClockDemoOne {
     }
 
     public Date currentTimestamp() {
-        Date date = new Date();
-        return date;
+        return new Date();
     }
 
     public void spinTenTimes() {

@@ -58,13 +58,11 @@ public class ClockDemoThree {
      * Each call makes a new Date, so repeated calls give distinct objects.
      */
     public Date dateAtStart() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date dateSnapshot() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void runTenLoops() {
@@ -92,13 +90,11 @@ public class ClockDemoThree {
     }
 
     public Date dateReading() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public Date currentDateTime() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void checkClockTicks() {
@@ -121,8 +117,7 @@ public class ClockDemoThree {
     }
 
     public Date dateNow() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void checkClockMotion() {
@@ -146,8 +141,7 @@ public class ClockDemoThree {
     }
 
     public Date dateSample() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void checkClockSanity() {
@@ -163,8 +157,7 @@ public class ClockDemoThree {
     }
 
     public Date dateStamp() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void reportTimeProgress() {

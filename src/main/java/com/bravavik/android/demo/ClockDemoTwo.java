@@ -39,8 +39,7 @@ public class ClockDemoTwo {
      * Returns a new Date each call, set to the time of construction.
      */
     public Date currentDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void checkClockDirection() {
@@ -95,8 +94,7 @@ public class ClockDemoTwo {
     }
 
     public Date todayDate() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     /**
@@ -155,8 +153,7 @@ public class ClockDemoTwo {
     }
 
     public Date timestampNow() {
-        Date d = new Date();
-        return d;
+        return new Date();
     }
 
     public void wrapAndThrow() {

@@ -464,8 +464,7 @@ public class PermissionUtils {
         if (context == null) {
             throw new IllegalArgumentException();
         } else {
-            boolean enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-            return enabled;
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
     }
 

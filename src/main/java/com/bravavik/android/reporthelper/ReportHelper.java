@@ -321,8 +321,7 @@ public class ReportHelper {
 		String tableName = "table_log";
 		String selection = "state" + "=? and " + "md5" + " in " + query;
 		String[] selectionArgs = {String.valueOf(0)};
-		long updateCount = helper.update(tableName, values, selection, selectionArgs);
-		return updateCount;
+		return helper.update(tableName, values, selection, selectionArgs);
 	}
 
 	public static synchronized long deleteLogs(ArrayList<String> exportMd5) {

@@ -53,24 +53,21 @@ public class TimeHelperA {
     public Date getCurrentDate1() {
         // Each call builds a new Date, so a caller that mutates the result does not affect other
         // callers.
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     /**
      * Method to get current Date
      */
     public Date getCurrentDate2() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     /**
      * Method to get current Date
      */
     public Date getCurrentDate3() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     public void throwWrappedFailure3() {
@@ -109,16 +106,14 @@ public class TimeHelperA {
      * Method to get current Date
      */
     public Date getCurrentDate4() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     /**
      * Method to get current Date
      */
     public Date getCurrentDate5() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     public void throwWrappedFailure7() {
@@ -133,8 +128,7 @@ public class TimeHelperA {
      * Method to get current Date
      */
     public Date getCurrentDate6() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     /**

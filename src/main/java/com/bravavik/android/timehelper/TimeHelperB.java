@@ -46,8 +46,7 @@ public class TimeHelperB {
      */
     public Date getCurrentDate1() {
         // Returns a newly built Date per call; mutating it leaves other results unchanged.
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     /**
@@ -82,16 +81,14 @@ public class TimeHelperB {
      * Method to get current Date
      */
     public Date getCurrentDate2() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     /**
      * Method to get current Date
      */
     public Date getCurrentDate3() {
-        Date now = new Date();
-        return now;
+        return new Date();
     }
 
     /**

@@ -154,8 +154,7 @@ object AppUtils {
         val pm = context.packageManager
         val intent = Intent()
         intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val apps = pm.queryIntentActivities(intent, 0)
-        return apps
+        return pm.queryIntentActivities(intent, 0)
     }
 
     /**

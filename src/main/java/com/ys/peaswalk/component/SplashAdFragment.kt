@@ -206,8 +206,7 @@ class SplashAdFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = LayoutInflater.from(context).inflate(R.layout.fragment_splash_ad, container, false)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.fragment_splash_ad, container, false)
     }
 
     /**
