@@ -258,21 +258,21 @@ public class PermissionUtils {
      * Intent.FLAG_ACTIVITY_NO_ANIMATION, without NEW_TASK.
      */
     public static int getActivityFlags() {
-        int flag = 0x10000000;
+        int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer.toLowerCase().equals("oppo")) {
-            flag = 0x10000000;
+            flag = Intent.FLAG_ACTIVITY_NEW_TASK;
         } else if (manufacturer.toLowerCase().equals("huawei")) {
             // getRomVersion returns a string on every path here, so startsWith does not run on a
             // null from it.
             String version = getRomVersion();
             if (version.startsWith("EmotionUI_10")) {
-                flag = 0x10000;
+                flag = Intent.FLAG_ACTIVITY_NO_ANIMATION;
             } else {
-                flag = 0x10000000;
+                flag = Intent.FLAG_ACTIVITY_NEW_TASK;
             }
         } else {
-            flag = 0x10000000;
+            flag = Intent.FLAG_ACTIVITY_NEW_TASK;
         }
 
         return flag;
