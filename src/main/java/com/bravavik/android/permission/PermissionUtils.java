@@ -180,22 +180,22 @@ public class PermissionUtils {
      */
     private static void openAppSettings(Context context, int flags) {
         Intent localIntent = new Intent();
-        // 0x1A is API 26. From there the documented extra key carries the package name.
-        if (Build.VERSION.SDK_INT >= 0x1A) {
+        // O is API 26. From there the documented extra key carries the package name.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             localIntent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 0x15) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             localIntent.putExtra("app_package", context.getPackageName());
             localIntent.putExtra("app_uid", context.getApplicationInfo().uid);
-        } else if (Build.VERSION.SDK_INT == 0x13) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.addCategory("android.intent.category.DEFAULT");
             localIntent.setData(Uri.parse("package:" + context.getPackageName()));
-        } else if (Build.VERSION.SDK_INT >= 0x9) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 0x8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction("android.intent.action.VIEW");
             localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -471,7 +471,7 @@ public class PermissionUtils {
     public static void openNotificationListenerSettings(Context context, int flags) {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 0x16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             } else {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
