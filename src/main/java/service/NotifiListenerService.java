@@ -79,7 +79,7 @@ public class NotifiListenerService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(final StatusBarNotification sbn) {
         //是否拿到通知使用权限
-        if (!PermissionUtils.isPermissionGranted(getApplicationContext(), 2)) return;
+        if (!PermissionUtils.isPermissionGranted(getApplicationContext(), PermissionUtils.TYPE_NOTIFICATION_LISTENER)) return;
 
         try {
 

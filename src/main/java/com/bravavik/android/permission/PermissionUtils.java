@@ -310,10 +310,10 @@ public class PermissionUtils {
     public static boolean isPermissionGranted(Context context, int type) {
         if (type == 0) {
             return (new com.bravavik.android.permission.PermissionChecker(context)).isGranted();
-        } else if (type == 1) {
+        } else if (type == TYPE_USAGE_STATS) {
             return hasUsageStatsPermission(context);
         } else {
-            return type == 2 ?
+            return type == TYPE_NOTIFICATION_LISTENER ?
                     isNotificationListenerEnabled(context) :
                     false;
         }
@@ -671,9 +671,9 @@ public class PermissionUtils {
     public static void openPermissionPage(Context context, int type) {
         if (type == 0) {
             (new com.bravavik.android.permission.PermissionChecker(context)).openSettings(getActivityFlags());
-        } else if (type == 1) {
+        } else if (type == TYPE_USAGE_STATS) {
             openUsageAccessSettings(context, getActivityFlags());
-        } else if (type == 2) {
+        } else if (type == TYPE_NOTIFICATION_LISTENER) {
             openNotificationListenerSettings(context, getActivityFlags());
         }
 
