@@ -605,28 +605,28 @@ public class PermissionUtils {
         // case would not match "HUAWEI".
         switch (manufacturer) {
             case "HUAWEI":
-                result = 0;
+                result = ROM_HUAWEI;
                 break;
             case "vivo":
-                result = 1;
+                result = ROM_VIVO;
                 break;
             case "OPPO":
-                result = 2;
+                result = ROM_OPPO;
                 break;
             case "Xiaomi":
-                result = 3;
+                result = ROM_XIAOMI;
                 break;
             case "Meizu":
-                result = 4;
+                result = ROM_MEIZU;
                 break;
             case "Coolpad":
-                result = 5;
+                result = ROM_COOLPAD;
                 break;
             case "samsung":
-                result = 6;
+                result = ROM_SAMSUNG;
                 break;
             case "Sony":
-                result = 7;
+                result = ROM_SONY;
                 break;
             case "LG":
                 result = 8;
@@ -636,26 +636,26 @@ public class PermissionUtils {
         if (result != null && result instanceof Integer) {
             int i = Integer.valueOf(String.valueOf(result));
             switch (i) {
-                case 0:
+                case ROM_HUAWEI:
                     manufacturer = getSystemProperty("ro.build.version.emui");
                     break;
-                case 1:
+                case ROM_VIVO:
                     manufacturer = getSystemProperty("ro.vivo.os.version");
                     break;
-                case 2:
+                case ROM_OPPO:
                     manufacturer = getSystemProperty("ro.build.version.opporom");
                     break;
-                case 3:
+                case ROM_XIAOMI:
                     manufacturer = getSystemProperty("ro.miui.ui.version.name");
                     break;
-                case 4:
+                case ROM_MEIZU:
                     manufacturer = getSystemProperty("ro.meizu.setupwizard.flyme");
                     break;
-                case 5:
+                case ROM_COOLPAD:
                     manufacturer = getSystemProperty("ro.yulong.version.hardware");
                     break;
-                case 6:
-                case 7:
+                case ROM_SAMSUNG:
+                case ROM_SONY:
                 case 8:
                 default:
                     break;
