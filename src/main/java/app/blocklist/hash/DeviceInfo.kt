@@ -2,6 +2,7 @@ package app.blocklist.hash
 
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.media.AudioManager
 import android.os.BatteryManager
 import android.os.Build
@@ -158,7 +159,7 @@ object DeviceInfo {
             val context: Context = DetectionEntry.getContext()
             // Flag bit 2 is ApplicationInfo.FLAG_DEBUGGABLE; the slower checks run only when it is
             // clear.
-            var settingsChecked: Boolean = context.getApplicationInfo().flags and 2 != 0
+            var settingsChecked: Boolean = context.getApplicationInfo().flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
             if (!settingsChecked) {
                 settingsChecked = Debug.isDebuggerConnected() || isDevelopmentSettingsEnabled(context)
             }

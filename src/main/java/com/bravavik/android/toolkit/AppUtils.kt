@@ -103,7 +103,7 @@ object AppUtils {
     fun isSystemApp(str:String):Boolean {
         return try {
             // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            BaseApplication.app.packageManager.getPackageInfo(str, 0).applicationInfo!!.flags and 1 > 0
+            BaseApplication.app.packageManager.getPackageInfo(str, 0).applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM > 0
         } catch (e: Exception) {
             // 查询失败时按系统应用处理
             true
