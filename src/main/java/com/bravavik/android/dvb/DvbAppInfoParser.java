@@ -55,10 +55,10 @@ public final class DvbAppInfoParser extends SimpleMetadataDecoder {
                 int descriptorType = data.readBits(8);
                 int innerDescriptorLength = data.readBits(8);
                 int innerDescriptorEnd = data.getBytePosition() + innerDescriptorLength;
-                if (descriptorType == 0x02) {
+                if (descriptorType == DESCRIPTOR_TAG) {
                     int applicationType = data.readBits(16);
                     data.skipBits(8);
-                    if (applicationType == 0x03) {
+                    if (applicationType == APP_INFO_TYPE) {
                         while (data.getBytePosition() < innerDescriptorEnd) {
                             int urlLength = data.readBits(8);
                             baseUrl = data.readBytesAsString(urlLength, Charsets.US_ASCII);
@@ -70,7 +70,7 @@ public final class DvbAppInfoParser extends SimpleMetadataDecoder {
                             }
                         }
                     }
-                } else if (descriptorType == 0x15) {
+                } else if (descriptorType == NAME_DESCRIPTOR_TAG) {
                     name = data.readBytesAsString(innerDescriptorLength, Charsets.US_ASCII);
                 }
 
