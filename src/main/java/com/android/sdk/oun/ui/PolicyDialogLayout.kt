@@ -165,7 +165,7 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
 
         // Rounded wrapper for the agree button
         val agreeLayout = RoundRectLayout(this.context)
-        agreeRoundAssign(agreeLayout)
+        agreeBtnRound = agreeLayout
         agreeLayout.setRound(cornerRadius)
         agreeLayout.gravity = Gravity.CENTER
 
@@ -244,10 +244,6 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
         stackContainer.addView(disAgreeText, textParams)
 
         return stackContainer
-    }
-
-    private fun agreeRoundAssign(layout: RoundRectLayout) {
-        agreeBtnRound = layout
     }
 
     /**
