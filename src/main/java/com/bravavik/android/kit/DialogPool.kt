@@ -167,7 +167,6 @@ open class DialogPool {
                 TagLogger.getLogger("DialogPool").d("thread = reStart")
                 handler.removeCallbacksAndMessages(null)
                 queue.clear()
-                destroyed.set(false)
                 // wake up the waiting worker thread
                 lock.notify()
             }

@@ -187,14 +187,13 @@ open class DialogPool {
     fun start(){
         synchronized(lock){
             TagLogger.tag("DialogPool").d("thread = start")
-            // A restart stops the previous worker first so two threads never post SHOW messages.
+            // A restart wakes the previous worker, whose loop ends once it is no longer the current
+            // thread, so two threads never post SHOW messages.
             if (currentThread != null && !stop.get()){
                 TagLogger.tag("DialogPool").d("thread = reStart")
                 handler.removeCallbacksAndMessages(null)
                 queue.clear()
-                stop.set(true)
                 lock.notify()
-                stop.set(false)
             }
             currentThread = object : Thread(){
 
