@@ -95,11 +95,7 @@ public final class OggPacketReader {
          int nextSegmentIndex = this.pageSegmentIndex + this.segmentIndex;
          if (packetSize > 0) {
             ParsableByteArray buffer = this.payload;
-            int writePosition = buffer.getPosition();
-            if (buffer.getData().length < writePosition + packetSize) {
-               buffer.reset(Arrays.copyOf(buffer.getData(), writePosition + packetSize));
-               buffer.setPosition(writePosition);
-            }
+            buffer.ensureCapacity(buffer.getPosition() + packetSize);
             buffer.setLimit(buffer.getPosition() + packetSize);
             input.readFully(this.payload.getData(), this.payload.getPosition(), packetSize);
             buffer = this.payload;
