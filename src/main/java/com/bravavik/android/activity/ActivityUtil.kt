@@ -125,6 +125,6 @@ class ActivityUtil private constructor() {
     }
 
     fun getTopActivity(): Activity? {
-        return if (activities.isNullOrEmpty()) null else activities!!.lastElement()
+        return activities?.lastOrNull()
     }
 }
