@@ -9,6 +9,11 @@ public abstract class Entry {
     private Describable source;
     private String name;
 
+    protected Entry(@NotNull Describable source, String name) {
+        this.source = source;
+        this.name = name;
+    }
+
     @Override
     @NotNull
     public String toString() {
