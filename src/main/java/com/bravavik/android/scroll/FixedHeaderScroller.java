@@ -191,8 +191,8 @@ public class FixedHeaderScroller
         // The wrapper takes headerView's old index so sibling order in the layout stays the same.
         int originalIndex = delegate.getLayoutOwner().getLayout().indexOfChild(headerView);
         delegate.getLayoutOwner().getLayout().removeView(headerView);
-        original.addView(headerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+        original.addView(headerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         delegate.getLayoutOwner().getLayout().addView(original, originalIndex, layoutParams);
         headerView = original;
 
