@@ -33,10 +33,8 @@ class AdConfigs{
             adEnabled = value
         }
 
-        // The getter always resets the flag to false before returning it
         var adEnabled = true
         get() {
-            field = false
             return field;
         }
         set(value) {
