@@ -52,6 +52,7 @@ object BlurUtils {
 
             // 通过返回的位图对象复制最终的模糊位图
             output.copyTo(blurredBitmap)
+            rs.destroy()
             return blurredBitmap
         } catch (e: Exception) {
             Log.e("Blur_Error", "");
