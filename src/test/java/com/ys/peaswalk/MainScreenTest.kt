@@ -1,8 +1,11 @@
 package com.ys.peaswalk
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import app.SysNotifyReceiver
+import com.android.sdk.oun.PermissionEntity
+import com.bravavik.android.bridge.PermissionHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ys.module.mine.component.AboutFragment
 import com.ys.module.mine.component.MineFragment
@@ -19,7 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The main screen the start ends on: its tabs, pages opened one on the other and left with back, and leaving it. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +47,15 @@ class MainScreenTest {
         AppDriver.click(main.window.decorView, "设置")
         AppDriver.click(main.window.decorView, "关于我们")
         assertTrue(KueRouter.currentFragment is AboutFragment)
+        // a permission check that ends on this screen, past the splash's interval, leaves its pages in place
+        val depth = main.supportFragmentManager.backStackEntryCount
+        ShadowSystemClock.advanceBy(Duration.ofHours(3))
+        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.INTERNET)
+        var checked = false
+        PermissionHelper.requestPermissions(main, listOf(PermissionEntity(Manifest.permission.INTERNET, "", ""))) { checked = true }
+        AppDriver.idle()
+        assertTrue(checked)
+        assertEquals(depth, main.supportFragmentManager.backStackEntryCount)
         main.onBackPressed()
         AppDriver.idle()
         assertTrue(KueRouter.currentFragment is SystemSettingFragment)

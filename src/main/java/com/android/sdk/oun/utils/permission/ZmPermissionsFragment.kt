@@ -99,11 +99,11 @@ class ZmPermissionsFragment : Fragment() {
     private fun finishPermissionFlow() {
         DialogHelper.dialog?.dismiss()
 
-        // The callback runs after the dialog is dismissed and before the back stack is popped.
+        // The callback runs after the dialog is dismissed and before this fragment is removed.
         allPermissionCallback()
-        // The fragment was added without addToBackStack, so this pop does not remove it; it stays
-        // attached for later calls.
-        activity?.supportFragmentManager?.popBackStack()
+        // The fragment was added without addToBackStack, so it is removed from the manager that
+        // holds it rather than popped; the host's back stack stays as it is.
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     /**
