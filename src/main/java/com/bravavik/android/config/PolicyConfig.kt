@@ -21,10 +21,10 @@ class PolicyConfig {
         var userTextColor: Int? = null
         var andText: String? = null
         var privacyText: String? = null
-        var marginBottom: Int? = null
+        var privacyTextColor: Int? = null
         var contactInfo: String? = null
         var footerTextColor: Int? = null
-        var serviceUrl: String? = null
+        var titleText: String? = null
         var isTitleBold: Boolean? = null
         var titleColor: Int? = null
         var titleSize: Float? = null

@@ -344,7 +344,7 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
 
         privateText!!.paint?.isFakeBoldText = PrivacyPolicyImpl.config?.isBold == true
         privateText!!.setTextColor(0xFF1A73D5.toInt())
-        PrivacyPolicyImpl.config?.marginBottom?.let {
+        PrivacyPolicyImpl.config?.privacyTextColor?.let {
             if (it != 0) {
                 privateText!!.setTextColor(it)
             }
@@ -382,9 +382,9 @@ class PolicyDialogLayout(context: Context, bodyView: View?, type: Int) : LinearL
     fun createPolicyTitle(): View {
         val title = TextView(this.context)
         title.gravity = Gravity.CENTER
-        // The title string comes from config.serviceUrl and falls back to the default heading.
+        // The title string comes from config.titleText and falls back to the default heading.
         val titleString =
-            PrivacyPolicyImpl.config?.serviceUrl ?: "用户协议、隐私条款及权限说明"
+            PrivacyPolicyImpl.config?.titleText ?: "用户协议、隐私条款及权限说明"
         title.text = titleString
         title.paint.isFakeBoldText =
             PrivacyPolicyImpl.config?.isTitleBold == true
