@@ -34,12 +34,6 @@ class AdConfigs{
         }
 
         var adEnabled = true
-        get() {
-            return field;
-        }
-        set(value) {
-            field = value
-        }
 
         /** Ads are shown only while this is true (AdManager's gate). */
         fun isDebug(): Boolean = adEnabled
